@@ -1,0 +1,45 @@
+package com.appsee;
+
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Build;
+
+class AppseeApplication {
+    private static Application application = null;
+
+    public static synchronized boolean loadApplication() {
+        boolean z = false;
+        if (application == null) {
+            try {
+                Class<?> cls = Class.forName(TapDetector.xorDecode(""));
+                if (Build.VERSION.SDK_INT >= 9) {
+                    application = (Application) cls.getMethod(ScreenReporter.xorDecode("")).invoke(null, (Object[]) null);
+                } else {
+                    application = (Application) cls.getMethod(ScreenReporter.xorDecode("")).invoke(cls.getMethod(TapDetector.xorDecode("")).invoke(null, (Object[]) null));
+                }
+            } catch (Exception e) {
+                return z;
+            }
+        }
+        if (application != null) {
+            z = true;
+        }
+        return z;
+    }
+
+    public static Application getApplication() {
+        if (application == null) {
+            throw new NullPointerException("");
+        }
+        return application;
+    }
+
+    public static boolean isInstrumented() {
+        try {
+            Object field = ReflectUtil.getField(Class.forName(ScreenReporter.xorDecode("")).getMethod(TapDetector.xorDecode("")).invoke(null, (Object[]) null), ScreenReporter.xorDecode(""));
+            return field != null && !field.getClass().equals(Instrumentation.class) && !field.getClass().equals(ActivityInstrumentation.class);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.appsee;
+
+class CallerTrace {
+
+    public static String callerClassName = null;
+    public static String callerMethodName = null;
+
+    public static void captureCaller(boolean capture, int errorCode, boolean handlerFlag) throws Exception {
+        if (capture) {
+            StackTraceElement caller = ReflectUtil.getThreadCaller();
+            if (caller == null) {
+                throw new Exception(ScreenReporter.xorDecode(""));
+            }
+            callerClassName = caller.getClassName().replace('.', '/');
+            callerMethodName = caller.getMethodName();
+        } else {
+            AppLog.log(1, TouchTracker.decodeString(""));
+            CrashHandler.handleCrash(new ReportedThrowable(errorCode), handlerFlag);
+            AppLog.log(1, ScreenReporter.xorDecode(""));
+        }
+    }
+}

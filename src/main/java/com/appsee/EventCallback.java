@@ -1,0 +1,5 @@
+package com.appsee;
+
+interface EventCallback {
+    void onEvent(Listener listener);
+}

@@ -1,0 +1,13 @@
+package com.appsee;
+
+public class LabelFlagPair
+	{
+	private String label;
+	private boolean flag;
+	
+	public LabelFlagPair(final String label, final boolean flag)
+		{
+		this.label = label;
+		this.flag = flag;
+		}
+	}

@@ -1,0 +1,11 @@
+package com.appsee;
+
+public class LabelHolder
+	{
+	private String label;
+	
+	public LabelHolder(final String label)
+		{
+		this.label = label;
+		}
+	}

@@ -1,0 +1,10 @@
+package com.appsee;
+
+final class NoClass
+{
+
+    private NoClass()
+    {
+        // hide the default ctor
+    }
+}

@@ -1,0 +1,5 @@
+package com.appsee;
+
+interface PeriodicTask{
+	void execute() throws Exception;
+}

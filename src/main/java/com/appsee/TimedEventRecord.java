@@ -1,0 +1,31 @@
+package com.appsee;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TimedEventRecord implements JsonSerializable {
+
+    OrientationTracker.Orientation type;
+    private long timestamp;
+
+    public TimedEventRecord(long eventTimestamp, OrientationTracker.Orientation type) {
+        this.timestamp = eventTimestamp;
+        this.type = type;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public OrientationTracker.Orientation getType() {
+        return type;
+    }
+
+    @Override
+    public JSONObject toJson() throws JSONException {
+        JSONObject result = new JSONObject();
+        result.put(TouchTracker.decodeString(""), getTimestamp());
+        result.put(TouchTracker.decodeString(""), type.ordinal());
+        return result;
+    }
+}

@@ -1,0 +1,22 @@
+package com.appsee;
+
+import android.view.MotionEvent;
+
+class TouchTask implements Task
+{
+
+    final WindowCallbackWrapper outer;
+    final MotionEvent event;
+
+    public void execute()
+    {
+        outer.outer.dispatchTouchToView(event);
+    }
+
+    TouchTask(WindowCallbackWrapper window_callback_wrapper, MotionEvent event)
+    {
+        super();
+        outer = window_callback_wrapper;
+        this.event = event;
+    }
+}

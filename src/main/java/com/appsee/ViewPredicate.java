@@ -1,0 +1,8 @@
+package com.appsee;
+
+import android.view.View;
+
+interface ViewPredicate
+{
+	boolean matches( View view );
+}

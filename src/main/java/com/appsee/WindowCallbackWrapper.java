@@ -1,0 +1,284 @@
+package com.appsee;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.ActionMode;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.SearchEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+
+class WindowCallbackWrapper implements Window.Callback
+{
+    final ViewInterceptor outer;
+
+    WindowCallbackWrapper(ViewInterceptor viewinterceptor)
+    {
+        super();
+        outer = viewinterceptor;
+    }
+
+    public boolean onSearchRequested()
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback == null)
+            return false;
+        else
+            return callback.onSearchRequested();
+    }
+
+    public boolean onPreparePanel(int i, View view, Menu menu)
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback == null)
+            return false;
+        else
+            return callback.onPreparePanel(i, view, menu);
+    }
+
+    /**
+     * Gets the outer.
+     *
+     * @return the outer
+     */
+    public ViewInterceptor getOuter()
+    {
+        return outer;
+    }
+
+    public boolean dispatchTrackballEvent(MotionEvent motionevent)
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback == null)
+            return false;
+        else
+            return callback.dispatchTrackballEvent(motionevent);
+    }
+
+    public void onWindowAttributesChanged(WindowManager.LayoutParams layoutparams)
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback != null)
+            callback.onWindowAttributesChanged(layoutparams);
+    }
+
+    @TargetApi(11)
+    public boolean dispatchKeyShortcutEvent(KeyEvent keyevent)
+    {
+        if (android.os.Build.VERSION.SDK_INT >= 11)
+        {
+            Window.Callback callback = outer.getOriginalCallback();
+            if (callback == null)
+                return false;
+            else
+                return callback.dispatchKeyShortcutEvent(keyevent);
+        }
+        else
+            return false;
+    }
+
+    /**
+     * Dispatch key event.
+     *
+     * @param event the event
+     *
+     * @return true, if successful
+     */
+    public boolean dispatchKeyEvent(KeyEvent event)
+    {
+        TaskRunner.runSafely(new KeyEventTask(this, event));
+        Window.Callback callback = outer.getOriginalCallback();
+            if (callback != null)
+                return callback.dispatchKeyEvent(event);
+            else if(outer.getWindow() != null)
+                return outer.getWindow().superDispatchKeyEvent(event);
+            return false;
+    }
+
+    @TargetApi(23)
+    public boolean onSearchRequested(SearchEvent searchevent)
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback == null)
+            return false;
+        else
+            return callback.onSearchRequested(searchevent);
+    }
+
+    @TargetApi(23)
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback,int i)
+    {
+        Window.Callback callback1 = outer.getOriginalCallback();
+        if (callback1 == null)
+            return null;
+        else
+            return callback1.onWindowStartingActionMode(callback, i);
+    }
+
+    @TargetApi(12)
+    public boolean dispatchGenericMotionEvent(MotionEvent motionevent)
+    {
+        boolean result = false;
+        if (android.os.Build.VERSION.SDK_INT >= 12)
+        {
+            Window.Callback callback = outer.getOriginalCallback();
+            if (callback != null)
+            	result = callback.dispatchGenericMotionEvent(motionevent);
+        }
+        return result;
+    }
+
+    public void onPanelClosed(int i, Menu menu)
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback != null)
+        {
+            callback.onPanelClosed(i, menu);
+            outer.setMenu(null);
+        }
+    }
+
+    @TargetApi(11)
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback)
+    {
+        ActionMode actionmode = null;
+        if (android.os.Build.VERSION.SDK_INT >= 11)
+        {
+            Window.Callback callback1 = outer.getOriginalCallback();
+            if (callback1 == null)
+                actionmode = null;
+            else
+                actionmode = callback1.onWindowStartingActionMode(callback);
+        }
+        return actionmode;
+    }
+
+    public void onContentChanged()
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback != null)
+            callback.onContentChanged();
+    }
+
+    /**
+     * Dispatch touch event.
+     *
+     * @param event the event
+     *
+     * @return true, if successful
+     */
+    public boolean dispatchTouchEvent(MotionEvent event)
+    {
+        TaskRunner.runSafely(new TouchTask(this, event));
+        boolean success = false;
+        Window.Callback callback = outer.getOriginalCallback();
+
+            if (callback != null)
+                success = callback.dispatchTouchEvent(event);
+            else if(outer.getWindow() != null)
+                success = outer.getWindow().superDispatchTouchEvent(event);
+            else
+                return false;
+        TaskRunner.runSafely(new TouchEndTask(this, success, event));
+        return success;
+    }
+
+    public boolean onMenuItemSelected(int i, MenuItem menuitem)
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback == null)
+            return false;
+        else
+            return callback.onMenuItemSelected(i, menuitem);
+    }
+
+    public void onAttachedToWindow()
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback != null)
+            callback.onAttachedToWindow();
+    }
+
+    public boolean onCreatePanelMenu(int i, Menu menu)
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback == null)
+            return false;
+        else
+            return callback.onCreatePanelMenu(i, menu);
+    }
+
+    public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent accessibilityevent)
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback == null)
+            return false;
+        else
+            return callback.dispatchPopulateAccessibilityEvent(accessibilityevent);
+    }
+
+    public void onWindowFocusChanged(boolean flag)
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback != null)
+        	callback.onWindowFocusChanged(flag);
+    }
+
+    public View onCreatePanelView(int i)
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback == null)
+            return null;
+        else
+            return callback.onCreatePanelView(i);
+    }
+
+    public void onDetachedFromWindow()
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback != null)
+        	callback.onDetachedFromWindow();
+    }
+
+    @TargetApi(11)
+    public void onActionModeFinished(ActionMode actionmode)
+    {
+        if (android.os.Build.VERSION.SDK_INT >= 11)
+        {
+            Window.Callback callback = outer.getOriginalCallback();
+            if (callback != null)
+            	callback.onActionModeFinished(actionmode);
+        }
+    }
+
+    public boolean onMenuOpened(int i, Menu menu)
+    {
+        Window.Callback callback = outer.getOriginalCallback();
+        if (callback == null)
+            return false;
+        else
+        {
+            boolean flag = callback.onMenuOpened(i, menu);
+            outer.setMenu(menu);
+            return flag;
+        }
+    }
+
+    @TargetApi(11)
+    public void onActionModeStarted(ActionMode actionmode)
+    {
+        if (android.os.Build.VERSION.SDK_INT >= 11)
+        {
+            Window.Callback callback = outer.getOriginalCallback();
+            if (callback != null)
+            	callback.onActionModeStarted(actionmode);
+        }
+    }
+
+
+}

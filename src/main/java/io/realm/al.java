@@ -1,0 +1,574 @@
+package io.realm;
+
+import com.IOFutureTech.Petbook.Network.model.Result.StorageResult.StorageUploadResultObject;
+
+import io.realm.exceptions.RealmException;
+import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+import io.realm.log.RealmLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Proxy subclass of StorageUploadResultObject; every accessor below reads and writes through
+ * proxyState instead of the superclass fields.
+ */
+public class al extends StorageUploadResultObject
+    implements RealmObjectProxy, am {
+
+    /**
+     * Column index of each of the five StorageUploadResultObject fields; a() replaces all five at
+     * once, so the indices always come from one lookup.
+     */
+    static final class a_2 extends ColumnInfo
+        implements Cloneable {
+
+        public long bdR;
+        public long bdS;
+        public long bdT;
+        public long bdU;
+        public long bdV;
+
+        /**
+         * Resolves each column by name in table; the map keys match FIELD_NAMES in the same order.
+         */
+        a_2(String path, Table table) {
+            final Map<String, Long> indicesMap = new HashMap<String, Long>(5);
+            this.bdR = a(path, table, "StorageUploadResultObject", "storageId");
+            indicesMap.put("storageId", this.bdR);
+            this.bdS = a(path, table, "StorageUploadResultObject", "url");
+            indicesMap.put("url", this.bdS);
+            this.bdT = a(path, table, "StorageUploadResultObject", "thumbnailURL");
+            indicesMap.put("thumbnailURL", this.bdT);
+            this.bdU = a(path, table, "StorageUploadResultObject", "SHA1");
+            indicesMap.put("SHA1", this.bdU);
+            this.bdV = a(path, table, "StorageUploadResultObject", "postId");
+            indicesMap.put("postId", this.bdV);
+
+            f(indicesMap);
+        }
+
+        @Override
+        public final void a(ColumnInfo src) {
+            final a_2 srcInfo = (a_2) src;
+            this.bdR = srcInfo.bdR;
+            this.bdS = srcInfo.bdS;
+            this.bdT = srcInfo.bdT;
+            this.bdU = srcInfo.bdU;
+            this.bdV = srcInfo.bdV;
+
+            f(srcInfo.EY());
+        }
+
+        @Override
+        public ColumnInfo DY() {
+            return ES();
+        }
+
+        @Override
+        public Object clone() {
+            return ES();
+        }
+
+        public final a_2 ES() {
+            return (a_2) super.DY();
+        }
+
+    }
+    private a_2 columnInfo;
+    private ProxyState<StorageUploadResultObject> proxyState;
+    /**
+     * Unmodifiable, so callers cannot reorder or extend the field list.
+     */
+    private static final List<String> FIELD_NAMES;
+    static {
+        List<String> fieldNames = new ArrayList<String>();
+        fieldNames.add("storageId");
+        fieldNames.add("url");
+        fieldNames.add("thumbnailURL");
+        fieldNames.add("SHA1");
+        fieldNames.add("postId");
+        FIELD_NAMES = Collections.unmodifiableList(fieldNames);
+    }
+
+    /**
+     * proxyState is assigned only in DU(), so DU() must have run before this line or it throws
+     * NullPointerException.
+     */
+    al() {
+        proxyState.Em();
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public void DU() {
+        if (proxyState == null) {
+            final BaseRealm.b_2 threadState = (BaseRealm.b_2) BaseRealm.bbv.get();
+            columnInfo = (a_2) threadState.DM();
+            proxyState = new ProxyState<StorageUploadResultObject>(this);
+            proxyState.a(threadState.DK());
+            proxyState.a(threadState.DL());
+            proxyState.bg(threadState.DN());
+            proxyState.z(threadState.DO());
+        }
+    }
+
+    @Override
+    public int realmGet$storageId() {
+        proxyState.Eg().DC();
+        // The column holds a long; the int cast truncates values outside int range.
+        return (int) proxyState.Eh().Q(((a_2) columnInfo).bdR);
+    }
+
+    @Override
+    public void realmSet$storageId(int value) {
+        // storageId is the primary key: when El() is true the new value is dropped, otherwise the
+        // call always throws, so the key cannot change after creation.
+        if (proxyState.El()) {
+            return;
+        } else {
+            proxyState.Eg().DC();
+            throw new RealmException("Primary key field 'storageId' cannot be changed after object was created.");
+        }
+    }
+
+    @Override
+    public String realmGet$url() {
+        proxyState.Eg().DC();
+        return proxyState.Eh().V(((a_2) columnInfo).bdS);
+    }
+
+    @Override
+    public void realmSet$url(String value) {
+        // When El() is true the value goes straight to the Table and is dropped when Ei() is
+        // false; otherwise it is written through the row after DC().
+        if (proxyState.El()) {
+            if (!proxyState.Ei()) {
+                return;
+            }
+            final Row row = proxyState.Eh();
+            if (value == null) {
+                // A null value takes the overload without a value argument.
+                row.getTable().a(((a_2) columnInfo).bdS, row.Fd(), true);
+            } else {
+                row.getTable().a(((a_2) columnInfo).bdS, row.Fd(), value, true);
+            }
+            return;
+        }
+
+        proxyState.Eg().DC();
+        if (value == null) {
+            proxyState.Eh().N(((a_2) columnInfo).bdS);
+        } else {
+            proxyState.Eh().a(((a_2) columnInfo).bdS, value);
+        }
+    }
+
+    @Override
+    public String realmGet$thumbnailURL() {
+        proxyState.Eg().DC();
+        return proxyState.Eh().V(((a_2) columnInfo).bdT);
+    }
+
+    @Override
+    public void realmSet$thumbnailURL(String value) {
+        if (proxyState.El()) {
+            if (!proxyState.Ei()) {
+                return;
+            }
+            final Row row = proxyState.Eh();
+            if (value == null) {
+                row.getTable().a(((a_2) columnInfo).bdT, row.Fd(), true);
+            } else {
+                row.getTable().a(((a_2) columnInfo).bdT, row.Fd(), value, true);
+            }
+            return;
+        }
+
+        proxyState.Eg().DC();
+        if (value == null) {
+            proxyState.Eh().N(((a_2) columnInfo).bdT);
+        } else {
+            proxyState.Eh().a(((a_2) columnInfo).bdT, value);
+        }
+    }
+
+    @Override
+    public String realmGet$SHA1() {
+        proxyState.Eg().DC();
+        return proxyState.Eh().V(((a_2) columnInfo).bdU);
+    }
+
+    @Override
+    public void realmSet$SHA1(String value) {
+        if (proxyState.El()) {
+            if (!proxyState.Ei()) {
+                return;
+            }
+            final Row row = proxyState.Eh();
+            if (value == null) {
+                row.getTable().a(((a_2) columnInfo).bdU, row.Fd(), true);
+            } else {
+                row.getTable().a(((a_2) columnInfo).bdU, row.Fd(), value, true);
+            }
+            return;
+        }
+
+        proxyState.Eg().DC();
+        if (value == null) {
+            proxyState.Eh().N(((a_2) columnInfo).bdU);
+        } else {
+            proxyState.Eh().a(((a_2) columnInfo).bdU, value);
+        }
+    }
+
+    @Override
+    public Integer realmGet$postId() {
+        proxyState.Eg().DC();
+        // M() is checked first so a null cell returns null rather than a number.
+        return proxyState.Eh().M(((a_2) columnInfo).bdV) ? null : (int) proxyState.Eh().Q(((a_2) columnInfo).bdV);
+    }
+
+    @Override
+    public void realmSet$postId(Integer value) {
+        if (proxyState.El()) {
+            if (!proxyState.Ei()) {
+                return;
+            }
+            final Row row = proxyState.Eh();
+            if (value == null) {
+                row.getTable().a(((a_2) columnInfo).bdV, row.Fd(), true);
+            } else {
+                // Unboxing happens only after the null check, so it cannot throw
+                // NullPointerException.
+                row.getTable().a(((a_2) columnInfo).bdV, row.Fd(), value.intValue(), true);
+            }
+            return;
+        }
+
+        proxyState.Eg().DC();
+        if (value == null) {
+            proxyState.Eh().N(((a_2) columnInfo).bdV);
+        } else {
+            proxyState.Eh().e(((a_2) columnInfo).bdV, value.intValue());
+        }
+    }
+
+    /**
+     * Only creates the schema entry when it is absent. storageId is the only field passed true for
+     * all three flags; the other four pass false.
+     */
+    public static RealmObjectSchema a(RealmSchema realmSchema) {
+        if (!realmSchema.contains("StorageUploadResultObject")) {
+            RealmObjectSchema realmObjectSchema = realmSchema.bQ("StorageUploadResultObject");
+            realmObjectSchema.b("storageId", RealmFieldType.INTEGER, true, true, true);
+            realmObjectSchema.b("url", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.b("thumbnailURL", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.b("SHA1", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.b("postId", RealmFieldType.INTEGER, false, false, false);
+            return realmObjectSchema;
+        }
+        return realmSchema.bP("StorageUploadResultObject");
+    }
+
+    /**
+     * Checks the stored table against this class before use. Any mismatch throws
+     * RealmMigrationNeededException, except the storageId case at 289. Fewer than 5 columns always
+     * throws; more only pass when allowExtraColumns is set, e.g. 6 columns log "expected 5 but was
+     * 6" and validation continues.
+     */
+    public static a_2 g(SharedRealm sharedRealm, boolean allowExtraColumns) {
+        if (!sharedRealm.bX("class_StorageUploadResultObject")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'StorageUploadResultObject' class is missing from the schema for this Realm.");
+        }
+        Table table = sharedRealm.bU("class_StorageUploadResultObject");
+        final long columnCount = table.Fc();
+        if (columnCount != 5) {
+            if (columnCount < 5) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 5 but was " + columnCount);
+            }
+            if (allowExtraColumns) {
+                RealmLog.j("Field count is more than expected - expected 5 but was %1$d", columnCount);
+            } else {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 5 but was " + columnCount);
+            }
+        }
+        // Name-to-type map of every column, extras included, so the checks below go by name rather
+        // than position.
+        Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
+        for (long i = 0; i < columnCount; i++) {
+            columnTypes.put(table.O(i), table.P(i));
+        }
+
+        // Built before the primary key check because the comparison at 278 needs bdR.
+        final a_2 columnInfo = new a_2(sharedRealm.getPath(), table);
+
+        if (!table.Ft()) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'storageId' in existing Realm file. @PrimaryKey was added.");
+        } else {
+            if (table.Fs() != columnInfo.bdR) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key annotation definition was changed, from field " + table.O(table.Fs()) + " to field storageId");
+            }
+        }
+
+        if (!columnTypes.containsKey("storageId")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'storageId' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("storageId") != RealmFieldType.INTEGER) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'storageId' in existing Realm file.");
+        }
+        // Thrown as IllegalStateException, so a caller catching only RealmMigrationNeededException
+        // will not catch it.
+        if (table.ab(columnInfo.bdR) && table.al(columnInfo.bdR) != -1L) {
+            throw new IllegalStateException("Cannot migrate an object with null value in field 'storageId'. Either maintain the same type for primary key field 'storageId', or remove the object with null value before migration.");
+        }
+        // The index is looked up by column name through bW(), not through columnInfo.
+        if (!table.ak(table.bW("storageId"))) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Index not defined for field 'storageId' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
+        }
+        if (!columnTypes.containsKey("url")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'url' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("url") != RealmFieldType.STRING) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'url' in existing Realm file.");
+        }
+        if (!table.ab(columnInfo.bdS)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'url' is required. Either set @Required to field 'url' or migrate using RealmObjectSchema.setNullable().");
+        }
+        if (!columnTypes.containsKey("thumbnailURL")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'thumbnailURL' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("thumbnailURL") != RealmFieldType.STRING) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'thumbnailURL' in existing Realm file.");
+        }
+        if (!table.ab(columnInfo.bdT)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'thumbnailURL' is required. Either set @Required to field 'thumbnailURL' or migrate using RealmObjectSchema.setNullable().");
+        }
+        if (!columnTypes.containsKey("SHA1")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'SHA1' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("SHA1") != RealmFieldType.STRING) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'SHA1' in existing Realm file.");
+        }
+        if (!table.ab(columnInfo.bdU)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'SHA1' is required. Either set @Required to field 'SHA1' or migrate using RealmObjectSchema.setNullable().");
+        }
+        if (!columnTypes.containsKey("postId")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'postId' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("postId") != RealmFieldType.INTEGER) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'Integer' for field 'postId' in existing Realm file.");
+        }
+        if (!table.ab(columnInfo.bdV)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'postId' does not support null values in the existing Realm file. Either set @Required, use the primitive type for field 'postId' or migrate using RealmObjectSchema.setNullable().");
+        }
+        return columnInfo;
+    }
+
+    /**
+     * Same table name that g() checks for.
+     */
+    public static String DW() {
+        return "class_StorageUploadResultObject";
+    }
+
+    /**
+     * Entry point for copying into realm. A proxy whose Realm's bbs differs from realm.bbs is
+     * rejected. A proxy whose Realm has the same path is returned unchanged. A cache hit returns
+     * the earlier copy, so one source object yields one managed object.
+     */
+    public static StorageUploadResultObject a(Realm realm, StorageUploadResultObject object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        StorageUploadResultObject result = null;
+        if (object instanceof RealmObjectProxy) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.DV().Eg() != null) {
+                if (proxy.DV().Eg().bbs != realm.bbs) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+            }
+            if (proxy.DV().Eg() != null) {
+                if (proxy.DV().Eg().getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.b_2 threadState = (BaseRealm.b_2) BaseRealm.bbv.get();
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (StorageUploadResultObject) cachedRealmObject;
+        } else {
+            boolean canUpdate = update;
+            if (canUpdate) {
+                Table table = realm.k(StorageUploadResultObject.class);
+                long pkColumnIndex = table.Fs();
+                // With update set, looks for an existing row by storageId; -1 means none, and the
+                // code falls back to creating one.
+                long rowIndex = table.j(pkColumnIndex, ((am) object).realmGet$storageId());
+                if (rowIndex == -1L) {
+                    canUpdate = false;
+                } else {
+                    try {
+                        // The thread state is filled just before new al() and cleared in finally,
+                        // even if construction throws, so no later proxy on this thread picks up
+                        // this row.
+                        threadState.a(realm, table.ag(rowIndex), realm.bbu.m(StorageUploadResultObject.class), false, Collections.<String> emptyList());
+                        result = new al();
+                        // Cached before the fields are copied.
+                        cache.put(object, (RealmObjectProxy) result);
+                    } finally {
+                        threadState.clear();
+                    }
+                }
+            }
+            if (canUpdate) {
+                // The update path copies every field except storageId, which already matches.
+                return a(realm, result, object, cache);
+            } else {
+                return b(realm, object, update, cache);
+            }
+        }
+    }
+
+    /**
+     * Creates the row with the source's storageId, caches it, then copies the four remaining
+     * fields.
+     */
+    public static StorageUploadResultObject b(Realm realm, StorageUploadResultObject newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        RealmObjectProxy cachedRealmObject = cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (StorageUploadResultObject) cachedRealmObject;
+        } else {
+            StorageUploadResultObject realmObject = realm.a(StorageUploadResultObject.class, ((am) newObject).realmGet$storageId(), false, Collections.<String>emptyList());
+            cache.put(newObject, (RealmObjectProxy) realmObject);
+            ((am) realmObject).realmSet$url(((am) newObject).realmGet$url());
+            ((am) realmObject).realmSet$thumbnailURL(((am) newObject).realmGet$thumbnailURL());
+            ((am) realmObject).realmSet$SHA1(((am) newObject).realmGet$SHA1());
+            ((am) realmObject).realmSet$postId(((am) newObject).realmGet$postId());
+            return realmObject;
+        }
+    }
+
+    /**
+     * Builds an unmanaged copy, or returns null for a null object or a depth beyond maxDepth. The
+     * cache keeps the shallowest depth reached: an entry cached at depth 2 and reached again at
+     * depth 1 is refilled and its beL set to 1; reached again at depth 2 or more, it is returned
+     * as is.
+     */
+    public static StorageUploadResultObject a(StorageUploadResultObject realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        StorageUploadResultObject unmanagedObject;
+        if (cachedObject == null) {
+            unmanagedObject = new StorageUploadResultObject();
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.beL) {
+                return (StorageUploadResultObject) cachedObject.beM;
+            }
+            unmanagedObject = (StorageUploadResultObject) cachedObject.beM;
+            cachedObject.beL = currentDepth;
+        }
+        ((am) unmanagedObject).realmSet$storageId(((am) realmObject).realmGet$storageId());
+        ((am) unmanagedObject).realmSet$url(((am) realmObject).realmGet$url());
+        ((am) unmanagedObject).realmSet$thumbnailURL(((am) realmObject).realmGet$thumbnailURL());
+        ((am) unmanagedObject).realmSet$SHA1(((am) realmObject).realmGet$SHA1());
+        ((am) unmanagedObject).realmSet$postId(((am) realmObject).realmGet$postId());
+        return unmanagedObject;
+    }
+
+    /**
+     * storageId is not copied; the row was found by that key in a(), so both already share it.
+     */
+    static StorageUploadResultObject a(Realm realm, StorageUploadResultObject realmObject, StorageUploadResultObject newObject, Map<RealmModel, RealmObjectProxy> cache) {
+        ((am) realmObject).realmSet$url(((am) newObject).realmGet$url());
+        ((am) realmObject).realmSet$thumbnailURL(((am) newObject).realmGet$thumbnailURL());
+        ((am) realmObject).realmSet$SHA1(((am) newObject).realmGet$SHA1());
+        ((am) realmObject).realmSet$postId(((am) newObject).realmGet$postId());
+        return realmObject;
+    }
+
+    @Override
+    @SuppressWarnings("ArrayToString")
+    public String toString() {
+        // An invalid object prints a placeholder instead of reading its row.
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("StorageUploadResultObject = [");
+        stringBuilder.append("{storageId:");
+        stringBuilder.append(realmGet$storageId());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{url:");
+        stringBuilder.append(realmGet$url() != null ? realmGet$url() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{thumbnailURL:");
+        stringBuilder.append(realmGet$thumbnailURL() != null ? realmGet$thumbnailURL() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{SHA1:");
+        stringBuilder.append(realmGet$SHA1() != null ? realmGet$SHA1() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{postId:");
+        stringBuilder.append(realmGet$postId() != null ? realmGet$postId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public ProxyState<?> DV() {
+        return proxyState;
+    }
+
+    /**
+     * Built from the same three values equals() compares, so equal proxies hash equally.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.Eg().getPath();
+        String tableName = proxyState.Eh().getTable().getName();
+        long rowIndex = proxyState.Eh().Fd();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit row index into an int; rowIndex 0x100000002 gives 0x100000003 before
+        // the cast, which yields 3.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        al aStorageUploadResultObject = (al)o;
+
+        String path = proxyState.Eg().getPath();
+        String otherPath = aStorageUploadResultObject.proxyState.Eg().getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+
+        String tableName = proxyState.Eh().getTable().getName();
+        String otherTableName = aStorageUploadResultObject.proxyState.Eh().getTable().getName();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (proxyState.Eh().Fd() != aStorageUploadResultObject.proxyState.Eh().Fd()) return false;
+
+        return true;
+    }
+
+}

@@ -1,0 +1,6 @@
+package io.realm;
+
+/**
+ * A marker interface with no members.
+ */
+public interface i {}

@@ -1,0 +1,1381 @@
+package io.realm;
+
+import com.IOFutureTech.Petbook.Network.model.Result.PostResult.PostInfo;
+import com.IOFutureTech.Petbook.Network.model.Result.PostResult.PostLabelResult;
+import com.IOFutureTech.Petbook.Network.model.Result.ProfileResult.PetInfo;
+import com.IOFutureTech.Petbook.Network.model.Result.StorageResult.StorageUploadResultObject;
+
+import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.LinkView;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+import io.realm.log.RealmLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class q extends PostInfo implements io.realm.internal.m, r {
+
+    /**
+     * Holds the column index of each PostInfo field, looked up by name in the given table. The 16
+     * fields follow the order of bbO and of the schema in a(ah).
+     */
+    static final class a_2 extends io.realm.internal.c_2
+        implements Cloneable {
+
+        public long bbP;
+        public long bcy;
+        public long bcz;
+        public long bcA;
+        public long bcB;
+        public long bcC;
+        public long bcD;
+        public long bcE;
+        public long bcF;
+        public long bcG;
+        public long bcH;
+        public long bcI;
+        public long bcJ;
+        public long bcK;
+        public long bcL;
+        public long bcM;
+
+        /**
+         * Each index is resolved by column name, so the table's physical column order does not
+         * matter. The name-to-index map is handed to f() once all 16 are in.
+         */
+        a_2(String path, Table table) {
+            final Map<String, Long> indicesMap = new HashMap<String, Long>(16);
+            this.bbP = a(path, table, "PostInfo", "id");
+            indicesMap.put("id", this.bbP);
+
+            this.bcy = a(path, table, "PostInfo", "senderId");
+            indicesMap.put("senderId", this.bcy);
+
+            this.bcz = a(path, table, "PostInfo", "senderNickname");
+            indicesMap.put("senderNickname", this.bcz);
+
+            this.bcA = a(path, table, "PostInfo", "senderThumbnailAvatarURL");
+            indicesMap.put("senderThumbnailAvatarURL", this.bcA);
+
+            this.bcB = a(path, table, "PostInfo", "petList");
+            indicesMap.put("petList", this.bcB);
+
+            this.bcC = a(path, table, "PostInfo", "postDate");
+            indicesMap.put("postDate", this.bcC);
+
+            this.bcD = a(path, table, "PostInfo", "storageList");
+            indicesMap.put("storageList", this.bcD);
+
+            this.bcE = a(path, table, "PostInfo", "content");
+            indicesMap.put("content", this.bcE);
+
+            this.bcF = a(path, table, "PostInfo", "distanceKM");
+            indicesMap.put("distanceKM", this.bcF);
+
+            this.bcG = a(path, table, "PostInfo", "latitude");
+            indicesMap.put("latitude", this.bcG);
+
+            this.bcH = a(path, table, "PostInfo", "longitude");
+            indicesMap.put("longitude", this.bcH);
+
+            this.bcI = a(path, table, "PostInfo", "replyCount");
+            indicesMap.put("replyCount", this.bcI);
+
+            this.bcJ = a(path, table, "PostInfo", "likeCount");
+            indicesMap.put("likeCount", this.bcJ);
+
+            this.bcK = a(path, table, "PostInfo", "isYouLike");
+            indicesMap.put("isYouLike", this.bcK);
+
+            this.bcL = a(path, table, "PostInfo", "hotPoint");
+            indicesMap.put("hotPoint", this.bcL);
+
+            this.bcM = a(path, table, "PostInfo", "labels");
+            indicesMap.put("labels", this.bcM);
+
+            f(indicesMap);
+        }
+
+        @Override
+        public final void a(io.realm.internal.c_2 other) {
+            // other must be a q.a_2; any other c_2 fails this cast with ClassCastException.
+            final q.a_2 otherInfo = (q.a_2) other;
+            this.bbP = otherInfo.bbP;
+            this.bcy = otherInfo.bcy;
+            this.bcz = otherInfo.bcz;
+            this.bcA = otherInfo.bcA;
+            this.bcB = otherInfo.bcB;
+            this.bcC = otherInfo.bcC;
+            this.bcD = otherInfo.bcD;
+            this.bcE = otherInfo.bcE;
+            this.bcF = otherInfo.bcF;
+            this.bcG = otherInfo.bcG;
+            this.bcH = otherInfo.bcH;
+            this.bcI = otherInfo.bcI;
+            this.bcJ = otherInfo.bcJ;
+            this.bcK = otherInfo.bcK;
+            this.bcL = otherInfo.bcL;
+            this.bcM = otherInfo.bcM;
+
+            // The name-to-index map from other is copied too, so both the index fields and the map
+            // end up matching other.
+            f(otherInfo.EY());
+        }
+
+        @Override
+        public io.realm.internal.c_2 DY() {
+            return Ee();
+        }
+
+        @Override
+        public Object clone() {
+            return Ee();
+        }
+
+        /**
+         * DY() and clone() both return this cast of super.DY(), so a copy is always a q.a_2.
+         */
+        public final q.a_2 Ee() {
+            return (q.a_2) super.DY();
+        }
+
+    }
+    private q.a_2 bcu;
+    private u<PostInfo> bbL;
+    private z<PetInfo> bcv;
+    private z<StorageUploadResultObject> bcw;
+    private z<PostLabelResult> bcx;
+    private static final List<String> bbO;
+    static {
+        // Field names in the same order as a_2 and the schema. The list is wrapped unmodifiable so
+        // the shared static copy cannot be changed.
+        List<String> fieldNames = new ArrayList<String>();
+        fieldNames.add("id");
+        fieldNames.add("senderId");
+        fieldNames.add("senderNickname");
+        fieldNames.add("senderThumbnailAvatarURL");
+        fieldNames.add("petList");
+        fieldNames.add("postDate");
+        fieldNames.add("storageList");
+        fieldNames.add("content");
+        fieldNames.add("distanceKM");
+        fieldNames.add("latitude");
+        fieldNames.add("longitude");
+        fieldNames.add("replyCount");
+        fieldNames.add("likeCount");
+        fieldNames.add("isYouLike");
+        fieldNames.add("hotPoint");
+        fieldNames.add("labels");
+        bbO = Collections.unmodifiableList(fieldNames);
+    }
+
+    /**
+     * bbL is not assigned in this class before this line, so it must already have been set, as
+     * DU() does, by the time this body runs. Otherwise this throws NullPointerException.
+     */
+    q() {
+        bbL.Em();
+    }
+
+    @Override
+    public void DU() {
+        // A second call keeps the existing bbL, so the context below is read only once per object.
+        if (this.bbL != null) {
+            return;
+        }
+
+        // The context must hold this object's data before construction, as a(v, PostInfo, boolean,
+        // Map) arranges around new q(). DM() supplies the column indices kept in bcu.
+        final io.realm.a_2.b_2 context = (io.realm.a_2.b_2) io.realm.a_2.bbv.get();
+        this.bcu = (q.a_2) context.DM();
+        this.bbL = new u<PostInfo>(this);
+        bbL.a(context.DK());
+        bbL.a(context.DL());
+        bbL.bg(context.DN());
+        bbL.z(context.DO());
+    }
+
+    @SuppressWarnings("cast")
+    public int realmGet$id() {
+        bbL.Eg().DC();
+        return (int) bbL.Eh().Q(bcu.bbP);
+    }
+
+    public void realmSet$id(int value) {
+        // The id can only be given when the row is created, as b() does through
+        // realm.a(PostInfo.class, id, ...). When bbL.El() is false, every call ends in the
+        // exception below.
+        if (bbL.El()) {
+            // default value of the primary key is always ignored.
+            return;
+        }
+
+        // Primary Key
+        bbL.Eg().DC();
+        throw new io.realm.exceptions.RealmException("Primary key field 'id' cannot be changed after object was created.");
+    }
+
+    public String realmGet$senderId() {
+        bbL.Eg().DC();
+        return bbL.Eh().V(bcu.bcy);
+    }
+
+    public void realmSet$senderId(String value) {
+        // While bbL.El() holds, the write goes straight to the table at this row's index, and it
+        // is dropped unless bbL.Ei() also holds. Null is stored as an explicit null, not skipped.
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            if (value == null) {
+                row.getTable().a(bcu.bcy, row.Fd(), true);
+            } else {
+                row.getTable().a(bcu.bcy, row.Fd(), value, true);
+            }
+            return;
+        }
+
+        // Otherwise DC() runs before any write, and null clears the column through N() instead of
+        // a().
+        bbL.Eg().DC();
+        if (value == null) {
+            bbL.Eh().N(bcu.bcy);
+        } else {
+            bbL.Eh().a(bcu.bcy, value);
+        }
+    }
+
+    public String realmGet$senderNickname() {
+        bbL.Eg().DC();
+        return bbL.Eh().V(bcu.bcz);
+    }
+
+    public void realmSet$senderNickname(String value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            if (value == null) {
+                row.getTable().a(bcu.bcz, row.Fd(), true);
+            } else {
+                row.getTable().a(bcu.bcz, row.Fd(), value, true);
+            }
+            return;
+        }
+
+        bbL.Eg().DC();
+        if (value == null) {
+            bbL.Eh().N(bcu.bcz);
+        } else {
+            bbL.Eh().a(bcu.bcz, value);
+        }
+    }
+
+    public String realmGet$senderThumbnailAvatarURL() {
+        bbL.Eg().DC();
+        return bbL.Eh().V(bcu.bcA);
+    }
+
+    public void realmSet$senderThumbnailAvatarURL(String value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            if (value == null) {
+                row.getTable().a(bcu.bcA, row.Fd(), true);
+            } else {
+                row.getTable().a(bcu.bcA, row.Fd(), value, true);
+            }
+            return;
+        }
+
+        bbL.Eg().DC();
+        if (value == null) {
+            bbL.Eh().N(bcu.bcA);
+        } else {
+            bbL.Eh().a(bcu.bcA, value);
+        }
+    }
+
+    /**
+     * The first call wraps the link column in a z and keeps it in bcv, and later calls return that
+     * same instance. The setter edits the same link column in place and never resets bcv.
+     */
+    public z<PetInfo> realmGet$petList() {
+        bbL.Eg().DC();
+        // use the cached value if available
+        if (bcv != null) {
+            return bcv;
+        } else {
+            LinkView linkView = bbL.Eh().X(bcu.bcB);
+            bcv = new z<PetInfo>(PetInfo.class, linkView, bbL.Eg());
+            return bcv;
+        }
+    }
+
+    public void realmSet$petList(z<PetInfo> value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            // While bbL.El() holds, a list named in bbL.Ej() is left untouched by this setter.
+            if (bbL.Ej().contains("petList")) {
+                return;
+            }
+            // An unmanaged list is replaced by a new one before linking. Nulls and managed items
+            // are kept, every other item goes through realm.b(item), and the caller's list object
+            // is left as passed.
+            if (value != null && !value.isManaged()) {
+                final v realm = (v) bbL.Eg();
+                final z<PetInfo> original = value;
+                value = new z<PetInfo>();
+                for (PetInfo item : original) {
+                    if (item == null || ac.isManaged(item)) {
+                        value.a(item);
+                    } else {
+                        value.a(realm.b(item));
+                    }
+                }
+            }
+        }
+
+        // Links are removed before the new ones are checked. An element that fails part way leaves
+        // the list cleared and holding only the elements before it. A null value leaves the list
+        // empty.
+        bbL.Eg().DC();
+        LinkView links = bbL.Eh().X(bcu.bcB);
+        links.clear();
+        if (value == null) {
+            return;
+        }
+        for (ab linkedObject : (z<? extends ab>) value) {
+            // Every element must be managed and valid. Its bbL.Eg() must also be the same object
+            // as this one's, compared by reference, so an element from a second instance open on
+            // the same file is rejected too.
+            if (!(ac.isManaged(linkedObject) && ac.isValid(linkedObject))) {
+                throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
+            }
+            if (((io.realm.internal.m) linkedObject).DV().Eg() != bbL.Eg()) {
+                throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
+            }
+            links.add(((io.realm.internal.m) linkedObject).DV().Eh().Fd());
+        }
+    }
+
+    public Date realmGet$postDate() {
+        bbL.Eg().DC();
+        // The M() check runs first, so a null cell reads back as null and U() is read only for a
+        // set value.
+        if (bbL.Eh().M(bcu.bcC)) {
+            return null;
+        }
+        return (java.util.Date) bbL.Eh().U(bcu.bcC);
+    }
+
+    public void realmSet$postDate(Date value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            if (value == null) {
+                row.getTable().a(bcu.bcC, row.Fd(), true);
+            } else {
+                row.getTable().a(bcu.bcC, row.Fd(), value, true);
+            }
+            return;
+        }
+
+        bbL.Eg().DC();
+        if (value == null) {
+            bbL.Eh().N(bcu.bcC);
+        } else {
+            bbL.Eh().a(bcu.bcC, value);
+        }
+    }
+
+    public z<StorageUploadResultObject> realmGet$storageList() {
+        bbL.Eg().DC();
+        // use the cached value if available
+        if (bcw != null) {
+            return bcw;
+        } else {
+            LinkView linkView = bbL.Eh().X(bcu.bcD);
+            bcw = new z<StorageUploadResultObject>(StorageUploadResultObject.class, linkView, bbL.Eg());
+            return bcw;
+        }
+    }
+
+    public void realmSet$storageList(z<StorageUploadResultObject> value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            if (bbL.Ej().contains("storageList")) {
+                return;
+            }
+            if (value != null && !value.isManaged()) {
+                final v realm = (v) bbL.Eg();
+                final z<StorageUploadResultObject> original = value;
+                value = new z<StorageUploadResultObject>();
+                for (StorageUploadResultObject item : original) {
+                    if (item == null || ac.isManaged(item)) {
+                        value.a(item);
+                    } else {
+                        value.a(realm.b(item));
+                    }
+                }
+            }
+        }
+
+        bbL.Eg().DC();
+        LinkView links = bbL.Eh().X(bcu.bcD);
+        links.clear();
+        if (value == null) {
+            return;
+        }
+        for (ab linkedObject : (z<? extends ab>) value) {
+            if (!(ac.isManaged(linkedObject) && ac.isValid(linkedObject))) {
+                throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
+            }
+            if (((io.realm.internal.m) linkedObject).DV().Eg() != bbL.Eg()) {
+                throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
+            }
+            links.add(((io.realm.internal.m) linkedObject).DV().Eh().Fd());
+        }
+    }
+
+    public String realmGet$content() {
+        bbL.Eg().DC();
+        return bbL.Eh().V(bcu.bcE);
+    }
+
+    public void realmSet$content(String value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            if (value == null) {
+                row.getTable().a(bcu.bcE, row.Fd(), true);
+            } else {
+                row.getTable().a(bcu.bcE, row.Fd(), value, true);
+            }
+            return;
+        }
+
+        bbL.Eg().DC();
+        if (value == null) {
+            bbL.Eh().N(bcu.bcE);
+        } else {
+            bbL.Eh().a(bcu.bcE, value);
+        }
+    }
+
+    public Float realmGet$distanceKM() {
+        bbL.Eg().DC();
+        // distanceKM is the only nullable number, and a null cell reads back as null. latitude,
+        // longitude, hotPoint and the int fields have no null branch; they match the columns given
+        // the last flag in a(ah).
+        if (bbL.Eh().M(bcu.bcF)) {
+            return null;
+        }
+        return (float) bbL.Eh().S(bcu.bcF);
+    }
+
+    public void realmSet$distanceKM(Float value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            if (value == null) {
+                row.getTable().a(bcu.bcF, row.Fd(), true);
+            } else {
+                row.getTable().a(bcu.bcF, row.Fd(), value.floatValue(), true);
+            }
+            return;
+        }
+
+        bbL.Eg().DC();
+        if (value == null) {
+            bbL.Eh().N(bcu.bcF);
+        } else {
+            bbL.Eh().a(bcu.bcF, value.floatValue());
+        }
+    }
+
+    public float realmGet$latitude() {
+        bbL.Eg().DC();
+        return (float) bbL.Eh().S(bcu.bcG);
+    }
+
+    public void realmSet$latitude(float value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            // Primitive fields have no null branch; the value is always written.
+            row.getTable().a(bcu.bcG, row.Fd(), value, true);
+            return;
+        }
+
+        bbL.Eg().DC();
+        bbL.Eh().a(bcu.bcG, value);
+    }
+
+    public float realmGet$longitude() {
+        bbL.Eg().DC();
+        return (float) bbL.Eh().S(bcu.bcH);
+    }
+
+    public void realmSet$longitude(float value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            row.getTable().a(bcu.bcH, row.Fd(), value, true);
+            return;
+        }
+
+        bbL.Eg().DC();
+        bbL.Eh().a(bcu.bcH, value);
+    }
+
+    @SuppressWarnings("cast")
+    public int realmGet$replyCount() {
+        bbL.Eg().DC();
+        return (int) bbL.Eh().Q(bcu.bcI);
+    }
+
+    public void realmSet$replyCount(int value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            row.getTable().a(bcu.bcI, row.Fd(), value, true);
+            return;
+        }
+
+        bbL.Eg().DC();
+        // Integer columns are written with e(), the float and string columns with a().
+        bbL.Eh().e(bcu.bcI, value);
+    }
+
+    @SuppressWarnings("cast")
+    public int realmGet$likeCount() {
+        bbL.Eg().DC();
+        return (int) bbL.Eh().Q(bcu.bcJ);
+    }
+
+    public void realmSet$likeCount(int value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            row.getTable().a(bcu.bcJ, row.Fd(), value, true);
+            return;
+        }
+
+        bbL.Eg().DC();
+        bbL.Eh().e(bcu.bcJ, value);
+    }
+
+    @SuppressWarnings("cast")
+    public int realmGet$isYouLike() {
+        bbL.Eg().DC();
+        return (int) bbL.Eh().Q(bcu.bcK);
+    }
+
+    public void realmSet$isYouLike(int value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            row.getTable().a(bcu.bcK, row.Fd(), value, true);
+            return;
+        }
+
+        bbL.Eg().DC();
+        bbL.Eh().e(bcu.bcK, value);
+    }
+
+    public float realmGet$hotPoint() {
+        bbL.Eg().DC();
+        return (float) bbL.Eh().S(bcu.bcL);
+    }
+
+    public void realmSet$hotPoint(float value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            final io.realm.internal.o row = bbL.Eh();
+            row.getTable().a(bcu.bcL, row.Fd(), value, true);
+            return;
+        }
+
+        bbL.Eg().DC();
+        bbL.Eh().a(bcu.bcL, value);
+    }
+
+    public z<PostLabelResult> realmGet$labels() {
+        bbL.Eg().DC();
+        // use the cached value if available
+        if (bcx != null) {
+            return bcx;
+        } else {
+            LinkView linkView = bbL.Eh().X(bcu.bcM);
+            bcx = new z<PostLabelResult>(PostLabelResult.class, linkView, bbL.Eg());
+            return bcx;
+        }
+    }
+
+    public void realmSet$labels(z<PostLabelResult> value) {
+        if (bbL.El()) {
+            if (!bbL.Ei()) {
+                return;
+            }
+            if (bbL.Ej().contains("labels")) {
+                return;
+            }
+            if (value != null && !value.isManaged()) {
+                final v realm = (v) bbL.Eg();
+                final z<PostLabelResult> original = value;
+                value = new z<PostLabelResult>();
+                for (PostLabelResult item : original) {
+                    if (item == null || ac.isManaged(item)) {
+                        value.a(item);
+                    } else {
+                        value.a(realm.b(item));
+                    }
+                }
+            }
+        }
+
+        bbL.Eg().DC();
+        LinkView links = bbL.Eh().X(bcu.bcM);
+        links.clear();
+        if (value == null) {
+            return;
+        }
+        for (ab linkedObject : (z<? extends ab>) value) {
+            if (!(ac.isManaged(linkedObject) && ac.isValid(linkedObject))) {
+                throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
+            }
+            if (((io.realm.internal.m) linkedObject).DV().Eg() != bbL.Eg()) {
+                throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
+            }
+            links.add(((io.realm.internal.m) linkedObject).DV().Eh().Fd());
+        }
+    }
+
+    /**
+     * Builds the PostInfo schema only when it is absent. An existing entry is returned as is,
+     * without checking its fields.
+     */
+    public static ae a(ah realmSchema) {
+        ae realmObjectSchema;
+        if (!realmSchema.contains("PostInfo")) {
+            realmObjectSchema = realmSchema.bQ("PostInfo");
+            // Only id sets all three flags to true. The primitive fields set just the last one,
+            // and the String, Date and Float fields set none.
+            realmObjectSchema.b("id", RealmFieldType.INTEGER, true, true, true);
+            realmObjectSchema.b("senderId", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.b("senderNickname", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.b("senderThumbnailAvatarURL", RealmFieldType.STRING, false, false, false);
+            // A LIST field needs its target class in the schema, so PetInfo is added first when
+            // missing. The same holds for StorageUploadResultObject and PostLabelResult below.
+            if (!realmSchema.contains("PetInfo")) {
+                o.a(realmSchema);
+            }
+            realmObjectSchema.b("petList", RealmFieldType.LIST, realmSchema.bP("PetInfo"));
+            realmObjectSchema.b("postDate", RealmFieldType.DATE, false, false, false);
+            if (!realmSchema.contains("StorageUploadResultObject")) {
+                al.a(realmSchema);
+            }
+            realmObjectSchema.b("storageList", RealmFieldType.LIST, realmSchema.bP("StorageUploadResultObject"));
+            realmObjectSchema.b("content", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.b("distanceKM", RealmFieldType.FLOAT, false, false, false);
+            realmObjectSchema.b("latitude", RealmFieldType.FLOAT, false, false, true);
+            realmObjectSchema.b("longitude", RealmFieldType.FLOAT, false, false, true);
+            realmObjectSchema.b("replyCount", RealmFieldType.INTEGER, false, false, true);
+            realmObjectSchema.b("likeCount", RealmFieldType.INTEGER, false, false, true);
+            realmObjectSchema.b("isYouLike", RealmFieldType.INTEGER, false, false, true);
+            realmObjectSchema.b("hotPoint", RealmFieldType.FLOAT, false, false, true);
+            if (!realmSchema.contains("PostLabelResult")) {
+                s.a(realmSchema);
+            }
+            realmObjectSchema.b("labels", RealmFieldType.LIST, realmSchema.bP("PostLabelResult"));
+            return realmObjectSchema;
+        }
+        return realmSchema.bP("PostInfo");
+    }
+
+    @SuppressWarnings("cast")
+    public static q.a_2 e(SharedRealm sharedRealm, boolean allowExtraColumns) {
+        if (!sharedRealm.bX("class_PostInfo")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'PostInfo' class is missing from the schema for this Realm.");
+        }
+        Table table = sharedRealm.bU("class_PostInfo");
+        final long columnCount = table.Fc();
+        // Exactly 16 columns are expected. Fewer always fail. More are logged and accepted only
+        // when allowExtraColumns is true; for example, 18 columns log "expected 16 but was 18" and
+        // the checks go on.
+        if (columnCount != 16) {
+            if (columnCount < 16) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 16 but was " + columnCount);
+            }
+            if (allowExtraColumns) {
+                RealmLog.j("Field count is more than expected - expected 16 but was %1$d", columnCount);
+            } else {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 16 but was " + columnCount);
+            }
+        }
+        // Types are collected by column name, so the checks below do not depend on the column
+        // order in the file.
+        Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
+        for (long i = 0; i < columnCount; i++) {
+            columnTypes.put(table.O(i), table.P(i));
+        }
+
+        final q.a_2 columnInfo = new q.a_2(sharedRealm.getPath(), table);
+
+        // id must be the table's primary key column, at the index that a_2 resolved. A key on any
+        // other column is reported by that column's name.
+        if (!table.Ft()) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'id' in existing Realm file. @PrimaryKey was added.");
+        } else {
+            if (table.Fs() != columnInfo.bbP) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key annotation definition was changed, from field " + table.O(table.Fs()) + " to field id");
+            }
+        }
+
+        if (!columnTypes.containsKey("id")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("id") != RealmFieldType.INTEGER) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'id' in existing Realm file.");
+        }
+        // When table.ab holds for the id column, any result of table.al other than -1 ends in
+        // IllegalStateException rather than a migration exception.
+        if (table.ab(columnInfo.bbP)) {
+            if (table.al(columnInfo.bbP) != -1L) {
+                throw new IllegalStateException("Cannot migrate an object with null value in field 'id'. Either maintain the same type for primary key field 'id', or remove the object with null value before migration.");
+            }
+        }
+        // The id column must also pass table.ak; the message names a missing index.
+        if (!table.ak(table.bW("id"))) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Index not defined for field 'id' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
+        }
+
+        if (!columnTypes.containsKey("senderId")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'senderId' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("senderId") != RealmFieldType.STRING) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'senderId' in existing Realm file.");
+        }
+        // String, Date and Float columns must pass table.ab, while the primitive float and int
+        // columns below must fail it. The two groups differ only in this test.
+        if (!table.ab(columnInfo.bcy)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'senderId' is required. Either set @Required to field 'senderId' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        if (!columnTypes.containsKey("senderNickname")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'senderNickname' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("senderNickname") != RealmFieldType.STRING) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'senderNickname' in existing Realm file.");
+        }
+        if (!table.ab(columnInfo.bcz)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'senderNickname' is required. Either set @Required to field 'senderNickname' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        if (!columnTypes.containsKey("senderThumbnailAvatarURL")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'senderThumbnailAvatarURL' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("senderThumbnailAvatarURL") != RealmFieldType.STRING) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'senderThumbnailAvatarURL' in existing Realm file.");
+        }
+        if (!table.ab(columnInfo.bcA)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'senderThumbnailAvatarURL' is required. Either set @Required to field 'senderThumbnailAvatarURL' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        // List columns are checked in three steps: the column is present with LIST type, the
+        // target class table exists, and af(column) matches that table through c().
+        if (!columnTypes.containsKey("petList")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'petList'");
+        }
+        if (columnTypes.get("petList") != RealmFieldType.LIST) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'PetInfo' for field 'petList'");
+        }
+        if (!sharedRealm.bX("class_PetInfo")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_PetInfo' for field 'petList'");
+        }
+        Table petInfoTable = sharedRealm.bU("class_PetInfo");
+        if (!table.af(columnInfo.bcB).c(petInfoTable)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'petList': '" + table.af(columnInfo.bcB).getName() + "' expected - was '" + petInfoTable.getName() + "'");
+        }
+
+        if (!columnTypes.containsKey("postDate")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'postDate' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("postDate") != RealmFieldType.DATE) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'Date' for field 'postDate' in existing Realm file.");
+        }
+        if (!table.ab(columnInfo.bcC)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'postDate' is required. Either set @Required to field 'postDate' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        if (!columnTypes.containsKey("storageList")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'storageList'");
+        }
+        if (columnTypes.get("storageList") != RealmFieldType.LIST) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'StorageUploadResultObject' for field 'storageList'");
+        }
+        if (!sharedRealm.bX("class_StorageUploadResultObject")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_StorageUploadResultObject' for field 'storageList'");
+        }
+        Table storageTable = sharedRealm.bU("class_StorageUploadResultObject");
+        if (!table.af(columnInfo.bcD).c(storageTable)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'storageList': '" + table.af(columnInfo.bcD).getName() + "' expected - was '" + storageTable.getName() + "'");
+        }
+
+        if (!columnTypes.containsKey("content")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'content' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("content") != RealmFieldType.STRING) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'content' in existing Realm file.");
+        }
+        if (!table.ab(columnInfo.bcE)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'content' is required. Either set @Required to field 'content' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        if (!columnTypes.containsKey("distanceKM")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'distanceKM' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("distanceKM") != RealmFieldType.FLOAT) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'Float' for field 'distanceKM' in existing Realm file.");
+        }
+        if (!table.ab(columnInfo.bcF)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'distanceKM' does not support null values in the existing Realm file. Either set @Required, use the primitive type for field 'distanceKM' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        if (!columnTypes.containsKey("latitude")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'latitude' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("latitude") != RealmFieldType.FLOAT) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'float' for field 'latitude' in existing Realm file.");
+        }
+        // This is the opposite test from the String columns: a primitive field must fail table.ab.
+        if (table.ab(columnInfo.bcG)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'latitude' does support null values in the existing Realm file. Use corresponding boxed type for field 'latitude' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        if (!columnTypes.containsKey("longitude")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'longitude' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("longitude") != RealmFieldType.FLOAT) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'float' for field 'longitude' in existing Realm file.");
+        }
+        if (table.ab(columnInfo.bcH)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'longitude' does support null values in the existing Realm file. Use corresponding boxed type for field 'longitude' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        if (!columnTypes.containsKey("replyCount")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'replyCount' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("replyCount") != RealmFieldType.INTEGER) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'replyCount' in existing Realm file.");
+        }
+        if (table.ab(columnInfo.bcI)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'replyCount' does support null values in the existing Realm file. Use corresponding boxed type for field 'replyCount' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        if (!columnTypes.containsKey("likeCount")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'likeCount' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("likeCount") != RealmFieldType.INTEGER) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'likeCount' in existing Realm file.");
+        }
+        if (table.ab(columnInfo.bcJ)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'likeCount' does support null values in the existing Realm file. Use corresponding boxed type for field 'likeCount' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        if (!columnTypes.containsKey("isYouLike")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'isYouLike' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("isYouLike") != RealmFieldType.INTEGER) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'isYouLike' in existing Realm file.");
+        }
+        if (table.ab(columnInfo.bcK)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'isYouLike' does support null values in the existing Realm file. Use corresponding boxed type for field 'isYouLike' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        if (!columnTypes.containsKey("hotPoint")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'hotPoint' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+        }
+        if (columnTypes.get("hotPoint") != RealmFieldType.FLOAT) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'float' for field 'hotPoint' in existing Realm file.");
+        }
+        if (table.ab(columnInfo.bcL)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'hotPoint' does support null values in the existing Realm file. Use corresponding boxed type for field 'hotPoint' or migrate using RealmObjectSchema.setNullable().");
+        }
+
+        if (!columnTypes.containsKey("labels")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'labels'");
+        }
+        if (columnTypes.get("labels") != RealmFieldType.LIST) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'PostLabelResult' for field 'labels'");
+        }
+        if (!sharedRealm.bX("class_PostLabelResult")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_PostLabelResult' for field 'labels'");
+        }
+        Table labelTable = sharedRealm.bU("class_PostLabelResult");
+        if (!table.af(columnInfo.bcM).c(labelTable)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'labels': '" + table.af(columnInfo.bcM).getName() + "' expected - was '" + labelTable.getName() + "'");
+        }
+
+        return columnInfo;
+    }
+
+    public static String DW() {
+        return "class_PostInfo";
+    }
+
+    /**
+     * Copies an object into realm or, with update set, overwrites the row that holds the same id.
+     */
+    @SuppressWarnings("cast")
+    public static PostInfo a(v realm, PostInfo object, boolean update, Map<ab, io.realm.internal.m> cache) {
+        // This check must come before the path check below. Otherwise an object from the same
+        // file, but held by an instance with a different bbs, would be returned as is instead of
+        // rejected.
+        if (object instanceof io.realm.internal.m && ((io.realm.internal.m) object).DV().Eg() != null && ((io.realm.internal.m) object).DV().Eg().bbs != realm.bbs) {
+            throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+        }
+        // A managed object already stored at this path is returned unchanged. No copy and no
+        // update happen, even when update is true.
+        if (object instanceof io.realm.internal.m && ((io.realm.internal.m) object).DV().Eg() != null && ((io.realm.internal.m) object).DV().Eg().getPath().equals(realm.getPath())) {
+            return object;
+        }
+        final io.realm.a_2.b_2 objectContext = (io.realm.a_2.b_2) io.realm.a_2.bbv.get();
+        io.realm.internal.m cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (PostInfo) cachedRealmObject;
+        } else {
+            PostInfo realmObject = null;
+            boolean canUpdate = update;
+            if (canUpdate) {
+                Table table = realm.k(PostInfo.class);
+                long pkColumnIndex = table.Fs();
+                long rowIndex = table.j(pkColumnIndex, ((r) object).realmGet$id());
+                // The row is looked up by primary key. -1 means no row holds this id, so canUpdate
+                // turns false and a new row is created below.
+                if (rowIndex != -1L) {
+                    try {
+                        // The context is filled just before new q() and cleared in the finally
+                        // block, because the new object takes its row and column data from this
+                        // shared context through DU(). Clearing it on failure as well keeps a
+                        // half-used context from reaching the next object that is built.
+                        objectContext.a(realm, table.ag(rowIndex), realm.bbu.m(PostInfo.class), false, Collections.<String> emptyList());
+                        realmObject = new q();
+                        cache.put(object, (io.realm.internal.m) realmObject);
+                    } finally {
+                        objectContext.clear();
+                    }
+                } else {
+                    canUpdate = false;
+                }
+            }
+
+            if (canUpdate) {
+                // Only reached when a row was found. realmObject is the wrapper cached above, and
+                // a(...) overwrites all of its fields except id.
+                return a(realm, realmObject, object, cache);
+            } else {
+                // update keeps its original value here even after a missed lookup, so nested
+                // objects are still copied in update mode.
+                return b(realm, object, update, cache);
+            }
+        }
+    }
+
+    /**
+     * Creates a new row for newObject and copies every field into it, or returns the copy already
+     * in the cache.
+     */
+    public static PostInfo b(v realm, PostInfo newObject, boolean update, Map<ab, io.realm.internal.m> cache) {
+        io.realm.internal.m realmObject = cache.get(newObject);
+        if (realmObject != null) {
+            return (PostInfo) realmObject;
+        } else {
+            // The row is created with its id in the same call, because realmSet$id throws once the
+            // object is managed. The result is cached before any list is copied, so any later
+            // lookup of newObject in the shared cache, including one made while copying nested
+            // objects, gets this row instead of a second copy.
+            PostInfo realmObject_ = (PostInfo) realm.a(PostInfo.class, ((r) newObject).realmGet$id(), false, Collections.<String>emptyList());
+            cache.put(newObject, (io.realm.internal.m) realmObject_);
+            ((r) realmObject_).realmSet$senderId(((r) newObject).realmGet$senderId());
+            ((r) realmObject_).realmSet$senderNickname(((r) newObject).realmGet$senderNickname());
+            ((r) realmObject_).realmSet$senderThumbnailAvatarURL(((r) newObject).realmGet$senderThumbnailAvatarURL());
+
+            z<PetInfo> petListList = ((r) newObject).realmGet$petList();
+            if (petListList != null) {
+                z<PetInfo> petListRealmList = ((r) realmObject_).realmGet$petList();
+                // Items are appended in source order. An item already in the cache is linked as
+                // is; the rest are copied with the same update flag. A null source list leaves the
+                // new row's list empty.
+                for (int i = 0; i < petListList.size(); i++) {
+                    PetInfo petListItem = petListList.fB(i);
+                    PetInfo cachePetInfo = (PetInfo) cache.get(petListItem);
+                    if (cachePetInfo != null) {
+                        petListRealmList.a(cachePetInfo);
+                    } else {
+                        petListRealmList.a(o.a(realm, petListList.fB(i), update, cache));
+                    }
+                }
+            }
+
+            ((r) realmObject_).realmSet$postDate(((r) newObject).realmGet$postDate());
+
+            z<StorageUploadResultObject> storageListList = ((r) newObject).realmGet$storageList();
+            if (storageListList != null) {
+                z<StorageUploadResultObject> storageListRealmList = ((r) realmObject_).realmGet$storageList();
+                for (int i = 0; i < storageListList.size(); i++) {
+                    StorageUploadResultObject storageListItem = storageListList.fB(i);
+                    StorageUploadResultObject cacheStorageUploadResultObject = (StorageUploadResultObject) cache.get(storageListItem);
+                    if (cacheStorageUploadResultObject != null) {
+                        storageListRealmList.a(cacheStorageUploadResultObject);
+                    } else {
+                        storageListRealmList.a(al.a(realm, storageListList.fB(i), update, cache));
+                    }
+                }
+            }
+
+            ((r) realmObject_).realmSet$content(((r) newObject).realmGet$content());
+            ((r) realmObject_).realmSet$distanceKM(((r) newObject).realmGet$distanceKM());
+            ((r) realmObject_).realmSet$latitude(((r) newObject).realmGet$latitude());
+            ((r) realmObject_).realmSet$longitude(((r) newObject).realmGet$longitude());
+            ((r) realmObject_).realmSet$replyCount(((r) newObject).realmGet$replyCount());
+            ((r) realmObject_).realmSet$likeCount(((r) newObject).realmGet$likeCount());
+            ((r) realmObject_).realmSet$isYouLike(((r) newObject).realmGet$isYouLike());
+            ((r) realmObject_).realmSet$hotPoint(((r) newObject).realmGet$hotPoint());
+
+            z<PostLabelResult> labelsList = ((r) newObject).realmGet$labels();
+            if (labelsList != null) {
+                z<PostLabelResult> labelsRealmList = ((r) realmObject_).realmGet$labels();
+                for (int i = 0; i < labelsList.size(); i++) {
+                    PostLabelResult labelsItem = labelsList.fB(i);
+                    PostLabelResult cachePostLabelResult = (PostLabelResult) cache.get(labelsItem);
+                    if (cachePostLabelResult != null) {
+                        labelsRealmList.a(cachePostLabelResult);
+                    } else {
+                        labelsRealmList.a(s.a(realm, labelsList.fB(i), update, cache));
+                    }
+                }
+            }
+
+            return realmObject_;
+        }
+    }
+
+    /**
+     * Builds an unmanaged PostInfo from a managed one, copying lists down to maxDepth levels.
+     */
+    public static PostInfo a(PostInfo realmObject, int currentDepth, int maxDepth, Map<ab, io.realm.internal.m.a_2<ab>> cache) {
+        // A negative maxDepth or a null input yields null. With maxDepth 0, every scalar field is
+        // copied and the three lists are set to null.
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        io.realm.internal.m.a_2<ab> cachedObject = cache.get(realmObject);
+        PostInfo unmanagedObject;
+        if (cachedObject != null) {
+            // Reuse the cached object, refilling it when it is now reached at a lower depth.
+            if (currentDepth >= cachedObject.beL) {
+                return (PostInfo) cachedObject.beM;
+            }
+            unmanagedObject = (PostInfo) cachedObject.beM;
+            // The smaller depth is recorded before refilling, so a cycle that comes back to this
+            // object reuses it instead of refilling it again.
+            cachedObject.beL = currentDepth;
+        } else {
+            unmanagedObject = new PostInfo();
+            // The copy is registered before its fields are filled, so a cycle that reaches this
+            // object again stops at this entry instead of recursing.
+            cache.put(realmObject, new io.realm.internal.m.a_2<ab>(currentDepth, unmanagedObject));
+        }
+        ((r) unmanagedObject).realmSet$id(((r) realmObject).realmGet$id());
+        ((r) unmanagedObject).realmSet$senderId(((r) realmObject).realmGet$senderId());
+        ((r) unmanagedObject).realmSet$senderNickname(((r) realmObject).realmGet$senderNickname());
+        ((r) unmanagedObject).realmSet$senderThumbnailAvatarURL(((r) realmObject).realmGet$senderThumbnailAvatarURL());
+
+        // Deep copy of petList
+        if (currentDepth == maxDepth) {
+            ((r) unmanagedObject).realmSet$petList(null);
+        } else {
+            // Below maxDepth the copy gets a new unmanaged list, attached before it is filled.
+            // Each item is copied one level deeper by o.a.
+            z<PetInfo> managedpetListList = ((r) realmObject).realmGet$petList();
+            z<PetInfo> unmanagedpetListList = new z<PetInfo>();
+            ((r) unmanagedObject).realmSet$petList(unmanagedpetListList);
+            int nextDepth = currentDepth + 1;
+            int size = managedpetListList.size();
+            for (int i = 0; i < size; i++) {
+                PetInfo item = o.a(managedpetListList.fB(i), nextDepth, maxDepth, cache);
+                unmanagedpetListList.a(item);
+            }
+        }
+
+        ((r) unmanagedObject).realmSet$postDate(((r) realmObject).realmGet$postDate());
+
+        // Deep copy of storageList
+        if (currentDepth == maxDepth) {
+            ((r) unmanagedObject).realmSet$storageList(null);
+        } else {
+            z<StorageUploadResultObject> managedstorageListList = ((r) realmObject).realmGet$storageList();
+            z<StorageUploadResultObject> unmanagedstorageListList = new z<StorageUploadResultObject>();
+            ((r) unmanagedObject).realmSet$storageList(unmanagedstorageListList);
+            int nextDepth = currentDepth + 1;
+            int size = managedstorageListList.size();
+            for (int i = 0; i < size; i++) {
+                StorageUploadResultObject item = al.a(managedstorageListList.fB(i), nextDepth, maxDepth, cache);
+                unmanagedstorageListList.a(item);
+            }
+        }
+
+        ((r) unmanagedObject).realmSet$content(((r) realmObject).realmGet$content());
+        ((r) unmanagedObject).realmSet$distanceKM(((r) realmObject).realmGet$distanceKM());
+        ((r) unmanagedObject).realmSet$latitude(((r) realmObject).realmGet$latitude());
+        ((r) unmanagedObject).realmSet$longitude(((r) realmObject).realmGet$longitude());
+        ((r) unmanagedObject).realmSet$replyCount(((r) realmObject).realmGet$replyCount());
+        ((r) unmanagedObject).realmSet$likeCount(((r) realmObject).realmGet$likeCount());
+        ((r) unmanagedObject).realmSet$isYouLike(((r) realmObject).realmGet$isYouLike());
+        ((r) unmanagedObject).realmSet$hotPoint(((r) realmObject).realmGet$hotPoint());
+
+        // Deep copy of labels
+        if (currentDepth == maxDepth) {
+            ((r) unmanagedObject).realmSet$labels(null);
+        } else {
+            z<PostLabelResult> managedlabelsList = ((r) realmObject).realmGet$labels();
+            z<PostLabelResult> unmanagedlabelsList = new z<PostLabelResult>();
+            ((r) unmanagedObject).realmSet$labels(unmanagedlabelsList);
+            int nextDepth = currentDepth + 1;
+            int size = managedlabelsList.size();
+            for (int i = 0; i < size; i++) {
+                PostLabelResult item = s.a(managedlabelsList.fB(i), nextDepth, maxDepth, cache);
+                unmanagedlabelsList.a(item);
+            }
+        }
+
+        return unmanagedObject;
+    }
+
+    /**
+     * Overwrites every field of the existing row except id with the values of newObject.
+     * realmObject must already be managed.
+     */
+    static PostInfo a(v realm, PostInfo realmObject, PostInfo newObject, Map<ab, io.realm.internal.m> cache) {
+        ((r) realmObject).realmSet$senderId(((r) newObject).realmGet$senderId());
+        ((r) realmObject).realmSet$senderNickname(((r) newObject).realmGet$senderNickname());
+        ((r) realmObject).realmSet$senderThumbnailAvatarURL(((r) newObject).realmGet$senderThumbnailAvatarURL());
+        z<PetInfo> petListList = ((r) newObject).realmGet$petList();
+        z<PetInfo> petListRealmList = ((r) realmObject).realmGet$petList();
+        // Clearing first makes the stored list match the source exactly. A null source list leaves
+        // it empty rather than keeping the old links.
+        petListRealmList.clear();
+        if (petListList != null) {
+            for (int i = 0; i < petListList.size(); i++) {
+                PetInfo petListItem = petListList.fB(i);
+                PetInfo cachepetList = (PetInfo) cache.get(petListItem);
+                if (cachepetList != null) {
+                    petListRealmList.a(cachepetList);
+                } else {
+                    // Nested objects are always copied in update mode here, whatever flag started
+                    // the copy.
+                    petListRealmList.a(o.a(realm, petListList.fB(i), true, cache));
+                }
+            }
+        }
+        ((r) realmObject).realmSet$postDate(((r) newObject).realmGet$postDate());
+        z<StorageUploadResultObject> storageListList = ((r) newObject).realmGet$storageList();
+        z<StorageUploadResultObject> storageListRealmList = ((r) realmObject).realmGet$storageList();
+        storageListRealmList.clear();
+        if (storageListList != null) {
+            for (int i = 0; i < storageListList.size(); i++) {
+                StorageUploadResultObject storageListItem = storageListList.fB(i);
+                StorageUploadResultObject cachestorageList = (StorageUploadResultObject) cache.get(storageListItem);
+                if (cachestorageList != null) {
+                    storageListRealmList.a(cachestorageList);
+                } else {
+                    storageListRealmList.a(al.a(realm, storageListList.fB(i), true, cache));
+                }
+            }
+        }
+        ((r) realmObject).realmSet$content(((r) newObject).realmGet$content());
+        ((r) realmObject).realmSet$distanceKM(((r) newObject).realmGet$distanceKM());
+        ((r) realmObject).realmSet$latitude(((r) newObject).realmGet$latitude());
+        ((r) realmObject).realmSet$longitude(((r) newObject).realmGet$longitude());
+        ((r) realmObject).realmSet$replyCount(((r) newObject).realmGet$replyCount());
+        ((r) realmObject).realmSet$likeCount(((r) newObject).realmGet$likeCount());
+        ((r) realmObject).realmSet$isYouLike(((r) newObject).realmGet$isYouLike());
+        ((r) realmObject).realmSet$hotPoint(((r) newObject).realmGet$hotPoint());
+        z<PostLabelResult> labelsList = ((r) newObject).realmGet$labels();
+        z<PostLabelResult> labelsRealmList = ((r) realmObject).realmGet$labels();
+        labelsRealmList.clear();
+        if (labelsList != null) {
+            for (int i = 0; i < labelsList.size(); i++) {
+                PostLabelResult labelsItem = labelsList.fB(i);
+                PostLabelResult cachelabels = (PostLabelResult) cache.get(labelsItem);
+                if (cachelabels != null) {
+                    labelsRealmList.a(cachelabels);
+                } else {
+                    labelsRealmList.a(s.a(realm, labelsList.fB(i), true, cache));
+                }
+            }
+        }
+        return realmObject;
+    }
+
+    @Override
+    @SuppressWarnings("ArrayToString")
+    public String toString() {
+        // An invalid object prints a fixed text instead of reading its row.
+        if (!ac.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("PostInfo = [");
+        stringBuilder.append("{id:");
+        stringBuilder.append(realmGet$id());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{senderId:");
+        stringBuilder.append(realmGet$senderId() != null ? realmGet$senderId() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{senderNickname:");
+        stringBuilder.append(realmGet$senderNickname() != null ? realmGet$senderNickname() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{senderThumbnailAvatarURL:");
+        stringBuilder.append(realmGet$senderThumbnailAvatarURL() != null ? realmGet$senderThumbnailAvatarURL() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{petList:");
+        // Lists print only their size, for example "RealmList<PetInfo>[3]" for three items. Null
+        // strings, dates and distanceKM print as "null".
+        stringBuilder.append("RealmList<PetInfo>[").append(realmGet$petList().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{postDate:");
+        stringBuilder.append(realmGet$postDate() != null ? realmGet$postDate() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{storageList:");
+        stringBuilder.append("RealmList<StorageUploadResultObject>[").append(realmGet$storageList().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{content:");
+        stringBuilder.append(realmGet$content() != null ? realmGet$content() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{distanceKM:");
+        stringBuilder.append(realmGet$distanceKM() != null ? realmGet$distanceKM() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{latitude:");
+        stringBuilder.append(realmGet$latitude());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{longitude:");
+        stringBuilder.append(realmGet$longitude());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{replyCount:");
+        stringBuilder.append(realmGet$replyCount());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{likeCount:");
+        stringBuilder.append(realmGet$likeCount());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isYouLike:");
+        stringBuilder.append(realmGet$isYouLike());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{hotPoint:");
+        stringBuilder.append(realmGet$hotPoint());
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{labels:");
+        stringBuilder.append("RealmList<PostLabelResult>[").append(realmGet$labels().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * The list setters and the copy methods read DV().Eg() from here to compare ownership by
+     * reference.
+     */
+    @Override
+    public u<?> DV() {
+        return bbL;
+    }
+
+    /**
+     * The hash uses the file path, table name and row index, not field values. It stays the same
+     * when fields change and agrees with equals().
+     */
+    @Override
+    public int hashCode() {
+        String realmName = bbL.Eg().getPath();
+        String tableName = bbL.Eh().getTable().getName();
+        long rowIndex = bbL.Eh().Fd();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit index into 32 bits. Index 5 gives 5, and index 2^32 + 1 gives 0.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        // Only two objects of this exact class can be equal. An unmanaged PostInfo with the same
+        // id is never equal to one of these.
+        if (o == null || getClass() != o.getClass()) return false;
+
+        q aPostInfo = (q)o;
+
+        String path = bbL.Eg().getPath();
+        String otherPath = aPostInfo.bbL.Eg().getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+
+        String tableName = bbL.Eh().getTable().getName();
+        String otherTableName = aPostInfo.bbL.Eh().getTable().getName();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        // The same file, table and row index mean the same stored object.
+        if (bbL.Eh().Fd() != aPostInfo.bbL.Eh().Fd()) return false;
+
+        return true;
+    }
+
+}

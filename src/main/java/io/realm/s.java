@@ -1,0 +1,463 @@
+package io.realm;
+
+import com.IOFutureTech.Petbook.Network.model.Result.PostResult.PostLabelResult;
+
+import io.realm.exceptions.RealmException;
+import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+import io.realm.log.RealmLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class s extends PostLabelResult
+    implements io.realm.internal.m, t {
+
+  /**
+   * Field names in declared order, unmodifiable so no caller can change them.
+   */
+  private static final List<String> bbO;
+  static {
+    List<String> fieldNames = new ArrayList<String>();
+    fieldNames.add("id");
+    fieldNames.add("name");
+    fieldNames.add("hidden");
+    bbO = Collections.unmodifiableList(fieldNames);
+  }
+
+  private s.a_2 bcN;
+  private u<PostLabelResult> bbL;
+
+  s() {
+    // Marks construction finished: El() turns false, so setters stop taking the construction path
+    // and realmSet$id starts to throw.
+    bbL.Em();
+  }
+
+  // Takes the realm, row and column info prepared for the object being created.
+  @Override
+  public void DU() {
+    // A second call keeps the first state, so the thread state is read only once per object.
+    if (bbL != null) {
+      return;
+    }
+    final io.realm.a_2.b_2 threadState = (io.realm.a_2.b_2) io.realm.a_2.bbv.get();
+    bcN = (s.a_2) threadState.DM();
+    bbL = new u<PostLabelResult>(this);
+    bbL.a(threadState.DK());
+    bbL.a(threadState.DL());
+    bbL.bg(threadState.DN());
+    bbL.z(threadState.DO());
+  }
+
+  @Override
+  public Integer realmGet$id() {
+    bbL.Eg().DC();
+    if (bbL.Eh().M(bcN.bbP)) {
+      return null;
+    }
+    return (int) bbL.Eh().Q(bcN.bbP);
+  }
+
+  @Override
+  public void realmSet$id(Integer value) {
+    if (bbL.El()) {
+      // default value of the primary key is always ignored.
+      return;
+    }
+
+    // Primary key fields cannot be changed after creation.
+    this.bbL.Eg().DC();
+    // Outside construction this always throws, even when the value equals the stored id.
+    throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
+  }
+
+  @Override
+  public String realmGet$name() {
+    bbL.Eg().DC();
+    return (java.lang.String) bbL.Eh().V(bcN.bcm);
+  }
+
+  @Override
+  public void realmSet$name(String value) {
+    if (bbL.El()) {
+      // During construction a value is stored only when default values are accepted; otherwise the
+      // assignment is dropped.
+      if (!bbL.Ei()) {
+        return;
+      }
+      final io.realm.internal.o row = bbL.Eh();
+      if (value == null) {
+        row.getTable().a(bcN.bcm, row.Fd(), true);
+      } else {
+        row.getTable().a(bcN.bcm, row.Fd(), value, true);
+      }
+      return;
+    }
+
+    bbL.Eg().DC();
+    // Null is written through its own call rather than passed as a value.
+    if (value == null) {
+      bbL.Eh().N(bcN.bcm);
+      return;
+    }
+    bbL.Eh().a(bcN.bcm, value);
+  }
+
+  @Override
+  public Boolean realmGet$hidden() {
+    bbL.Eg().DC();
+    if (bbL.Eh().M(bcN.bcO)) {
+      return null;
+    }
+    return (boolean) bbL.Eh().R(bcN.bcO);
+  }
+
+  @Override
+  public void realmSet$hidden(Boolean value) {
+    if (bbL.El()) {
+      // Same construction rule as realmSet$name.
+      if (!bbL.Ei()) {
+        return;
+      }
+      final io.realm.internal.o row = bbL.Eh();
+      if (value == null) {
+        row.getTable().a(bcN.bcO, row.Fd(), true);
+      } else {
+        row.getTable().a(bcN.bcO, row.Fd(), value, true);
+      }
+      return;
+    }
+
+    bbL.Eg().DC();
+    if (value == null) {
+      bbL.Eh().N(bcN.bcO);
+      return;
+    }
+    bbL.Eh().a(bcN.bcO, value);
+  }
+
+  // Creates the schema of the class if the schema does not have it yet.
+  public static ae a(ah realmSchema) {
+    ae realmObjectSchema;
+    // An existing class is returned as is; its fields are neither checked nor added here.
+    if (!realmSchema.contains("PostLabelResult")) {
+      realmObjectSchema = realmSchema.bQ("PostLabelResult");
+      // These names and types are the ones f expects: id INTEGER, name STRING, hidden BOOLEAN.
+      realmObjectSchema.b("id", RealmFieldType.INTEGER, true, true, false);
+      realmObjectSchema.b("name", RealmFieldType.STRING, false, false, false);
+      realmObjectSchema.b("hidden", RealmFieldType.BOOLEAN, false, false, false);
+    } else {
+      realmObjectSchema = realmSchema.bP("PostLabelResult");
+    }
+    return realmObjectSchema;
+  }
+
+  // Checks the stored table against the expected fields and returns its column indices.
+  public static s.a_2 f(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    if (!sharedRealm.bX("class_PostLabelResult")) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'PostLabelResult' class is missing from the schema for this Realm.");
+    }
+    Table table = sharedRealm.bU("class_PostLabelResult");
+    final long columnCount = table.Fc();
+    // Fewer than three columns always fails. More than three fails unless allowExtraColumns is
+    // set, in which case it is only logged. Example: 4 columns with allowExtraColumns true logs a
+    // warning and goes on.
+    if (columnCount != 3) {
+      if (columnCount < 3) {
+        throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 3 but was " + columnCount);
+      }
+      if (allowExtraColumns) {
+        RealmLog.j("Field count is more than expected - expected 3 but was %1$d", columnCount);
+      } else {
+        throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 3 but was " + columnCount);
+      }
+    }
+    Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
+    // Names map to types, and the checks below look fields up by name, so column order does not
+    // matter. A repeated name keeps the type of its last column.
+    for (long i = 0; i < columnCount; i++) {
+      columnTypes.put(table.O(i), table.P(i));
+    }
+
+    // Indices are resolved before the per-field checks, because the primary-key check below
+    // compares against the resolved id column.
+    final s.a_2 columnInfo = new s.a_2(sharedRealm.getPath(), table);
+
+    // Each failing check throws at once, so a file with several mismatches reports only the first
+    // one in this order.
+    if (!table.Ft()) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'id' in existing Realm file. @PrimaryKey was added.");
+    }
+    // The stored primary key must be the column resolved for id, not any other column.
+    if (table.Fs() != columnInfo.bbP) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key annotation definition was changed, from field " + table.O(table.Fs()) + " to field id");
+    }
+    if (!columnTypes.containsKey("id")) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+    }
+    if (columnTypes.get("id") != RealmFieldType.INTEGER) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'Integer' for field 'id' in existing Realm file.");
+    }
+    if (!table.ab(columnInfo.bbP)) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "@PrimaryKey field 'id' does not support null values in the existing Realm file. Migrate using RealmObjectSchema.setNullable(), or mark the field as @Required.");
+    }
+    if (!table.ak(table.bW("id"))) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "Index not defined for field 'id' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
+    }
+    if (!columnTypes.containsKey("name")) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'name' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+    }
+    if (columnTypes.get("name") != RealmFieldType.STRING) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'name' in existing Realm file.");
+    }
+    if (!table.ab(columnInfo.bcm)) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'name' is required. Either set @Required to field 'name' or migrate using RealmObjectSchema.setNullable().");
+    }
+    if (!columnTypes.containsKey("hidden")) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'hidden' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+    }
+    if (columnTypes.get("hidden") != RealmFieldType.BOOLEAN) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'Boolean' for field 'hidden' in existing Realm file.");
+    }
+    if (!table.ab(columnInfo.bcO)) {
+      throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'hidden' does not support null values in the existing Realm file. Either set @Required, use the primitive type for field 'hidden' or migrate using RealmObjectSchema.setNullable().");
+    }
+    return columnInfo;
+  }
+
+  public static String DW() {
+    return "class_PostLabelResult";
+  }
+
+  // Copies the object into the realm, or updates the stored object with the same primary key.
+  public static PostLabelResult a(v realm, PostLabelResult object, boolean update, Map<ab, io.realm.internal.m> cache) {
+    // The thread check must come before the same-path shortcut below; otherwise an object from
+    // another thread on the same file would be returned unchanged.
+    if (object instanceof io.realm.internal.m && ((io.realm.internal.m) object).DV().Eg() != null && ((io.realm.internal.m) object).DV().Eg().bbs != realm.bbs) {
+      throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+    }
+    // An object already managed by a realm with this path is returned as is, and nothing is
+    // copied.
+    if (object instanceof io.realm.internal.m && ((io.realm.internal.m) object).DV().Eg() != null && ((io.realm.internal.m) object).DV().Eg().getPath().equals(realm.getPath())) {
+      return object;
+    }
+    final io.realm.a_2.b_2 threadState = (io.realm.a_2.b_2) io.realm.a_2.bbv.get();
+    io.realm.internal.m cachedRealmObject = cache.get(object);
+    if (cachedRealmObject != null) {
+      return (PostLabelResult) cachedRealmObject;
+    } else {
+      PostLabelResult realmObject = null;
+      boolean canUpdate = update;
+      if (canUpdate) {
+        Table table = realm.k(PostLabelResult.class);
+        long pkColumnIndex = table.Fs();
+        Number value = ((t) object).realmGet$id();
+        long rowIndex;
+        // A null id is looked up on its own, since longValue() would throw on it.
+        if (value == null) {
+          rowIndex = table.al(pkColumnIndex);
+        } else {
+          rowIndex = table.j(pkColumnIndex, value.longValue());
+        }
+        // -1 means no stored row has this id, so the object is inserted as new even when update
+        // was asked for.
+        if (rowIndex != -1L) {
+          try {
+            threadState.a(realm, table.ag(rowIndex), realm.bbu.m(PostLabelResult.class), false, Collections.<String> emptyList());
+            realmObject = new s();
+            cache.put(object, (io.realm.internal.m) realmObject);
+          } finally {
+            // Cleared even when construction throws, so the prepared realm, row and column info
+            // are never picked up by a later object.
+            threadState.clear();
+          }
+        } else {
+          canUpdate = false;
+        }
+      }
+
+      if (canUpdate) {
+        // For an existing row only name and hidden are overwritten; id keeps its stored value.
+        return a(realm, realmObject, object, cache);
+      } else {
+        return b(realm, object, update, cache);
+      }
+    }
+  }
+
+  // Creates a new managed object with the values of the given one.
+  public static PostLabelResult b(v realm, PostLabelResult newObject, boolean update, Map<ab, io.realm.internal.m> cache) {
+    io.realm.internal.m cachedRealmObject = cache.get(newObject);
+    if (cachedRealmObject != null) {
+      return (PostLabelResult) cachedRealmObject;
+    } else {
+      // default values are not accepted here.
+      PostLabelResult realmObject = realm.a(PostLabelResult.class, ((t) newObject).realmGet$id(), false, Collections.<String>emptyList());
+      // Cached before the fields are set, so a cycle that leads back to newObject reuses this
+      // object instead of inserting a second one.
+      cache.put(newObject, (io.realm.internal.m) realmObject);
+      ((t) realmObject).realmSet$name(((t) newObject).realmGet$name());
+      ((t) realmObject).realmSet$hidden(((t) newObject).realmGet$hidden());
+      return realmObject;
+    }
+  }
+
+  // Creates an unmanaged copy, going no deeper than maxDepth.
+  public static PostLabelResult a(PostLabelResult realmObject, int currentDepth, int maxDepth, Map<ab, io.realm.internal.m.a_2<ab>> cache) {
+    PostLabelResult unmanagedObject;
+    // Beyond maxDepth the copy is cut to null. Example: with maxDepth 0 only the top object, at
+    // depth 0, is copied.
+    if (currentDepth > maxDepth || realmObject == null) {
+      return null;
+    }
+    io.realm.internal.m.a_2<ab> cachedObject = cache.get(realmObject);
+    if (cachedObject != null) {
+      // Reuse cached object or recreate it because it was encountered at a lower depth.
+      if (currentDepth >= cachedObject.beL) {
+        return (PostLabelResult) cachedObject.beM;
+      } else {
+        // The same copy is reused but refilled below and recorded at the lower depth. Example:
+        // first met at depth 3, now met at depth 1, it is refilled and stored with depth 1.
+        unmanagedObject = (PostLabelResult) cachedObject.beM;
+        cachedObject.beL = currentDepth;
+      }
+    } else {
+      unmanagedObject = new PostLabelResult();
+      cache.put(realmObject, new io.realm.internal.m.a_2<ab>(currentDepth, unmanagedObject));
+    }
+    ((t) unmanagedObject).realmSet$id(((t) realmObject).realmGet$id());
+    ((t) unmanagedObject).realmSet$name(((t) realmObject).realmGet$name());
+    ((t) unmanagedObject).realmSet$hidden(((t) realmObject).realmGet$hidden());
+    return unmanagedObject;
+  }
+
+  // Copies the non-key fields of newObject into the managed realmObject.
+  static PostLabelResult a(v realm, PostLabelResult realmObject, PostLabelResult newObject, Map<ab, io.realm.internal.m> cache) {
+    ((t) realmObject).realmSet$name(((t) newObject).realmGet$name());
+    ((t) realmObject).realmSet$hidden(((t) newObject).realmGet$hidden());
+    return realmObject;
+  }
+
+  @Override
+  public String toString() {
+    // An invalid object prints a fixed text without reading its fields. Otherwise the output looks
+    // like PostLabelResult = [{id:1},{name:null},{hidden:true}].
+    if (!ac.isValid(this)) {
+      return "Invalid object";
+    }
+    StringBuilder stringBuilder = new StringBuilder("PostLabelResult = [");
+    stringBuilder.append("{id:");
+    stringBuilder.append(realmGet$id() != null ? realmGet$id() : "null");
+    stringBuilder.append("}");
+    stringBuilder.append(",");
+    stringBuilder.append("{name:");
+    stringBuilder.append(realmGet$name() != null ? realmGet$name() : "null");
+    stringBuilder.append("}");
+    stringBuilder.append(",");
+    stringBuilder.append("{hidden:");
+    stringBuilder.append(realmGet$hidden() != null ? realmGet$hidden() : "null");
+    stringBuilder.append("}");
+    stringBuilder.append("]");
+    return stringBuilder.toString();
+  }
+
+  @Override
+  public u<?> DV() {
+    return bbL;
+  }
+
+  @Override
+  public int hashCode() {
+    // The hash uses the realm path, the table name and the Fd value, not field values, so it stays
+    // the same when fields change and agrees with equals.
+    String realmName = bbL.Eg().getPath();
+    String tableName = bbL.Eh().getTable().getName();
+    long rowIndex = bbL.Eh().Fd();
+
+    int result = 17;
+    result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+    result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+    // Folds the 64-bit value into an int. Example: 5 gives 5, and 1L << 32 gives 1.
+    result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+    return result;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    // Only the same proxy class can compare equal; a plain PostLabelResult with the same fields
+    // never does.
+    if (o == null || getClass() != o.getClass()) return false;
+
+    s aPostLabelResult = (s)o;
+
+    String path = bbL.Eg().getPath();
+    String otherPath = aPostLabelResult.bbL.Eg().getPath();
+    if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+
+    String tableName = bbL.Eh().getTable().getName();
+    String otherTableName = aPostLabelResult.bbL.Eh().getTable().getName();
+    if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+    if (bbL.Eh().Fd() != aPostLabelResult.bbL.Eh().Fd()) return false;
+
+    return true;
+  }
+
+  // Column indices of the PostLabelResult table.
+  static final class a_2 extends io.realm.internal.c_2
+      implements Cloneable {
+
+    public long bbP;
+    public long bcm;
+    public long bcO;
+
+    @Override
+    public final io.realm.internal.c_2 DY() {
+      return (io.realm.internal.c_2) Ef();
+    }
+
+    @Override
+    public final Object clone() {
+      return Ef();
+    }
+
+    /**
+     * Each index is also collected by field name in a map that is passed to f.
+     */
+    a_2(String path, Table table) {
+      final Map<String, Long> indicesMap = new HashMap<String, Long>(3);
+
+      this.bbP = a(path, table, "PostLabelResult", "id");
+      indicesMap.put("id", this.bbP);
+
+      this.bcm = a(path, table, "PostLabelResult", "name");
+      indicesMap.put("name", this.bcm);
+
+      this.bcO = a(path, table, "PostLabelResult", "hidden");
+      indicesMap.put("hidden", this.bcO);
+
+      f(indicesMap);
+    }
+
+    @Override
+    public final void a(io.realm.internal.c_2 other) {
+      // other must be this same info class; anything else fails the cast with ClassCastException.
+      final s.a_2 src = (s.a_2) other;
+      this.bbP = src.bbP;
+      this.bcm = src.bcm;
+      this.bcO = src.bcO;
+
+      f(src.EY());
+    }
+
+    public final s.a_2 Ef() {
+      return (s.a_2) super.DY();
+    }
+  }
+}
