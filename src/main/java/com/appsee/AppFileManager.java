@@ -180,10 +180,10 @@ class AppFileManager {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void migrateToNoBackup() throws IOException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            File oldDir = new File(String.format(ThirdPartyStore.xorDecode(""), AppHolder.getApplication().getFilesDir(), File.separator, ""));
+            File oldDir = new File(String.format(ThirdPartyStore.xorDecode(""), AppseeApplication.getApplication().getFilesDir(), File.separator, ""));
             if (oldDir.exists()) {
                 AppLog.logFormatted(1, TapDetector.xorDecode(""));
-                File newDir = new File(String.format(ThirdPartyStore.xorDecode(""), AppHolder.getApplication().getNoBackupFilesDir(), File.separator, ""));
+                File newDir = new File(String.format(ThirdPartyStore.xorDecode(""), AppseeApplication.getApplication().getNoBackupFilesDir(), File.separator, ""));
                 AppFileManager.copyRecursive(oldDir, newDir);
                 AppFileManager.deleteRecursive(oldDir);
             }
@@ -262,9 +262,9 @@ class AppFileManager {
     private static File getBaseDir() {
         File mainDir;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            mainDir = AppHolder.getApplication().getNoBackupFilesDir();
+            mainDir = AppseeApplication.getApplication().getNoBackupFilesDir();
         else
-            mainDir = AppHolder.getApplication().getFilesDir();
+            mainDir = AppseeApplication.getApplication().getFilesDir();
 
         return new File(String.format(ThirdPartyStore.xorDecode(""), mainDir, File.separator, ""));
     }

@@ -92,7 +92,7 @@ class AppLog {
 			if (level >= AppContext.logLevel) {
 				if (level == 0) {
 					boolean diagnosticsEnabled = RemoteConfig.getInstance().getFlagSet().contains(ViewFlags.SAMPLING_FLAG);
-					if (!diagnosticsEnabled || diagnosticsEnabled && WindowRegistry.getInstance().getState() % 5 == 0)
+					if (!diagnosticsEnabled || diagnosticsEnabled && WindowTracker.getInstance().getState() % 5 == 0)
 						result = true;
 				} else
 					result = true;
@@ -143,5 +143,9 @@ class AppLog {
 
     public static void log(int level, String message) {
 		logMessage(message, null, level, false);
+	}
+
+    public static void log(int level, String message, Object... formatParams) {
+		logFormatted(level, message, formatParams);
 	}
 }

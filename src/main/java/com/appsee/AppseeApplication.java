@@ -37,7 +37,7 @@ class AppseeApplication {
     public static boolean isInstrumented() {
         try {
             Object field = ReflectUtil.getField(Class.forName(ScreenReporter.xorDecode("")).getMethod(TapDetector.xorDecode("")).invoke(null, (Object[]) null), ScreenReporter.xorDecode(""));
-            return field != null && !field.getClass().equals(Instrumentation.class) && !field.getClass().equals(ActivityInstrumentation.class);
+            return field != null && !field.getClass().equals(Instrumentation.class) && !field.getClass().equals(ForegroundMonitor.ActivityInstrumentation.class);
         } catch (Exception e) {
             return false;
         }

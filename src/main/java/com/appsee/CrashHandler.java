@@ -38,7 +38,7 @@ class CrashHandler implements UncaughtExceptionHandler {
 		try {
 			WindowTracker.getInstance().stop();
 			SessionManager sessionManager = SessionManager.getInstance();
-			sessionManager.recordCrash(throwable);
+			sessionManager.handleSessionReport(throwable);
         } catch (Exception e) {
             Logger.logException(e, FrameData.decodeText(""));
         }

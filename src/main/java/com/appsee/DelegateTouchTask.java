@@ -3,7 +3,7 @@ package com.appsee;
 import android.view.MotionEvent;
 import android.view.View;
 
-class DelegateTouchTask implements Task
+class DelegateTouchTask implements PeriodicTask
 {
 
     final ViewTouchDelegate outer;
@@ -17,7 +17,7 @@ class DelegateTouchTask implements Task
             if(view != null)
             {
                 outer.outer.dispatchTouch(event, view);
-                TouchGestureTracker.getInstance().recordEvent(TouchType.TOUCH_DOWN, event, null, view);
+                TouchGestureTracker.getInstance().recordEvent(FrameEvent.TouchType.TOUCH_DOWN, event, null, view);
             }
         }
     }

@@ -495,6 +495,13 @@ class ForegroundMonitor {
     public void onTrimMemory(int level) {
     }
 
+    /** The window poll's count of the app's windows: with none shown, check whether the app went to the background */
+    public void onWindowCount(int count) {
+        if (count == 0) {
+            checkBackground(false);
+        }
+    }
+
     public boolean isPendingBackground() {
         return backgroundPending;
     }

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FrameBounds {
+class FrameBounds implements JsonSerializable {
 	private long timestamp;
 	private Rect bounds;
 

@@ -3,6 +3,7 @@ package com.appsee;
 import android.graphics.Rect;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,9 +35,12 @@ class FrameData {
 		return rects;
 	}
 
-	public void setViewRects(HashMap<View, Rect> viewRects) {
-		if(viewRects != null && !viewRects.isEmpty())
-			rects = new ArrayList<Rect>(viewRects.values());
+	public void setViewRects(HashMap<View, HashMap<WeakReference<View>, Rect>> viewRects) {
+		if(viewRects != null && !viewRects.isEmpty()) {
+			rects = new ArrayList<Rect>();
+			for (HashMap<WeakReference<View>, Rect> windowRects : viewRects.values())
+				rects.addAll(windowRects.values());
+		}
 	}
 
 	public RecyclableBitmap getFrame() {

@@ -127,4 +127,9 @@ class FrameEvent implements JsonSerializable
 	{
 		return type == TouchType.DRAG || type == TouchType.SCROLL || type == TouchType.PINCH || type == TouchType.ROTATE;
 	}
+
+	enum TouchType
+	{
+		TAP, DOUBLE_TAP, DRAG, SCROLL, PINCH, ROTATE, SWIPE_RIGHT, SWIPE_LEFT, SWIPE_DOWN, SWIPE_UP, SCALE_UP, SCALE_DOWN, SCROLL_END, TOUCH_DOWN
+	}
 }

@@ -2,7 +2,7 @@ package com.appsee;
 
 import android.content.pm.PackageManager;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -95,15 +95,15 @@ class HttpReporter {
 	public JSONObject buildPayload(String callerInformation) throws PackageManager.NameNotFoundException, JSONException {
 		String url = String.format(ScreenReporter.xorDecode(""), AppContext.appKey);
 		JSONObject jsonObject = new JSONObject();
-		Dimensions[] physicalSize = DeviceInfo.getDisplayCache().getDisplays(true);
-        Orientation orientation = DeviceInfo.getDisplayCache().getOrientation();
+		Dimensions[] physicalSize = DeviceInfo.getDisplayCache().getSizes(true);
+        Orientation orientation = DeviceInfo.getDisplayCache().currentOrientation();
 		Dimensions firstDisplaySize = physicalSize[0];
 		Dimensions secondDisplaySize = physicalSize[1];
 		
 		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getVersionName());
 		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getVersionCode());
-		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getPackageName2());
-		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getModel());
+		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getAppPackageName());
+		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getDeviceModel());
 		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getOsVersion());
 		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getSdkVersion());	
 		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getLocale());
@@ -120,7 +120,7 @@ class HttpReporter {
 		}
 		
 		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getBuildIncremental());
-		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getManufacturer());
+		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getVendor());
 		
 		jsonObject.put(ScreenReporter.xorDecode(""), firstDisplaySize.getHeight());
 		jsonObject.put(ScreenReporter.xorDecode(""), firstDisplaySize.getWidth());
@@ -183,7 +183,7 @@ class HttpReporter {
 		properties.put(ScreenReporter.xorDecode(""), ScreenReporter.xorDecode(""));
 		try {
 			return post(url, properties, new StringEntity(jsonData.toString(), ScreenReporter.xorDecode("")));
-		} catch (UnsupportedEncodingException ex) {
+		} catch (UnsupportedCharsetException ex) {
 			throw HttpReporter.<RuntimeException>rethrowUnchecked(ex);
 		}
 	}

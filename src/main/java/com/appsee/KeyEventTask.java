@@ -2,7 +2,7 @@ package com.appsee;
 
 import android.view.KeyEvent;
 
-class KeyEventTask implements Task
+class KeyEventTask implements PeriodicTask
 {
 
     final WindowCallbackWrapper outer;
@@ -18,6 +18,6 @@ class KeyEventTask implements Task
     public void execute()
     {
         if(keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
-            ViewEventDescriber.getInstance().addEvent(ActionType.BACK_PRESSED, null, null, null);
+            ViewEventDescriber.getInstance().addEvent(ViewEvent.ActionType.BACK, null, null, null);
     }
 }

@@ -51,4 +51,8 @@ class Logger {
 		return new String(c);
 
 	}
+
+	enum LogLevel {
+		NONE, DEFAULT, DEBUG
+	}
 }

@@ -67,7 +67,10 @@ class ObjectPool
 			AppLog.log(2, TapDetector.xorDecode(""));
 		}
 		else
+		{
 			returned = available.remove(0);
+			returned.acquire();
+		}
 
 		return returned;
 
@@ -113,7 +116,7 @@ class ObjectPool
 
 					for (int i = delta; i > 0; i--)
 					{
-						RecyclableBitmap item = available.get(i);
+						RecyclableBitmap item = available.get(i - 1);
 						available.remove(item);
 						allItems.remove(item);
 						item.destroy();

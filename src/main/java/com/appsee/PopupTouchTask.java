@@ -2,7 +2,7 @@ package com.appsee;
 
 import android.view.MotionEvent;
 
-class PopupTouchTask implements Task
+class PopupTouchTask implements PeriodicTask
 {
     final PopupTouchListener outer;
     final MotionEvent event;

@@ -54,7 +54,7 @@ class RecyclableBitmap {
 
         if (inUse) {
 
-            throw new RuntimeException(FeatureChecker.decode(""));
+            throw new RuntimeException(FeatureChecker.decodeText(""));
         }
 
         if (released) {

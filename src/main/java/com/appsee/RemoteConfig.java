@@ -274,6 +274,22 @@ class RemoteConfig {
         return readValue(decodeString(""), 2 * 1000);
     }
 
+    public int getBatchIntervalMs() {
+        return readValue(xorDecode(""), 1000);
+    }
+
+    public int getRetryCount() {
+        return readValue(decodeString(""), 0);
+    }
+
+    public boolean isGestureTracking() {
+        return readValue(xorDecode(""), false);
+    }
+
+    public double getFullScreenWebViewRatio() {
+        return readValue(decodeString(""), 0.8);
+    }
+
     public String generateSessionId() {
 
         String uuid = UUID.randomUUID().toString();
@@ -302,7 +318,7 @@ class RemoteConfig {
         return readValue(xorDecode(""), 0);
     }
 
-    public LogLevel getLogLevel() {
+    public LogLevel getUploadMode() {
         return config.has(decodeString(""))
                 ? LogLevel.values()[readValue(xorDecode(""), 1).intValue()]
                 : LogLevel.DEFAULT;

@@ -2,8 +2,6 @@ package com.appsee;
 
 import android.os.Looper;
 
-import common.context.ContextHolder;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -166,7 +164,7 @@ class ReportedThrowable implements JsonSerializable {
 		json.put(Stopwatch.xorDecode(""), name);
 		json.put(TapDetector.xorDecode(""), message);
 		json.put(Stopwatch.xorDecode(""), (throwable == null) ? null : throwableToJson(throwable));
-		json.put(TapDetector.xorDecode(""), ContextHolder.getAppKey());
+		json.put(TapDetector.xorDecode(""), AppContext.appKey);
 
 		JSONArray threadsJson = new JSONArray();
 		for (ThreadSnapshot threadSnapshot : threads) {

@@ -4,6 +4,12 @@ import android.view.MotionEvent;
 
 class RotationGestureDetector
 	{
+	interface Listener
+		{
+		void onRotate(float amount, short[] ids, MotionEvent event);
+		void onScale(int delta, short[] ids, MotionEvent event);
+		}
+		
 	private float endX1;
 	private float endX2;
 	private float endY1;

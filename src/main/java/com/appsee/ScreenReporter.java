@@ -64,7 +64,7 @@ class ScreenReporter {
 				if (screenName.lastIndexOf(TextDecoder.decode("")) > 0)
 					screenName = screenName.substring(screenName.lastIndexOf(TextDecoder.decode("")) + 1);
 			}
-			else if (target instanceof Window && holder.getTargetView() != null && ViewUtils.containsType(holder.getTargetView(), MediaController.class)){
+			else if (target instanceof Window && holder.getTargetView() != null && ViewUtils.containsViewOfType(holder.getTargetView(), MediaController.class)){
 				return TextDecoder.decode("");
 			}
 			else
@@ -102,7 +102,7 @@ class ScreenReporter {
 	
 	private void reportDialog(ViewInterceptor holder) throws IllegalAccessException, NoSuchFieldException, NoSuchAlgorithmException{
 		Window.Callback callback = holder.resolveCallback();		
-		if (!holder.isSpecial() || !ViewUtils.isDialogCallback(callback)){
+		if (holder.getWindow() == null || !ViewUtils.isDialogCallback(callback)){
 			AppLog.log(0, TextDecoder.decode(""));
 			return;
 		}
@@ -297,7 +297,7 @@ class ScreenReporter {
 	}
 
 	// Decodes an obfuscated string by XOR-ing its characters, alternating two keys from the end
-	public static String decode(String text){
+	public static String xorDecode(String text){
 		int length = text.length();
 		char[] chars = new char[length];
 		int i = length - 1;

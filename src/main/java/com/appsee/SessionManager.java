@@ -16,7 +16,11 @@ import java.util.List;
 
 import org.json.JSONException;
 
-class SessionManager implements ScreenStateListener, ViewScanListener, StateListener {
+import com.appsee.Logger.LogLevel;
+import com.appsee.TaskRunner.UploadTrigger;
+import com.appsee.ViewEvent.ActionType;
+
+class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanListener, StateListener {
     private boolean started;
     private boolean skipChecks;
     private Handler handler;
@@ -89,7 +93,7 @@ class SessionManager implements ScreenStateListener, ViewScanListener, StateList
     }
 
     @Override
-    public void onOrientationChanged(Orientation orientation) throws IllegalAccessException, NoSuchFieldException {
+    public void onModeChanged(Orientation orientation) throws IllegalAccessException, NoSuchFieldException {
         SessionTracker.getInstance().recordOrientation(orientation);
     }
 
@@ -104,7 +108,7 @@ class SessionManager implements ScreenStateListener, ViewScanListener, StateList
 
     @Override
     public void onFullscreenChanged(boolean isFullscreen) {
-        ViewEvent keyboardEvent = ViewEventDescriber.getInstance().findLastEventOfType(ActionType.KEYBOARD_SHOWN);
+        ViewEvent keyboardEvent = ViewEventDescriber.getInstance().findLastEvent(ActionType.KEYBOARD_SHOWN);
         // Only relabel a keyboard event that was recorded moments ago
         if (keyboardEvent != null && SessionTracker.getInstance().getElapsedTime() - keyboardEvent.getTimestamp() <= 1250L) {
             AppLog.logFormatted(1, Logger.decodeText(""), Boolean.valueOf(isFullscreen));
@@ -219,8 +223,8 @@ class SessionManager implements ScreenStateListener, ViewScanListener, StateList
     }
 
     @Override
-    public void onScreenOff() {
-        TaskRunner.runOnSerialExecutor(new PeriodicTask() {
+    public void onForeground() {
+        TaskRunner.runOnSerialExecutor(Logger.decodeText(""), new PeriodicTask() {
             @Override
             public void execute() throws Exception {
                 AppLog.log(1, ThirdPartyStore.xorDecode(""));
@@ -234,8 +238,8 @@ class SessionManager implements ScreenStateListener, ViewScanListener, StateList
     }
 
     @Override
-    public void onScreenOn() {
-        TaskRunner.runOnSerialExecutor(new PeriodicTask() {
+    public void onBackground() {
+        TaskRunner.runOnSerialExecutor(Logger.decodeText(""), new PeriodicTask() {
             @Override
             public void execute() {
                 AppLog.log(1, ThirdPartyStore.xorDecode(""));
@@ -393,7 +397,7 @@ class SessionManager implements ScreenStateListener, ViewScanListener, StateList
             }, true);
             if (upload && !this.finishRequested) {
                 if (isActive) {
-                    AppLog.flush();
+                    AppLog.startLogcatDump();
                 }
                 SessionUploader.getInstance().start(SessionTracker.getInstance().isPaused());
             }

@@ -52,6 +52,22 @@ class TaskRunner {
 		}
 	}
 
+	public static void addListener(Listener listener) {
+		synchronized (lock) {
+			if (observers == null)
+				observers = new ArrayList<Listener>();
+			if (!observers.contains(listener))
+				observers.add(listener);
+		}
+	}
+
+	public static void removeListener(Listener listener) {
+		synchronized (lock) {
+			if (observers != null)
+				observers.remove(listener);
+		}
+	}
+
 	public static void startUploader(UploadTrigger trigger) {
 		startUploaderWithExtras(trigger, null);
 	}
@@ -78,7 +94,7 @@ class TaskRunner {
 
 	// Bundle extras are optional and can be null
 	public static void startUploaderWithExtras(UploadTrigger trigger, Bundle extras) {
-		Context context = ContextHolder.getApplication();
+		Context context = AppseeApplication.getApplication();
 		Intent i = new Intent(context, AppseeBackgroundUploader.class);
 		i.putExtra("", trigger.ordinal());
 
@@ -135,5 +151,9 @@ class TaskRunner {
 				logException(e, decodeString(""));
 			}
 		}
+	}
+
+	enum UploadTrigger {
+		UPLOAD_NOW, UPLOAD_PENDING, SESSION_END, SESSION_TIMEOUT, IMMEDIATE, FORCED
 	}
 }

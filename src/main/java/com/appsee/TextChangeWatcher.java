@@ -10,7 +10,7 @@ class TextChangeWatcher implements TextWatcher
     {
         try
         {
-            ViewEventDescriber.getInstance().addEvent(ActionType.TEXT_CHANGED, null, FeatureChecker.decodeText(""), null);
+            ViewEventDescriber.getInstance().addEvent(ViewEvent.ActionType.TEXT_CHANGED, null, FeatureChecker.decodeText(""), null);
         }
         catch(Exception ex)
         {

@@ -5,10 +5,10 @@ import org.json.JSONObject;
 
 class TimedEventRecord implements JsonSerializable {
 
-    OrientationTracker.Orientation type;
+    Orientation type;
     private long timestamp;
 
-    public TimedEventRecord(long eventTimestamp, OrientationTracker.Orientation type) {
+    public TimedEventRecord(long eventTimestamp, Orientation type) {
         this.timestamp = eventTimestamp;
         this.type = type;
     }
@@ -17,7 +17,7 @@ class TimedEventRecord implements JsonSerializable {
         return timestamp;
     }
 
-    public OrientationTracker.Orientation getType() {
+    public Orientation getType() {
         return type;
     }
 

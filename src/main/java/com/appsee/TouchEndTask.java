@@ -2,7 +2,7 @@ package com.appsee;
 
 import android.view.MotionEvent;
 
-class TouchEndTask implements Task
+class TouchEndTask implements PeriodicTask
 {
 
     final WindowCallbackWrapper outer;

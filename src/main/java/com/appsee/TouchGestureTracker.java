@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-class TouchGestureTracker implements GestureDetector.OnGestureListener, TapDetector.TapListener, RotationGestureDetector.Listener {
+class TouchGestureTracker implements GestureDetector.OnGestureListener, TapListener, RotationGestureDetector.Listener {
 
     private static TouchGestureTracker instance;
 
@@ -48,7 +48,7 @@ class TouchGestureTracker implements GestureDetector.OnGestureListener, TapDetec
         if (RemoteConfig.getInstance().isDebugOverlay()) {
             targetViewRef = new WeakReference<>(targetView);
             if (gestureDetector == null) {
-                gestureDetector = new GestureDetector(ApplicationHolder.getApplication(), this);
+                gestureDetector = new GestureDetector(AppseeApplication.getApplication(), this);
             }
             rotationDetector.onTouchEvent(event);
             gestureDetector.onTouchEvent(event);

@@ -2,7 +2,7 @@ package com.appsee;
 
 import android.view.MotionEvent;
 
-class TouchTask implements Task
+class TouchTask implements PeriodicTask
 {
 
     final WindowCallbackWrapper outer;

@@ -149,7 +149,7 @@ class UploadSender extends HttpReporter {
 				throw new NullPointerException(xorDecode(""));
 			}
 
-			ReflectUtil.setField(httpEngine, decodeText(""), 1, false);
+			ReflectUtil.setField(httpEngine, decodeText(""), 1);
 			
 		} catch (Exception e) {
 			logException(e, xorDecode(""));
@@ -158,7 +158,7 @@ class UploadSender extends HttpReporter {
 
 	@Override
 	public void cancel() {
-		synchronized (LOCK) {
+		synchronized (HttpReporter.lock) {
 			if (activeConnection != null) {
 				// Disconnect from a separate thread and wait for it to finish
 				Thread t = new Thread(new Runnable() {
@@ -182,7 +182,7 @@ class UploadSender extends HttpReporter {
 	}
 
 	private void setActiveConnection(HttpURLConnection conn) throws Exception {
-		synchronized (LOCK) {
+		synchronized (HttpReporter.lock) {
 			boolean cancel = cancelRequested;
 			cancelRequested = false;
 			if (cancel) {
@@ -209,7 +209,7 @@ class UploadSender extends HttpReporter {
 
 		conn.addRequestProperty(xorDecode(""), AppContext.sdkVersion);
 		conn.addRequestProperty(decodeText(""), xorDecode(""));
-		conn.addRequestProperty(decodeText(""), USER_AGENT);
+		conn.addRequestProperty(decodeText(""), HttpReporter.userAgent);
 		
 		if (!StringUtils.isBlank(SessionTracker.getInstance().getUserId())) {
 			conn.addRequestProperty(xorDecode(""), StringUtils.urlEncode(SessionTracker.getInstance().getUserId()));
@@ -217,7 +217,7 @@ class UploadSender extends HttpReporter {
 	}
 
 	private void setSending(boolean val) {
-		synchronized (LOCK) {
+		synchronized (HttpReporter.lock) {
 			sending = val;
 		}
 	}

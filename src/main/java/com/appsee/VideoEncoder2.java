@@ -68,11 +68,11 @@ class VideoEncoder2 implements Recorder {
 	}
 
 	private void setupCodec() throws Exception {
-		List<ConfigEntry> codecs = RemoteConfig.getInstance().getEventLimits();
+		List<EventLimiter.ConfigEntry> codecs = RemoteConfig.getInstance().getEventLimits();
 		if (codecs != null && !codecs.isEmpty()) {
 			codec = MediaCodec.createByCodecName(codecs.get(0).name);
 			colorFormat = codecs.get(0).versionCode;
-			useSemiPlanar = (colorFormat == 19 || colorFormat == 20);
+			useSemiPlanar = !(colorFormat == 19 || colorFormat == 20);
 
 			mediaFormat = MediaFormat.createVideoFormat("", width, height);
 			mediaFormat.setInteger(FeatureChecker.decodeText(""), colorFormat);

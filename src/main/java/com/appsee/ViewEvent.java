@@ -42,7 +42,7 @@ class ViewEvent implements JsonSerializable {
         json.put(TouchTracker.decodeString(""), this.timestamp);
         json.put(FeatureChecker.decodeText(""), this.extraText);
         json.put(TouchTracker.decodeString(""), this.label);
-        if (this.type == ActionType.TEXT) {
+        if (this.type == ActionType.TEXT_INPUT) {
             if (!StringUtils.isBlank(this.text)) {
                 json.put(FeatureChecker.decodeText(""), this.text);
                 json.put(TouchTracker.decodeString(""), this.flagged ? 1 : 0);
@@ -76,5 +76,9 @@ class ViewEvent implements JsonSerializable {
 
     public long getTimestamp() {
         return this.timestamp;
+    }
+
+    enum ActionType {
+        TAP, TOGGLE, SEEK, TEXT_INPUT, LIST_TOUCH, BACK, MARKER, SCROLL, SCROLL_END, KEYBOARD_SHOWN, KEYBOARD_HIDDEN, TEXT_CHANGED
     }
 }

@@ -105,7 +105,7 @@ class ViewEventDescriber {
         boolean matchFlag = ViewUtils.isUniqueMatch(rawView, ViewUtils.getTappableClasses());
         Rect coords = ViewUtils.getScreenRect(rawView);
 
-        AbsListView parentList = ViewUtils.findAncestorOfClass(rawView, AbsListView.class);
+        AbsListView parentList = (AbsListView) ViewUtils.findAncestorOfClass(rawView, AbsListView.class);
         if (parentList != null) {
             Rect listBounds = ViewUtils.getScreenRect(parentList);
             AppLog.log(1, StringCipher.decode(""));
@@ -134,7 +134,7 @@ class ViewEventDescriber {
         } else if (ViewUtils.matchesKind(ViewUtils.ViewKind.IMAGE, rawView)) {
             inputText = encodeDrawable(((ImageView)rawView).getDrawable());
 
-        } else if (ViewUtils.matchesKind(ViewUtils.ViewKind.MENU_ITEM, rawView)) {
+        } else if (ViewUtils.matchesKind(ViewUtils.ViewKind.ACTION, rawView)) {
             MenuItem menuItem = ViewUtils.getMenuItem(rawView);
             if (menuItem != null && !StringUtils.isEmptyOrBlank(menuItem.getTitle())) {
                 inputText = menuItem.getTitle().toString();
@@ -186,7 +186,7 @@ class ViewEventDescriber {
         String inputText = getViewText(littleTab);
         String desc = ViewUtils.describeTargets(tabs, false, ViewUtils.toClassList(TabWidget.class));
 
-        int subIndex = ViewUtils.indexOfChild(tabs, littleTab);
+        int subIndex = ViewUtils.indexOfChildView(tabs, littleTab);
         if (subIndex != -1) {
             desc = String.format(StringCipher.decode(""), desc, subIndex);
         }

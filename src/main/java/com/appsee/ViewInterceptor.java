@@ -48,7 +48,7 @@ class ViewInterceptor
         if (!ForegroundMonitor.supportsLifecycle() && callback instanceof Activity)
         {
             Object obj = ReflectUtil.getField(callback, ObjectPool.xorDecode(""));
-            ActivityInstrumentation wrapper = ForegroundMonitor.getInstance().createInstrumentation();
+            ForegroundMonitor.ActivityInstrumentation wrapper = ForegroundMonitor.getInstance().createInstrumentation();
             ReflectUtil.setField(callback, FrameData.decodeText(""), wrapper);
             ReflectUtil.setField(obj, ObjectPool.xorDecode(""), wrapper);
             ForegroundMonitor.getInstance().setActivityForeground((Activity) callback, true);

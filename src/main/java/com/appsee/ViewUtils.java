@@ -250,17 +250,17 @@ class ViewUtils
 		final View view = viewInterceptor.getTargetView();
 		final boolean layoutNoLimits = window != null && window.getAttributes() != null && ( window.getAttributes().flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS ) != 0;
 
-		if ( !WindowRegistry.getInstance().isInMultiWindow() )
+		if ( !WindowTracker.getInstance().isInMultiWindow() )
 		{
 			final boolean hideNavigation = Build.VERSION.SDK_INT >= 16 && view != null && ( view.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION ) != 0;
 
 			if ( layoutNoLimits || hideNavigation )
 			{
-				final Dimensions size = DeviceInfo.getDisplayCache().getFullScreenSize();
+				final Dimensions size = DeviceInfo.getDisplayCache().currentSecondarySize();
 				return new Rect( 0, 0, size.getWidth(), size.getHeight() );
 			}
 
-			final Dimensions[] displaySizes = DeviceInfo.getDisplayCache().getCachedDisplaySizes();
+			final Dimensions[] displaySizes = DeviceInfo.getDisplayCache().currentSizes();
 			return getDisplayRect( displaySizes );
 		}
 		else
@@ -282,7 +282,7 @@ class ViewUtils
 
 	public static Rect getCurrentDisplayRect()
 	{
-		final Dimensions[] screenAndDisplaySize = DeviceInfo.getDisplayCache().getDisplaySizes( true );
+		final Dimensions[] screenAndDisplaySize = DeviceInfo.getDisplayCache().getSizes( true );
 		return getDisplayRect( screenAndDisplaySize );
 	}
 
@@ -290,10 +290,10 @@ class ViewUtils
 	{
 		final Dimensions displaySize = displayAndScreenSize[ 0 ];
 		final Dimensions screenSize = displayAndScreenSize[ 1 ];
-		final Orientation orientation = DeviceInfo.getDisplayCache().getOrientation();
+		final Orientation orientation = DeviceInfo.getDisplayCache().currentOrientation();
 		switch ( orientation )
 		{
-			case ROTATION_90:
+			case LANDSCAPE:
 				if ( DeviceInfo.isTablet() )
 				{
 					return new Rect( screenSize.getWidth() - displaySize.getWidth(), screenSize.getHeight() - displaySize.getHeight(), screenSize.getWidth(), screenSize.getHeight() );
@@ -302,10 +302,10 @@ class ViewUtils
 				{
 					return new Rect( 0, 0, displaySize.getWidth(), displaySize.getHeight() );
 				}
-			case ROTATION_180:
+			case REVERSE_PORTRAIT:
 				return new Rect( screenSize.getWidth() - displaySize.getWidth(), screenSize.getHeight() - displaySize.getHeight(), screenSize.getWidth(), screenSize.getHeight() );
 
-			case ROTATION_270:
+			case REVERSE_LANDSCAPE:
 				if ( DeviceInfo.isTablet() )
 				{
 					return new Rect( 0, 0, displaySize.getWidth(), displaySize.getHeight() );
@@ -315,7 +315,7 @@ class ViewUtils
 					return new Rect( 0, screenSize.getHeight() - displaySize.getHeight(), screenSize.getWidth(), screenSize.getHeight() );
 				}
 
-			case ROTATION_0:
+			case PORTRAIT:
 			default:
 				return new Rect( 0, 0, displaySize.getWidth(), displaySize.getHeight() );
 		}
@@ -323,19 +323,19 @@ class ViewUtils
 
 	public static Point rotatePoint( final Point point )
 	{
-		final Dimensions screenSize = DeviceInfo.getDisplayCache().getScreenSize( true );
-		final Orientation orientation = DeviceInfo.getDisplayCache().getOrientation();
-		if ( orientation != Orientation.ROTATION_0 )
+		final Dimensions screenSize = DeviceInfo.getDisplayCache().getSecondarySize( true );
+		final Orientation orientation = DeviceInfo.getDisplayCache().currentOrientation();
+		if ( orientation != Orientation.PORTRAIT )
 		{
-			if ( orientation == Orientation.ROTATION_180 )
+			if ( orientation == Orientation.REVERSE_PORTRAIT )
 			{
 				return new Point( screenSize.getWidth() - point.x, screenSize.getHeight() - point.y );
 			}
-			else if ( orientation == Orientation.ROTATION_90 )
+			else if ( orientation == Orientation.LANDSCAPE )
 			{
 				return new Point( screenSize.getWidth() - point.y, point.x );
 			}
-			else if ( orientation == Orientation.ROTATION_270 )
+			else if ( orientation == Orientation.REVERSE_LANDSCAPE )
 			{
 				return new Point( point.y, screenSize.getHeight() - point.x );
 			}
@@ -353,19 +353,19 @@ class ViewUtils
 		{
 			return null;
 		}
-		final Dimensions screenSize = DeviceInfo.getDisplayCache().getScreenSize( true );
-		final Orientation orientation = DeviceInfo.getDisplayCache().getOrientation();
-		if ( orientation != Orientation.ROTATION_0 )
+		final Dimensions screenSize = DeviceInfo.getDisplayCache().getSecondarySize( true );
+		final Orientation orientation = DeviceInfo.getDisplayCache().currentOrientation();
+		if ( orientation != Orientation.PORTRAIT )
 		{
-			if ( orientation == Orientation.ROTATION_180 )
+			if ( orientation == Orientation.REVERSE_PORTRAIT )
 			{
 				return new Rect( screenSize.getWidth() - rect.right, screenSize.getHeight() - rect.bottom, screenSize.getWidth() - rect.left, screenSize.getHeight() - rect.top );
 			}
-			else if ( orientation == Orientation.ROTATION_90 )
+			else if ( orientation == Orientation.LANDSCAPE )
 			{
 				return new Rect( screenSize.getWidth() - rect.bottom, rect.left, screenSize.getWidth() - rect.top, rect.right );
 			}
-			else if ( orientation == Orientation.ROTATION_270 )
+			else if ( orientation == Orientation.REVERSE_LANDSCAPE )
 			{
 				return new Rect( rect.top, screenSize.getHeight() - rect.right, rect.bottom, screenSize.getHeight() - rect.left );
 			}
@@ -430,7 +430,7 @@ class ViewUtils
 	private static View findTargetAt( final View root, final int x, final int y )
 	{
 		//look for any view, but only inside the topmost clickable view under the point if there is one
-		if ( !PlatformRemote.getInstance().isNetworkLimited() )
+		if ( !RemoteConfig.getInstance().isNetworkLimited() )
 		{
 			final View topTarget = findViewAt( root, x, y, false );
 			if ( topTarget != null )
@@ -441,7 +441,7 @@ class ViewUtils
 		return findViewAt( root, x, y, true );
 	}
 
-	public static View findEventTarget( final MotionEvent event, final View root )
+	public static View findViewAtEvent( final MotionEvent event, final View root )
 	{
 		final short x = (short) (int) event.getX( event.getActionIndex() );
 		final short y = (short) (int) event.getY( event.getActionIndex() );
@@ -524,7 +524,7 @@ class ViewUtils
 		return null;
 	}
 
-	public static Bitmap drawableToBitmap( final Drawable drawable )
+	public static Bitmap toBitmap( final Drawable drawable )
 	{
 		if ( drawable == null )
 		{
@@ -1074,7 +1074,7 @@ class ViewUtils
 			return false;
 		}
 		view.getRootView().getWindowVisibleDisplayFrame( visibleFrame );
-		return view.getWidth() * view.getHeight() >= visibleFrame.width() * visibleFrame.height() * PlatformRemote.getInstance().getFullScreenWebViewRatio();
+		return view.getWidth() * view.getHeight() >= visibleFrame.width() * visibleFrame.height() * RemoteConfig.getInstance().getFullScreenWebViewRatio();
 	}
 
 	private static void initKindMap()
@@ -1088,6 +1088,10 @@ class ViewUtils
 		kindClassStrings.put( ViewKind.TEXT, new String[] { StringKeys.decodeString( "" ), StringKeys.decodeString( "" ), StringKeys.decodeString( "" ), StringKeys.decodeString( "" ), StringKeys.decodeString( "" ) } );
 		kindClassStrings.put( ViewKind.PAGER, new String[] { StringKeys.decodeString( "" ), StringKeys.decodeString( "" ), StringKeys.decodeString( "" ) } );
 		kindClassStrings.put( ViewKind.ACTION, new String[] { StringKeys.decodeString( "" ), StringKeys.decodeString( "" ) } );
+		kindClassStrings.put( ViewKind.IMAGE, new String[] { StringKeys.decodeString( "" ) } );
+		kindClassStrings.put( ViewKind.IMAGE_PAIR, new String[] { StringKeys.decodeString( "" ) } );
+		kindClassStrings.put( ViewKind.VISIBLE_IMAGE, new String[] { StringKeys.decodeString( "" ) } );
+		kindClassStrings.put( ViewKind.CONTAINER, new String[] { StringKeys.decodeString( "" ) } );
 
 		for ( final ViewKind key : kindClassStrings.keySet() )
 		{
@@ -1168,7 +1172,7 @@ class ViewUtils
 			{
 				continue;
 			}
-			final ViewInterceptor viewInterceptor = WindowRegistry.getInstance().findHolder( view );
+			final ViewInterceptor viewInterceptor = WindowTracker.getInstance().findHolder( view );
 			int windowType = defaultWindowType;
 			if ( viewInterceptor != null && viewInterceptor.getWindow() != null )
 			{
@@ -1181,5 +1185,10 @@ class ViewUtils
 			vbyw.get( windowType ).add( view );
 		}
 		return vbyw;
+	}
+
+	enum ViewKind
+	{
+		LIST_ROW, CHECKABLE, TOGGLE, SCROLL_CONTAINER, CONTENT, TEXT, PAGER, ACTION, IMAGE, IMAGE_PAIR, VISIBLE_IMAGE, CONTAINER
 	}
 }

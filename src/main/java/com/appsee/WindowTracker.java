@@ -260,7 +260,7 @@ class WindowTracker implements ViewListCallback
             lastCheckTime = DeviceInfo.getElapsedRealtime();
             monitorGuard.start();
 
-            DeviceInfo.getDisplayCache().refresh();
+            DeviceInfo.getDisplayCache().refreshAll();
 
             if (!scanned)
             {
@@ -379,7 +379,7 @@ class WindowTracker implements ViewListCallback
             listener.onUpdate();
         }
 
-        ForegroundMonitor.getInstance().removeViewAt(candidateCount);
+        ForegroundMonitor.getInstance().onWindowCount(candidateCount);
         scanned = true;
     }
 
@@ -780,7 +780,7 @@ class WindowTracker implements ViewListCallback
     {
         try
         {
-            Orientation newMode = DeviceInfo.getDisplayCache().getCurrentOrientation();
+            Orientation newMode = DeviceInfo.getDisplayCache().currentOrientation();
 
             if (newMode != currentMode)
             {

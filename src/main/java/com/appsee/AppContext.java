@@ -1,0 +1,29 @@
+package com.appsee;
+
+/**
+ * The library's public entry: an app calls start(key) from an Activity.
+ */
+public class AppContext {
+    static String appKey;
+    static final String appId = Logger.decodeText("");
+    static final String sdkVersion = Logger.decodeText("");
+    static final String sdkDirName = Logger.decodeText("");
+    static int logLevel = 2;
+
+    public static void start(String key) {
+        appKey = key;
+        try {
+            SessionManager.getInstance().start(key);
+        } catch (Exception e) {
+            Logger.logException(e, Logger.decodeText(""));
+        }
+    }
+
+    public static void addListener(Listener listener) {
+        TaskRunner.addListener(listener);
+    }
+
+    public static void removeListener(Listener listener) {
+        TaskRunner.removeListener(listener);
+    }
+}

@@ -1,0 +1,5 @@
+package com.appsee;
+
+enum EventKind {
+	Screen, FullLogin, Dialog, PopupMenu, MANUAL, CUSTOM
+}

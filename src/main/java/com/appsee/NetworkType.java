@@ -1,0 +1,5 @@
+package com.appsee;
+
+enum NetworkType {
+	UNDETERMINED, NOT_CONNECTED, WIFI, MOBILE
+}
