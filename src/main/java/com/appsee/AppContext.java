@@ -1,5 +1,9 @@
 package com.appsee;
 
+import android.view.View;
+
+import java.util.Map;
+
 /**
  * The library's public entry: an app calls start(key) from an Activity.
  */
@@ -17,6 +21,26 @@ public class AppContext {
         } catch (Exception e) {
             Logger.logException(e, Logger.decodeText(""));
         }
+    }
+
+    public static void stop() {
+        SessionManager.getInstance().finish(true);
+    }
+
+    public static void setUserId(String userId) {
+        SessionTracker.getInstance().setUserId(userId);
+    }
+
+    public static void markViewAsSensitive(View view) {
+        ViewMasker.getInstance().removeView(view);
+    }
+
+    public static void startScreen(String name) {
+        DataBuffer.getInstance().addScreen(name, EventKind.MANUAL, true);
+    }
+
+    public static void addEvent(String name, Map<String, Object> properties) {
+        SessionTracker.getInstance().logEvent(name, properties);
     }
 
     public static void addListener(Listener listener) {

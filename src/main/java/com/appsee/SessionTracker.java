@@ -25,7 +25,7 @@ class SessionTracker
     // DeviceInfo.getElapsedRealtime() at start() and at markStart(), -1 when unset
     private volatile long startTime = -1;
     private volatile long markTime = -1;
-    private String userId;
+    private volatile String userId;
     private ReportedThrowable crash;
     private Rect screenRect;
     private List<TimedEventRecord> orientations = new ArrayList<TimedEventRecord>();
@@ -81,6 +81,11 @@ class SessionTracker
     public String getUserId()
     {
         return userId;
+    }
+
+    public void setUserId(String userId)
+    {
+        this.userId = userId;
     }
 
     public void setPaused(boolean paused)
