@@ -1,45 +1,48 @@
 package io.realm;
 
+import io.realm.internal.ObserverPairList;
 import io.realm.internal.OsObject;
+import io.realm.internal.PendingRow;
+import io.realm.internal.Row;
 import io.realm.internal.UncheckedRow;
 
 import java.util.List;
 
-public final class u<E extends ab> implements io.realm.internal.l.a_2 {
+public final class ProxyState<E extends RealmModel> implements PendingRow.a_2 {
 
     // Calls every pending observer pair once the row is available.
     private static a_2 bcS = new a_2();
 
-    private io.realm.a_2 bbC;
-    private io.realm.internal.o bbD;
+    private BaseRealm bbC;
+    private Row bbD;
     private boolean bbF;
     private List<String> bbG;
     private boolean bcQ = true;
     private OsObject bcR;
     // Holds the observer pairs until the OsObject for the row is created.
-    private io.realm.internal.k<OsObject.a_2> observerPairs = new io.realm.internal.k<OsObject.a_2>();
+    private ObserverPairList<OsObject.a_2> observerPairs = new ObserverPairList<OsObject.a_2>();
     private E bcP;
 
-    public u() {
+    public ProxyState() {
     }
 
-    public u(E modelObject) {
+    public ProxyState(E modelObject) {
         this.bcP = modelObject;
     }
 
-    public io.realm.a_2 Eg() {
+    public BaseRealm Eg() {
         return bbC;
     }
 
-    public void a(io.realm.a_2 realm) {
+    public void a(BaseRealm realm) {
         this.bbC = realm;
     }
 
-    public io.realm.internal.o Eh() {
+    public Row Eh() {
         return bbD;
     }
 
-    public void a(io.realm.internal.o row) {
+    public void a(Row row) {
         this.bbD = row;
     }
 
@@ -63,10 +66,10 @@ public final class u<E extends ab> implements io.realm.internal.l.a_2 {
         observerPairs.a(bcS);
     }
 
-    public void addChangeListener(ad<E> listener) {
+    public void addChangeListener(RealmObjectChangeListener<E> listener) {
         // A row still loading queues the pair, an attached UncheckedRow registers the listener at
         // once, and any other row type drops it.
-        if (bbD instanceof io.realm.internal.l) {
+        if (bbD instanceof PendingRow) {
             // Register the listener when the object has been loaded.
             observerPairs.a(new OsObject.a_2(bcP, listener));
         } else if (bbD instanceof UncheckedRow) {
@@ -78,7 +81,7 @@ public final class u<E extends ab> implements io.realm.internal.l.a_2 {
         // Else unknown {@code row} type! Ignore.
     }
 
-    public void removeChangeListener(ad<E> listener) {
+    public void removeChangeListener(RealmObjectChangeListener<E> listener) {
         // After En has run, observerPairs is null, so bcR must be checked first.
         if (bcR != null) {
             bcR.b(bcP, listener);
@@ -120,17 +123,17 @@ public final class u<E extends ab> implements io.realm.internal.l.a_2 {
     }
 
     public boolean isLoaded() {
-        return !(bbD instanceof io.realm.internal.l);
+        return !(bbD instanceof PendingRow);
     }
 
     public void load() {
-        if (bbD instanceof io.realm.internal.l) {
-            ((io.realm.internal.l)bbD).Fk();
+        if (bbD instanceof PendingRow) {
+            ((PendingRow)bbD).Fk();
         }
     }
 
     @Override
-    public void b(io.realm.internal.o row) {
+    public void b(Row row) {
         this.bbD = row;
         // Pending pairs are each called once with a null change set before the OsObject takes them
         // over.
@@ -145,10 +148,10 @@ public final class u<E extends ab> implements io.realm.internal.l.a_2 {
      * Wraps a listener that only receives the object so that it can be used as an object change listener.
      * @param <T>
      */
-    static class b_2<T extends ab> implements ad<T> {
-        private final x<T> bcT;
+    static class b_2<T extends RealmModel> implements RealmObjectChangeListener<T> {
+        private final RealmChangeListener<T> bcT;
 
-        b_2(x<T> listener) {
+        b_2(RealmChangeListener<T> listener) {
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }
@@ -173,10 +176,10 @@ public final class u<E extends ab> implements io.realm.internal.l.a_2 {
         }
     }
 
-    private static class a_2 implements io.realm.internal.k.a_2<OsObject.a_2> {
+    private static class a_2 implements ObserverPairList.a_2<OsObject.a_2> {
         @Override
         public void a(OsObject.a_2 observer, Object object) {
-            observer.a((ab) object, null);
+            observer.a((RealmModel) object, null);
         }
     }
 }

@@ -111,7 +111,7 @@ public class al extends StorageUploadResultObject
     @SuppressWarnings("cast")
     public void DU() {
         if (proxyState == null) {
-            final BaseRealm.b_2 threadState = (BaseRealm.b_2) BaseRealm.bbv.get();
+            final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
             columnInfo = (a_2) threadState.DM();
             proxyState = new ProxyState<StorageUploadResultObject>(this);
             proxyState.a(threadState.DK());
@@ -400,7 +400,7 @@ public class al extends StorageUploadResultObject
                 }
             }
         }
-        final BaseRealm.b_2 threadState = (BaseRealm.b_2) BaseRealm.bbv.get();
+        final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (StorageUploadResultObject) cachedRealmObject;

@@ -597,11 +597,11 @@ public class g extends GetNotificationObject
         GetNotificationObject standaloneObject;
         if (cachedObject != null) {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.minDepth) {
-                return (GetNotificationObject) cachedObject.object;
+            if (currentDepth >= cachedObject.beL) {
+                return (GetNotificationObject) cachedObject.beM;
             }
-            standaloneObject = (GetNotificationObject) cachedObject.object;
-            cachedObject.minDepth = currentDepth;
+            standaloneObject = (GetNotificationObject) cachedObject.beM;
+            cachedObject.beL = currentDepth;
         } else {
             standaloneObject = new GetNotificationObject();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, standaloneObject));

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 public class o extends PetInfo
-    implements RealmObjectProxy, p {
+    implements RealmObjectProxy, PetRealmAccessor {
 
     static final class PetInfoColumnInfo extends ColumnInfo
             implements Cloneable {
@@ -125,7 +125,7 @@ public class o extends PetInfo
         // state and kept for the proxy's lifetime. Every accessor dereferences proxyState and
         // columnInfo, so this must run before any of them.
         if (proxyState == null) {
-            final BaseRealm.b_2 threadState = (BaseRealm.b_2) BaseRealm.bbv.get();
+            final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
             columnInfo = (PetInfoColumnInfo) threadState.DM();
             proxyState = new ProxyState<PetInfo>(this);
             proxyState.a(threadState.DK());
@@ -471,11 +471,11 @@ public class o extends PetInfo
             realmObjectSchema.b("avatarId", RealmFieldType.STRING, false, false, false);
             realmObjectSchema.b("avatarURL", RealmFieldType.STRING, false, false, false);
             realmObjectSchema.b("avatarThumbnailURL", RealmFieldType.STRING, false, false, false);
-            // The contains check means al.createSchema runs only when no StorageUploadResultObject
+            // The contains check means al.a runs only when no StorageUploadResultObject
             // schema exists yet; that schema has to be in place before the list field that refers
             // to it is added.
             if (!realmSchema.contains("StorageUploadResultObject")) {
-                al.createSchema(realmSchema);
+                al.a(realmSchema);
             }
             realmObjectSchema.b("photoStorageList", RealmFieldType.LIST, realmSchema.bP("StorageUploadResultObject"));
         } else {
@@ -649,7 +649,7 @@ public class o extends PetInfo
                 && ((RealmObjectProxy) object).DV().Eg().getPath().equals(realm.getPath())) {
             return object;
         }
-        final BaseRealm.b_2 threadState = (BaseRealm.b_2) BaseRealm.bbv.get();
+        final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (PetInfo) cachedRealmObject;
@@ -664,7 +664,7 @@ public class o extends PetInfo
                 final Table table = realm.k(PetInfo.class);
                 final long pkColumnIndex = table.Fs();
                 final long rowIndex;
-                Number primaryKeyValue = ((p) object).realmGet$petId();
+                Number primaryKeyValue = ((PetRealmAccessor) object).realmGet$petId();
                 if (primaryKeyValue == null) {
                     rowIndex = table.al(pkColumnIndex);
                 } else {
@@ -702,32 +702,32 @@ public class o extends PetInfo
         } else {
             // petId is handed over when the object is created because realmSet$petId rejects any
             // later change to the key.
-            PetInfo realmObject = realm.a(PetInfo.class, ((p) newObject).realmGet$petId(), false, Collections.<String>emptyList());
+            PetInfo realmObject = realm.a(PetInfo.class, ((PetRealmAccessor) newObject).realmGet$petId(), false, Collections.<String>emptyList());
             // The new proxy is cached before any field or list item is copied, so a list that
             // leads back to this same source object resolves to this proxy instead of creating a
             // second row.
             cache.put(newObject, (RealmObjectProxy) realmObject);
-            ((p) realmObject).realmSet$name(((p) newObject).realmGet$name());
-            ((p) realmObject).realmSet$sex(((p) newObject).realmGet$sex());
-            ((p) realmObject).realmSet$breed(((p) newObject).realmGet$breed());
-            ((p) realmObject).realmSet$birthday(((p) newObject).realmGet$birthday());
-            ((p) realmObject).realmSet$marriageStatus(((p) newObject).realmGet$marriageStatus());
-            ((p) realmObject).realmSet$avatarId(((p) newObject).realmGet$avatarId());
-            ((p) realmObject).realmSet$avatarURL(((p) newObject).realmGet$avatarURL());
-            ((p) realmObject).realmSet$avatarThumbnailURL(((p) newObject).realmGet$avatarThumbnailURL());
+            ((PetRealmAccessor) realmObject).realmSet$name(((PetRealmAccessor) newObject).realmGet$name());
+            ((PetRealmAccessor) realmObject).realmSet$sex(((PetRealmAccessor) newObject).realmGet$sex());
+            ((PetRealmAccessor) realmObject).realmSet$breed(((PetRealmAccessor) newObject).realmGet$breed());
+            ((PetRealmAccessor) realmObject).realmSet$birthday(((PetRealmAccessor) newObject).realmGet$birthday());
+            ((PetRealmAccessor) realmObject).realmSet$marriageStatus(((PetRealmAccessor) newObject).realmGet$marriageStatus());
+            ((PetRealmAccessor) realmObject).realmSet$avatarId(((PetRealmAccessor) newObject).realmGet$avatarId());
+            ((PetRealmAccessor) realmObject).realmSet$avatarURL(((PetRealmAccessor) newObject).realmGet$avatarURL());
+            ((PetRealmAccessor) realmObject).realmSet$avatarThumbnailURL(((PetRealmAccessor) newObject).realmGet$avatarThumbnailURL());
 
-            RealmList<StorageUploadResultObject> photoStorageListList = ((p) newObject).realmGet$photoStorageList();
+            RealmList<StorageUploadResultObject> photoStorageListList = ((PetRealmAccessor) newObject).realmGet$photoStorageList();
             // A null source list leaves the new object's list empty. Items already in the cache
-            // are reused; all others go through al.copyOrUpdate with the same update flag.
+            // are reused; all others go through al.a with the same update flag.
             if (photoStorageListList != null) {
-                RealmList<StorageUploadResultObject> photoStorageListRealmList = ((p) realmObject).realmGet$photoStorageList();
+                RealmList<StorageUploadResultObject> photoStorageListRealmList = ((PetRealmAccessor) realmObject).realmGet$photoStorageList();
                 for (int i = 0; i < photoStorageListList.size(); i++) {
                     StorageUploadResultObject photoStorageListItem = photoStorageListList.fB(i);
                     StorageUploadResultObject cacheroxy = (StorageUploadResultObject) cache.get(photoStorageListItem);
                     if (cacheroxy != null) {
                         photoStorageListRealmList.a((StorageUploadResultObject) cacheroxy);
                     } else {
-                        photoStorageListRealmList.a(al.copyOrUpdate(realm, photoStorageListList.fB(i), update, cache));
+                        photoStorageListRealmList.a(al.a(realm, photoStorageListList.fB(i), update, cache));
                     }
                 }
             }
@@ -735,12 +735,12 @@ public class o extends PetInfo
         }
     }
 
-    public static PetInfo createDetachedCopy(PetInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.a_2<RealmModel>> cache) {
+    public static PetInfo createDetachedCopy(PetInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Past maxDepth, or for a null source, the result is null rather than an empty object.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        RealmObjectProxy.a_2<RealmModel> cachedObject = cache.get(realmObject);
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         PetInfo unmanagedObject;
         // A cached object is returned as is when it is met again at the same or a deeper level.
         // When it is met at a shallower level it is filled again from here and its recorded depth
@@ -757,29 +757,29 @@ public class o extends PetInfo
             }
         } else {
             unmanagedObject = new PetInfo();
-            cache.put(realmObject, new RealmObjectProxy.a_2<RealmModel>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         }
-        ((p) unmanagedObject).realmSet$petId(((p) realmObject).realmGet$petId());
-        ((p) unmanagedObject).realmSet$name(((p) realmObject).realmGet$name());
-        ((p) unmanagedObject).realmSet$sex(((p) realmObject).realmGet$sex());
-        ((p) unmanagedObject).realmSet$breed(((p) realmObject).realmGet$breed());
-        ((p) unmanagedObject).realmSet$birthday(((p) realmObject).realmGet$birthday());
-        ((p) unmanagedObject).realmSet$marriageStatus(((p) realmObject).realmGet$marriageStatus());
-        ((p) unmanagedObject).realmSet$avatarId(((p) realmObject).realmGet$avatarId());
-        ((p) unmanagedObject).realmSet$avatarURL(((p) realmObject).realmGet$avatarURL());
-        ((p) unmanagedObject).realmSet$avatarThumbnailURL(((p) realmObject).realmGet$avatarThumbnailURL());
+        ((PetRealmAccessor) unmanagedObject).realmSet$petId(((PetRealmAccessor) realmObject).realmGet$petId());
+        ((PetRealmAccessor) unmanagedObject).realmSet$name(((PetRealmAccessor) realmObject).realmGet$name());
+        ((PetRealmAccessor) unmanagedObject).realmSet$sex(((PetRealmAccessor) realmObject).realmGet$sex());
+        ((PetRealmAccessor) unmanagedObject).realmSet$breed(((PetRealmAccessor) realmObject).realmGet$breed());
+        ((PetRealmAccessor) unmanagedObject).realmSet$birthday(((PetRealmAccessor) realmObject).realmGet$birthday());
+        ((PetRealmAccessor) unmanagedObject).realmSet$marriageStatus(((PetRealmAccessor) realmObject).realmGet$marriageStatus());
+        ((PetRealmAccessor) unmanagedObject).realmSet$avatarId(((PetRealmAccessor) realmObject).realmGet$avatarId());
+        ((PetRealmAccessor) unmanagedObject).realmSet$avatarURL(((PetRealmAccessor) realmObject).realmGet$avatarURL());
+        ((PetRealmAccessor) unmanagedObject).realmSet$avatarThumbnailURL(((PetRealmAccessor) realmObject).realmGet$avatarThumbnailURL());
 
         // Deep copy of photoStorageList
         if (currentDepth == maxDepth) {
-            ((p) unmanagedObject).realmSet$photoStorageList(null);
+            ((PetRealmAccessor) unmanagedObject).realmSet$photoStorageList(null);
         } else {
-            RealmList<StorageUploadResultObject> managedphotoStorageListList = ((p) realmObject).realmGet$photoStorageList();
+            RealmList<StorageUploadResultObject> managedphotoStorageListList = ((PetRealmAccessor) realmObject).realmGet$photoStorageList();
             RealmList<StorageUploadResultObject> unmanagedphotoStorageListList = new RealmList<StorageUploadResultObject>();
-            ((p) unmanagedObject).realmSet$photoStorageList(unmanagedphotoStorageListList);
+            ((PetRealmAccessor) unmanagedObject).realmSet$photoStorageList(unmanagedphotoStorageListList);
             int nextDepth = currentDepth + 1;
             int size = managedphotoStorageListList.size();
             for (int i = 0; i < size; i++) {
-                StorageUploadResultObject item = al.createDetachedCopy(managedphotoStorageListList.fB(i), nextDepth, maxDepth, cache);
+                StorageUploadResultObject item = al.a(managedphotoStorageListList.fB(i), nextDepth, maxDepth, cache);
                 unmanagedphotoStorageListList.a(item);
             }
         }
@@ -792,19 +792,19 @@ public class o extends PetInfo
      * never rewritten.
      */
     static PetInfo update(Realm realm, PetInfo realmObject, PetInfo newObject, Map<RealmModel, RealmObjectProxy> cache) {
-        ((p) realmObject).realmSet$name(((p) newObject).realmGet$name());
-        ((p) realmObject).realmSet$sex(((p) newObject).realmGet$sex());
-        ((p) realmObject).realmSet$breed(((p) newObject).realmGet$breed());
-        ((p) realmObject).realmSet$birthday(((p) newObject).realmGet$birthday());
-        ((p) realmObject).realmSet$marriageStatus(((p) newObject).realmGet$marriageStatus());
-        ((p) realmObject).realmSet$avatarId(((p) newObject).realmGet$avatarId());
-        ((p) realmObject).realmSet$avatarURL(((p) newObject).realmGet$avatarURL());
-        ((p) realmObject).realmSet$avatarThumbnailURL(((p) newObject).realmGet$avatarThumbnailURL());
-        RealmList<StorageUploadResultObject> photoStorageListList = ((p) newObject).realmGet$photoStorageList();
-        RealmList<StorageUploadResultObject> photoStorageListRealmList = ((p) realmObject).realmGet$photoStorageList();
+        ((PetRealmAccessor) realmObject).realmSet$name(((PetRealmAccessor) newObject).realmGet$name());
+        ((PetRealmAccessor) realmObject).realmSet$sex(((PetRealmAccessor) newObject).realmGet$sex());
+        ((PetRealmAccessor) realmObject).realmSet$breed(((PetRealmAccessor) newObject).realmGet$breed());
+        ((PetRealmAccessor) realmObject).realmSet$birthday(((PetRealmAccessor) newObject).realmGet$birthday());
+        ((PetRealmAccessor) realmObject).realmSet$marriageStatus(((PetRealmAccessor) newObject).realmGet$marriageStatus());
+        ((PetRealmAccessor) realmObject).realmSet$avatarId(((PetRealmAccessor) newObject).realmGet$avatarId());
+        ((PetRealmAccessor) realmObject).realmSet$avatarURL(((PetRealmAccessor) newObject).realmGet$avatarURL());
+        ((PetRealmAccessor) realmObject).realmSet$avatarThumbnailURL(((PetRealmAccessor) newObject).realmGet$avatarThumbnailURL());
+        RealmList<StorageUploadResultObject> photoStorageListList = ((PetRealmAccessor) newObject).realmGet$photoStorageList();
+        RealmList<StorageUploadResultObject> photoStorageListRealmList = ((PetRealmAccessor) realmObject).realmGet$photoStorageList();
         // The managed list is always cleared first, so a null source list leaves it empty rather
         // than unchanged. Items already in the cache are reused; all others go through
-        // al.copyOrUpdate with update always true.
+        // al.a with update always true.
         photoStorageListRealmList.clear();
         if (photoStorageListList != null) {
             for (int i = 0; i < photoStorageListList.size(); i++) {
@@ -813,7 +813,7 @@ public class o extends PetInfo
                 if (cacheroxy != null) {
                     photoStorageListRealmList.a((StorageUploadResultObject) cacheroxy);
                 } else {
-                    photoStorageListRealmList.a(al.copyOrUpdate(realm, photoStorageListList.fB(i), true, cache));
+                    photoStorageListRealmList.a(al.a(realm, photoStorageListList.fB(i), true, cache));
                 }
             }
         }

@@ -6,7 +6,10 @@ import com.IOFutureTech.Petbook.Network.model.Result.ProfileResult.PetInfo;
 import com.IOFutureTech.Petbook.Network.model.Result.StorageResult.StorageUploadResultObject;
 
 import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.LinkView;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
 import io.realm.internal.SharedRealm;
 import io.realm.internal.Table;
 import io.realm.log.RealmLog;
@@ -18,13 +21,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class q extends PostInfo implements io.realm.internal.m, r {
+public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
 
     /**
      * Holds the column index of each PostInfo field, looked up by name in the given table. The 16
-     * fields follow the order of bbO and of the schema in a(ah).
+     * fields follow the order of bbO and of the schema in a(RealmSchema).
      */
-    static final class a_2 extends io.realm.internal.c_2
+    static final class a_2 extends ColumnInfo
         implements Cloneable {
 
         public long bbP;
@@ -102,7 +105,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
         }
 
         @Override
-        public final void a(io.realm.internal.c_2 other) {
+        public final void a(ColumnInfo other) {
             // other must be a q.a_2; any other c_2 fails this cast with ClassCastException.
             final q.a_2 otherInfo = (q.a_2) other;
             this.bbP = otherInfo.bbP;
@@ -128,7 +131,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
         }
 
         @Override
-        public io.realm.internal.c_2 DY() {
+        public ColumnInfo DY() {
             return Ee();
         }
 
@@ -146,10 +149,10 @@ public class q extends PostInfo implements io.realm.internal.m, r {
 
     }
     private q.a_2 bcu;
-    private u<PostInfo> bbL;
-    private z<PetInfo> bcv;
-    private z<StorageUploadResultObject> bcw;
-    private z<PostLabelResult> bcx;
+    private ProxyState<PostInfo> bbL;
+    private RealmList<PetInfo> bcv;
+    private RealmList<StorageUploadResultObject> bcw;
+    private RealmList<PostLabelResult> bcx;
     private static final List<String> bbO;
     static {
         // Field names in the same order as a_2 and the schema. The list is wrapped unmodifiable so
@@ -189,11 +192,11 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             return;
         }
 
-        // The context must hold this object's data before construction, as a(v, PostInfo, boolean,
+        // The context must hold this object's data before construction, as a(Realm, PostInfo, boolean,
         // Map) arranges around new q(). DM() supplies the column indices kept in bcu.
-        final io.realm.a_2.b_2 context = (io.realm.a_2.b_2) io.realm.a_2.bbv.get();
+        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
         this.bcu = (q.a_2) context.DM();
-        this.bbL = new u<PostInfo>(this);
+        this.bbL = new ProxyState<PostInfo>(this);
         bbL.a(context.DK());
         bbL.a(context.DL());
         bbL.bg(context.DN());
@@ -232,7 +235,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             if (value == null) {
                 row.getTable().a(bcu.bcy, row.Fd(), true);
             } else {
@@ -261,7 +264,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             if (value == null) {
                 row.getTable().a(bcu.bcz, row.Fd(), true);
             } else {
@@ -288,7 +291,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             if (value == null) {
                 row.getTable().a(bcu.bcA, row.Fd(), true);
             } else {
@@ -309,19 +312,19 @@ public class q extends PostInfo implements io.realm.internal.m, r {
      * The first call wraps the link column in a z and keeps it in bcv, and later calls return that
      * same instance. The setter edits the same link column in place and never resets bcv.
      */
-    public z<PetInfo> realmGet$petList() {
+    public RealmList<PetInfo> realmGet$petList() {
         bbL.Eg().DC();
         // use the cached value if available
         if (bcv != null) {
             return bcv;
         } else {
             LinkView linkView = bbL.Eh().X(bcu.bcB);
-            bcv = new z<PetInfo>(PetInfo.class, linkView, bbL.Eg());
+            bcv = new RealmList<PetInfo>(PetInfo.class, linkView, bbL.Eg());
             return bcv;
         }
     }
 
-    public void realmSet$petList(z<PetInfo> value) {
+    public void realmSet$petList(RealmList<PetInfo> value) {
         if (bbL.El()) {
             if (!bbL.Ei()) {
                 return;
@@ -334,11 +337,11 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             // are kept, every other item goes through realm.b(item), and the caller's list object
             // is left as passed.
             if (value != null && !value.isManaged()) {
-                final v realm = (v) bbL.Eg();
-                final z<PetInfo> original = value;
-                value = new z<PetInfo>();
+                final Realm realm = (Realm) bbL.Eg();
+                final RealmList<PetInfo> original = value;
+                value = new RealmList<PetInfo>();
                 for (PetInfo item : original) {
-                    if (item == null || ac.isManaged(item)) {
+                    if (item == null || RealmObject.isManaged(item)) {
                         value.a(item);
                     } else {
                         value.a(realm.b(item));
@@ -356,17 +359,17 @@ public class q extends PostInfo implements io.realm.internal.m, r {
         if (value == null) {
             return;
         }
-        for (ab linkedObject : (z<? extends ab>) value) {
+        for (RealmModel linkedObject : (RealmList<? extends RealmModel>) value) {
             // Every element must be managed and valid. Its bbL.Eg() must also be the same object
             // as this one's, compared by reference, so an element from a second instance open on
             // the same file is rejected too.
-            if (!(ac.isManaged(linkedObject) && ac.isValid(linkedObject))) {
+            if (!(RealmObject.isManaged(linkedObject) && RealmObject.isValid(linkedObject))) {
                 throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
             }
-            if (((io.realm.internal.m) linkedObject).DV().Eg() != bbL.Eg()) {
+            if (((RealmObjectProxy) linkedObject).DV().Eg() != bbL.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            links.add(((io.realm.internal.m) linkedObject).DV().Eh().Fd());
+            links.add(((RealmObjectProxy) linkedObject).DV().Eh().Fd());
         }
     }
 
@@ -385,7 +388,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             if (value == null) {
                 row.getTable().a(bcu.bcC, row.Fd(), true);
             } else {
@@ -402,19 +405,19 @@ public class q extends PostInfo implements io.realm.internal.m, r {
         }
     }
 
-    public z<StorageUploadResultObject> realmGet$storageList() {
+    public RealmList<StorageUploadResultObject> realmGet$storageList() {
         bbL.Eg().DC();
         // use the cached value if available
         if (bcw != null) {
             return bcw;
         } else {
             LinkView linkView = bbL.Eh().X(bcu.bcD);
-            bcw = new z<StorageUploadResultObject>(StorageUploadResultObject.class, linkView, bbL.Eg());
+            bcw = new RealmList<StorageUploadResultObject>(StorageUploadResultObject.class, linkView, bbL.Eg());
             return bcw;
         }
     }
 
-    public void realmSet$storageList(z<StorageUploadResultObject> value) {
+    public void realmSet$storageList(RealmList<StorageUploadResultObject> value) {
         if (bbL.El()) {
             if (!bbL.Ei()) {
                 return;
@@ -423,11 +426,11 @@ public class q extends PostInfo implements io.realm.internal.m, r {
                 return;
             }
             if (value != null && !value.isManaged()) {
-                final v realm = (v) bbL.Eg();
-                final z<StorageUploadResultObject> original = value;
-                value = new z<StorageUploadResultObject>();
+                final Realm realm = (Realm) bbL.Eg();
+                final RealmList<StorageUploadResultObject> original = value;
+                value = new RealmList<StorageUploadResultObject>();
                 for (StorageUploadResultObject item : original) {
-                    if (item == null || ac.isManaged(item)) {
+                    if (item == null || RealmObject.isManaged(item)) {
                         value.a(item);
                     } else {
                         value.a(realm.b(item));
@@ -442,14 +445,14 @@ public class q extends PostInfo implements io.realm.internal.m, r {
         if (value == null) {
             return;
         }
-        for (ab linkedObject : (z<? extends ab>) value) {
-            if (!(ac.isManaged(linkedObject) && ac.isValid(linkedObject))) {
+        for (RealmModel linkedObject : (RealmList<? extends RealmModel>) value) {
+            if (!(RealmObject.isManaged(linkedObject) && RealmObject.isValid(linkedObject))) {
                 throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
             }
-            if (((io.realm.internal.m) linkedObject).DV().Eg() != bbL.Eg()) {
+            if (((RealmObjectProxy) linkedObject).DV().Eg() != bbL.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            links.add(((io.realm.internal.m) linkedObject).DV().Eh().Fd());
+            links.add(((RealmObjectProxy) linkedObject).DV().Eh().Fd());
         }
     }
 
@@ -463,7 +466,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             if (value == null) {
                 row.getTable().a(bcu.bcE, row.Fd(), true);
             } else {
@@ -484,7 +487,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
         bbL.Eg().DC();
         // distanceKM is the only nullable number, and a null cell reads back as null. latitude,
         // longitude, hotPoint and the int fields have no null branch; they match the columns given
-        // the last flag in a(ah).
+        // the last flag in a(RealmSchema).
         if (bbL.Eh().M(bcu.bcF)) {
             return null;
         }
@@ -496,7 +499,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             if (value == null) {
                 row.getTable().a(bcu.bcF, row.Fd(), true);
             } else {
@@ -523,7 +526,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             // Primitive fields have no null branch; the value is always written.
             row.getTable().a(bcu.bcG, row.Fd(), value, true);
             return;
@@ -543,7 +546,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             row.getTable().a(bcu.bcH, row.Fd(), value, true);
             return;
         }
@@ -563,7 +566,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             row.getTable().a(bcu.bcI, row.Fd(), value, true);
             return;
         }
@@ -584,7 +587,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             row.getTable().a(bcu.bcJ, row.Fd(), value, true);
             return;
         }
@@ -604,7 +607,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             row.getTable().a(bcu.bcK, row.Fd(), value, true);
             return;
         }
@@ -623,7 +626,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (!bbL.Ei()) {
                 return;
             }
-            final io.realm.internal.o row = bbL.Eh();
+            final Row row = bbL.Eh();
             row.getTable().a(bcu.bcL, row.Fd(), value, true);
             return;
         }
@@ -632,19 +635,19 @@ public class q extends PostInfo implements io.realm.internal.m, r {
         bbL.Eh().a(bcu.bcL, value);
     }
 
-    public z<PostLabelResult> realmGet$labels() {
+    public RealmList<PostLabelResult> realmGet$labels() {
         bbL.Eg().DC();
         // use the cached value if available
         if (bcx != null) {
             return bcx;
         } else {
             LinkView linkView = bbL.Eh().X(bcu.bcM);
-            bcx = new z<PostLabelResult>(PostLabelResult.class, linkView, bbL.Eg());
+            bcx = new RealmList<PostLabelResult>(PostLabelResult.class, linkView, bbL.Eg());
             return bcx;
         }
     }
 
-    public void realmSet$labels(z<PostLabelResult> value) {
+    public void realmSet$labels(RealmList<PostLabelResult> value) {
         if (bbL.El()) {
             if (!bbL.Ei()) {
                 return;
@@ -653,11 +656,11 @@ public class q extends PostInfo implements io.realm.internal.m, r {
                 return;
             }
             if (value != null && !value.isManaged()) {
-                final v realm = (v) bbL.Eg();
-                final z<PostLabelResult> original = value;
-                value = new z<PostLabelResult>();
+                final Realm realm = (Realm) bbL.Eg();
+                final RealmList<PostLabelResult> original = value;
+                value = new RealmList<PostLabelResult>();
                 for (PostLabelResult item : original) {
-                    if (item == null || ac.isManaged(item)) {
+                    if (item == null || RealmObject.isManaged(item)) {
                         value.a(item);
                     } else {
                         value.a(realm.b(item));
@@ -672,14 +675,14 @@ public class q extends PostInfo implements io.realm.internal.m, r {
         if (value == null) {
             return;
         }
-        for (ab linkedObject : (z<? extends ab>) value) {
-            if (!(ac.isManaged(linkedObject) && ac.isValid(linkedObject))) {
+        for (RealmModel linkedObject : (RealmList<? extends RealmModel>) value) {
+            if (!(RealmObject.isManaged(linkedObject) && RealmObject.isValid(linkedObject))) {
                 throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
             }
-            if (((io.realm.internal.m) linkedObject).DV().Eg() != bbL.Eg()) {
+            if (((RealmObjectProxy) linkedObject).DV().Eg() != bbL.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            links.add(((io.realm.internal.m) linkedObject).DV().Eh().Fd());
+            links.add(((RealmObjectProxy) linkedObject).DV().Eh().Fd());
         }
     }
 
@@ -687,8 +690,8 @@ public class q extends PostInfo implements io.realm.internal.m, r {
      * Builds the PostInfo schema only when it is absent. An existing entry is returned as is,
      * without checking its fields.
      */
-    public static ae a(ah realmSchema) {
-        ae realmObjectSchema;
+    public static RealmObjectSchema a(RealmSchema realmSchema) {
+        RealmObjectSchema realmObjectSchema;
         if (!realmSchema.contains("PostInfo")) {
             realmObjectSchema = realmSchema.bQ("PostInfo");
             // Only id sets all three flags to true. The primitive fields set just the last one,
@@ -700,7 +703,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             // A LIST field needs its target class in the schema, so PetInfo is added first when
             // missing. The same holds for StorageUploadResultObject and PostLabelResult below.
             if (!realmSchema.contains("PetInfo")) {
-                o.a(realmSchema);
+                o.createRealmObjectSchema(realmSchema);
             }
             realmObjectSchema.b("petList", RealmFieldType.LIST, realmSchema.bP("PetInfo"));
             realmObjectSchema.b("postDate", RealmFieldType.DATE, false, false, false);
@@ -960,20 +963,20 @@ public class q extends PostInfo implements io.realm.internal.m, r {
      * Copies an object into realm or, with update set, overwrites the row that holds the same id.
      */
     @SuppressWarnings("cast")
-    public static PostInfo a(v realm, PostInfo object, boolean update, Map<ab, io.realm.internal.m> cache) {
+    public static PostInfo a(Realm realm, PostInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         // This check must come before the path check below. Otherwise an object from the same
         // file, but held by an instance with a different bbs, would be returned as is instead of
         // rejected.
-        if (object instanceof io.realm.internal.m && ((io.realm.internal.m) object).DV().Eg() != null && ((io.realm.internal.m) object).DV().Eg().bbs != realm.bbs) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().bbs != realm.bbs) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // A managed object already stored at this path is returned unchanged. No copy and no
         // update happen, even when update is true.
-        if (object instanceof io.realm.internal.m && ((io.realm.internal.m) object).DV().Eg() != null && ((io.realm.internal.m) object).DV().Eg().getPath().equals(realm.getPath())) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().getPath().equals(realm.getPath())) {
             return object;
         }
-        final io.realm.a_2.b_2 objectContext = (io.realm.a_2.b_2) io.realm.a_2.bbv.get();
-        io.realm.internal.m cachedRealmObject = cache.get(object);
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
+        RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (PostInfo) cachedRealmObject;
         } else {
@@ -982,7 +985,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             if (canUpdate) {
                 Table table = realm.k(PostInfo.class);
                 long pkColumnIndex = table.Fs();
-                long rowIndex = table.j(pkColumnIndex, ((r) object).realmGet$id());
+                long rowIndex = table.j(pkColumnIndex, ((PostRealmAccessor) object).realmGet$id());
                 // The row is looked up by primary key. -1 means no row holds this id, so canUpdate
                 // turns false and a new row is created below.
                 if (rowIndex != -1L) {
@@ -993,7 +996,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
                         // half-used context from reaching the next object that is built.
                         objectContext.a(realm, table.ag(rowIndex), realm.bbu.m(PostInfo.class), false, Collections.<String> emptyList());
                         realmObject = new q();
-                        cache.put(object, (io.realm.internal.m) realmObject);
+                        cache.put(object, (RealmObjectProxy) realmObject);
                     } finally {
                         objectContext.clear();
                     }
@@ -1018,8 +1021,8 @@ public class q extends PostInfo implements io.realm.internal.m, r {
      * Creates a new row for newObject and copies every field into it, or returns the copy already
      * in the cache.
      */
-    public static PostInfo b(v realm, PostInfo newObject, boolean update, Map<ab, io.realm.internal.m> cache) {
-        io.realm.internal.m realmObject = cache.get(newObject);
+    public static PostInfo b(Realm realm, PostInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        RealmObjectProxy realmObject = cache.get(newObject);
         if (realmObject != null) {
             return (PostInfo) realmObject;
         } else {
@@ -1027,15 +1030,15 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             // object is managed. The result is cached before any list is copied, so any later
             // lookup of newObject in the shared cache, including one made while copying nested
             // objects, gets this row instead of a second copy.
-            PostInfo realmObject_ = (PostInfo) realm.a(PostInfo.class, ((r) newObject).realmGet$id(), false, Collections.<String>emptyList());
-            cache.put(newObject, (io.realm.internal.m) realmObject_);
-            ((r) realmObject_).realmSet$senderId(((r) newObject).realmGet$senderId());
-            ((r) realmObject_).realmSet$senderNickname(((r) newObject).realmGet$senderNickname());
-            ((r) realmObject_).realmSet$senderThumbnailAvatarURL(((r) newObject).realmGet$senderThumbnailAvatarURL());
+            PostInfo realmObject_ = (PostInfo) realm.a(PostInfo.class, ((PostRealmAccessor) newObject).realmGet$id(), false, Collections.<String>emptyList());
+            cache.put(newObject, (RealmObjectProxy) realmObject_);
+            ((PostRealmAccessor) realmObject_).realmSet$senderId(((PostRealmAccessor) newObject).realmGet$senderId());
+            ((PostRealmAccessor) realmObject_).realmSet$senderNickname(((PostRealmAccessor) newObject).realmGet$senderNickname());
+            ((PostRealmAccessor) realmObject_).realmSet$senderThumbnailAvatarURL(((PostRealmAccessor) newObject).realmGet$senderThumbnailAvatarURL());
 
-            z<PetInfo> petListList = ((r) newObject).realmGet$petList();
+            RealmList<PetInfo> petListList = ((PostRealmAccessor) newObject).realmGet$petList();
             if (petListList != null) {
-                z<PetInfo> petListRealmList = ((r) realmObject_).realmGet$petList();
+                RealmList<PetInfo> petListRealmList = ((PostRealmAccessor) realmObject_).realmGet$petList();
                 // Items are appended in source order. An item already in the cache is linked as
                 // is; the rest are copied with the same update flag. A null source list leaves the
                 // new row's list empty.
@@ -1045,16 +1048,16 @@ public class q extends PostInfo implements io.realm.internal.m, r {
                     if (cachePetInfo != null) {
                         petListRealmList.a(cachePetInfo);
                     } else {
-                        petListRealmList.a(o.a(realm, petListList.fB(i), update, cache));
+                        petListRealmList.a(o.copyOrUpdate(realm, petListList.fB(i), update, cache));
                     }
                 }
             }
 
-            ((r) realmObject_).realmSet$postDate(((r) newObject).realmGet$postDate());
+            ((PostRealmAccessor) realmObject_).realmSet$postDate(((PostRealmAccessor) newObject).realmGet$postDate());
 
-            z<StorageUploadResultObject> storageListList = ((r) newObject).realmGet$storageList();
+            RealmList<StorageUploadResultObject> storageListList = ((PostRealmAccessor) newObject).realmGet$storageList();
             if (storageListList != null) {
-                z<StorageUploadResultObject> storageListRealmList = ((r) realmObject_).realmGet$storageList();
+                RealmList<StorageUploadResultObject> storageListRealmList = ((PostRealmAccessor) realmObject_).realmGet$storageList();
                 for (int i = 0; i < storageListList.size(); i++) {
                     StorageUploadResultObject storageListItem = storageListList.fB(i);
                     StorageUploadResultObject cacheStorageUploadResultObject = (StorageUploadResultObject) cache.get(storageListItem);
@@ -1066,18 +1069,18 @@ public class q extends PostInfo implements io.realm.internal.m, r {
                 }
             }
 
-            ((r) realmObject_).realmSet$content(((r) newObject).realmGet$content());
-            ((r) realmObject_).realmSet$distanceKM(((r) newObject).realmGet$distanceKM());
-            ((r) realmObject_).realmSet$latitude(((r) newObject).realmGet$latitude());
-            ((r) realmObject_).realmSet$longitude(((r) newObject).realmGet$longitude());
-            ((r) realmObject_).realmSet$replyCount(((r) newObject).realmGet$replyCount());
-            ((r) realmObject_).realmSet$likeCount(((r) newObject).realmGet$likeCount());
-            ((r) realmObject_).realmSet$isYouLike(((r) newObject).realmGet$isYouLike());
-            ((r) realmObject_).realmSet$hotPoint(((r) newObject).realmGet$hotPoint());
+            ((PostRealmAccessor) realmObject_).realmSet$content(((PostRealmAccessor) newObject).realmGet$content());
+            ((PostRealmAccessor) realmObject_).realmSet$distanceKM(((PostRealmAccessor) newObject).realmGet$distanceKM());
+            ((PostRealmAccessor) realmObject_).realmSet$latitude(((PostRealmAccessor) newObject).realmGet$latitude());
+            ((PostRealmAccessor) realmObject_).realmSet$longitude(((PostRealmAccessor) newObject).realmGet$longitude());
+            ((PostRealmAccessor) realmObject_).realmSet$replyCount(((PostRealmAccessor) newObject).realmGet$replyCount());
+            ((PostRealmAccessor) realmObject_).realmSet$likeCount(((PostRealmAccessor) newObject).realmGet$likeCount());
+            ((PostRealmAccessor) realmObject_).realmSet$isYouLike(((PostRealmAccessor) newObject).realmGet$isYouLike());
+            ((PostRealmAccessor) realmObject_).realmSet$hotPoint(((PostRealmAccessor) newObject).realmGet$hotPoint());
 
-            z<PostLabelResult> labelsList = ((r) newObject).realmGet$labels();
+            RealmList<PostLabelResult> labelsList = ((PostRealmAccessor) newObject).realmGet$labels();
             if (labelsList != null) {
-                z<PostLabelResult> labelsRealmList = ((r) realmObject_).realmGet$labels();
+                RealmList<PostLabelResult> labelsRealmList = ((PostRealmAccessor) realmObject_).realmGet$labels();
                 for (int i = 0; i < labelsList.size(); i++) {
                     PostLabelResult labelsItem = labelsList.fB(i);
                     PostLabelResult cachePostLabelResult = (PostLabelResult) cache.get(labelsItem);
@@ -1096,13 +1099,13 @@ public class q extends PostInfo implements io.realm.internal.m, r {
     /**
      * Builds an unmanaged PostInfo from a managed one, copying lists down to maxDepth levels.
      */
-    public static PostInfo a(PostInfo realmObject, int currentDepth, int maxDepth, Map<ab, io.realm.internal.m.a_2<ab>> cache) {
+    public static PostInfo a(PostInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // A negative maxDepth or a null input yields null. With maxDepth 0, every scalar field is
         // copied and the three lists are set to null.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.m.a_2<ab> cachedObject = cache.get(realmObject);
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
         PostInfo unmanagedObject;
         if (cachedObject != null) {
             // Reuse the cached object, refilling it when it is now reached at a lower depth.
@@ -1117,39 +1120,39 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             unmanagedObject = new PostInfo();
             // The copy is registered before its fields are filled, so a cycle that reaches this
             // object again stops at this entry instead of recursing.
-            cache.put(realmObject, new io.realm.internal.m.a_2<ab>(currentDepth, unmanagedObject));
+            cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         }
-        ((r) unmanagedObject).realmSet$id(((r) realmObject).realmGet$id());
-        ((r) unmanagedObject).realmSet$senderId(((r) realmObject).realmGet$senderId());
-        ((r) unmanagedObject).realmSet$senderNickname(((r) realmObject).realmGet$senderNickname());
-        ((r) unmanagedObject).realmSet$senderThumbnailAvatarURL(((r) realmObject).realmGet$senderThumbnailAvatarURL());
+        ((PostRealmAccessor) unmanagedObject).realmSet$id(((PostRealmAccessor) realmObject).realmGet$id());
+        ((PostRealmAccessor) unmanagedObject).realmSet$senderId(((PostRealmAccessor) realmObject).realmGet$senderId());
+        ((PostRealmAccessor) unmanagedObject).realmSet$senderNickname(((PostRealmAccessor) realmObject).realmGet$senderNickname());
+        ((PostRealmAccessor) unmanagedObject).realmSet$senderThumbnailAvatarURL(((PostRealmAccessor) realmObject).realmGet$senderThumbnailAvatarURL());
 
         // Deep copy of petList
         if (currentDepth == maxDepth) {
-            ((r) unmanagedObject).realmSet$petList(null);
+            ((PostRealmAccessor) unmanagedObject).realmSet$petList(null);
         } else {
             // Below maxDepth the copy gets a new unmanaged list, attached before it is filled.
-            // Each item is copied one level deeper by o.a.
-            z<PetInfo> managedpetListList = ((r) realmObject).realmGet$petList();
-            z<PetInfo> unmanagedpetListList = new z<PetInfo>();
-            ((r) unmanagedObject).realmSet$petList(unmanagedpetListList);
+            // Each item is copied one level deeper by o.createDetachedCopy.
+            RealmList<PetInfo> managedpetListList = ((PostRealmAccessor) realmObject).realmGet$petList();
+            RealmList<PetInfo> unmanagedpetListList = new RealmList<PetInfo>();
+            ((PostRealmAccessor) unmanagedObject).realmSet$petList(unmanagedpetListList);
             int nextDepth = currentDepth + 1;
             int size = managedpetListList.size();
             for (int i = 0; i < size; i++) {
-                PetInfo item = o.a(managedpetListList.fB(i), nextDepth, maxDepth, cache);
+                PetInfo item = o.createDetachedCopy(managedpetListList.fB(i), nextDepth, maxDepth, cache);
                 unmanagedpetListList.a(item);
             }
         }
 
-        ((r) unmanagedObject).realmSet$postDate(((r) realmObject).realmGet$postDate());
+        ((PostRealmAccessor) unmanagedObject).realmSet$postDate(((PostRealmAccessor) realmObject).realmGet$postDate());
 
         // Deep copy of storageList
         if (currentDepth == maxDepth) {
-            ((r) unmanagedObject).realmSet$storageList(null);
+            ((PostRealmAccessor) unmanagedObject).realmSet$storageList(null);
         } else {
-            z<StorageUploadResultObject> managedstorageListList = ((r) realmObject).realmGet$storageList();
-            z<StorageUploadResultObject> unmanagedstorageListList = new z<StorageUploadResultObject>();
-            ((r) unmanagedObject).realmSet$storageList(unmanagedstorageListList);
+            RealmList<StorageUploadResultObject> managedstorageListList = ((PostRealmAccessor) realmObject).realmGet$storageList();
+            RealmList<StorageUploadResultObject> unmanagedstorageListList = new RealmList<StorageUploadResultObject>();
+            ((PostRealmAccessor) unmanagedObject).realmSet$storageList(unmanagedstorageListList);
             int nextDepth = currentDepth + 1;
             int size = managedstorageListList.size();
             for (int i = 0; i < size; i++) {
@@ -1158,22 +1161,22 @@ public class q extends PostInfo implements io.realm.internal.m, r {
             }
         }
 
-        ((r) unmanagedObject).realmSet$content(((r) realmObject).realmGet$content());
-        ((r) unmanagedObject).realmSet$distanceKM(((r) realmObject).realmGet$distanceKM());
-        ((r) unmanagedObject).realmSet$latitude(((r) realmObject).realmGet$latitude());
-        ((r) unmanagedObject).realmSet$longitude(((r) realmObject).realmGet$longitude());
-        ((r) unmanagedObject).realmSet$replyCount(((r) realmObject).realmGet$replyCount());
-        ((r) unmanagedObject).realmSet$likeCount(((r) realmObject).realmGet$likeCount());
-        ((r) unmanagedObject).realmSet$isYouLike(((r) realmObject).realmGet$isYouLike());
-        ((r) unmanagedObject).realmSet$hotPoint(((r) realmObject).realmGet$hotPoint());
+        ((PostRealmAccessor) unmanagedObject).realmSet$content(((PostRealmAccessor) realmObject).realmGet$content());
+        ((PostRealmAccessor) unmanagedObject).realmSet$distanceKM(((PostRealmAccessor) realmObject).realmGet$distanceKM());
+        ((PostRealmAccessor) unmanagedObject).realmSet$latitude(((PostRealmAccessor) realmObject).realmGet$latitude());
+        ((PostRealmAccessor) unmanagedObject).realmSet$longitude(((PostRealmAccessor) realmObject).realmGet$longitude());
+        ((PostRealmAccessor) unmanagedObject).realmSet$replyCount(((PostRealmAccessor) realmObject).realmGet$replyCount());
+        ((PostRealmAccessor) unmanagedObject).realmSet$likeCount(((PostRealmAccessor) realmObject).realmGet$likeCount());
+        ((PostRealmAccessor) unmanagedObject).realmSet$isYouLike(((PostRealmAccessor) realmObject).realmGet$isYouLike());
+        ((PostRealmAccessor) unmanagedObject).realmSet$hotPoint(((PostRealmAccessor) realmObject).realmGet$hotPoint());
 
         // Deep copy of labels
         if (currentDepth == maxDepth) {
-            ((r) unmanagedObject).realmSet$labels(null);
+            ((PostRealmAccessor) unmanagedObject).realmSet$labels(null);
         } else {
-            z<PostLabelResult> managedlabelsList = ((r) realmObject).realmGet$labels();
-            z<PostLabelResult> unmanagedlabelsList = new z<PostLabelResult>();
-            ((r) unmanagedObject).realmSet$labels(unmanagedlabelsList);
+            RealmList<PostLabelResult> managedlabelsList = ((PostRealmAccessor) realmObject).realmGet$labels();
+            RealmList<PostLabelResult> unmanagedlabelsList = new RealmList<PostLabelResult>();
+            ((PostRealmAccessor) unmanagedObject).realmSet$labels(unmanagedlabelsList);
             int nextDepth = currentDepth + 1;
             int size = managedlabelsList.size();
             for (int i = 0; i < size; i++) {
@@ -1189,12 +1192,12 @@ public class q extends PostInfo implements io.realm.internal.m, r {
      * Overwrites every field of the existing row except id with the values of newObject.
      * realmObject must already be managed.
      */
-    static PostInfo a(v realm, PostInfo realmObject, PostInfo newObject, Map<ab, io.realm.internal.m> cache) {
-        ((r) realmObject).realmSet$senderId(((r) newObject).realmGet$senderId());
-        ((r) realmObject).realmSet$senderNickname(((r) newObject).realmGet$senderNickname());
-        ((r) realmObject).realmSet$senderThumbnailAvatarURL(((r) newObject).realmGet$senderThumbnailAvatarURL());
-        z<PetInfo> petListList = ((r) newObject).realmGet$petList();
-        z<PetInfo> petListRealmList = ((r) realmObject).realmGet$petList();
+    static PostInfo a(Realm realm, PostInfo realmObject, PostInfo newObject, Map<RealmModel, RealmObjectProxy> cache) {
+        ((PostRealmAccessor) realmObject).realmSet$senderId(((PostRealmAccessor) newObject).realmGet$senderId());
+        ((PostRealmAccessor) realmObject).realmSet$senderNickname(((PostRealmAccessor) newObject).realmGet$senderNickname());
+        ((PostRealmAccessor) realmObject).realmSet$senderThumbnailAvatarURL(((PostRealmAccessor) newObject).realmGet$senderThumbnailAvatarURL());
+        RealmList<PetInfo> petListList = ((PostRealmAccessor) newObject).realmGet$petList();
+        RealmList<PetInfo> petListRealmList = ((PostRealmAccessor) realmObject).realmGet$petList();
         // Clearing first makes the stored list match the source exactly. A null source list leaves
         // it empty rather than keeping the old links.
         petListRealmList.clear();
@@ -1207,13 +1210,13 @@ public class q extends PostInfo implements io.realm.internal.m, r {
                 } else {
                     // Nested objects are always copied in update mode here, whatever flag started
                     // the copy.
-                    petListRealmList.a(o.a(realm, petListList.fB(i), true, cache));
+                    petListRealmList.a(o.copyOrUpdate(realm, petListList.fB(i), true, cache));
                 }
             }
         }
-        ((r) realmObject).realmSet$postDate(((r) newObject).realmGet$postDate());
-        z<StorageUploadResultObject> storageListList = ((r) newObject).realmGet$storageList();
-        z<StorageUploadResultObject> storageListRealmList = ((r) realmObject).realmGet$storageList();
+        ((PostRealmAccessor) realmObject).realmSet$postDate(((PostRealmAccessor) newObject).realmGet$postDate());
+        RealmList<StorageUploadResultObject> storageListList = ((PostRealmAccessor) newObject).realmGet$storageList();
+        RealmList<StorageUploadResultObject> storageListRealmList = ((PostRealmAccessor) realmObject).realmGet$storageList();
         storageListRealmList.clear();
         if (storageListList != null) {
             for (int i = 0; i < storageListList.size(); i++) {
@@ -1226,16 +1229,16 @@ public class q extends PostInfo implements io.realm.internal.m, r {
                 }
             }
         }
-        ((r) realmObject).realmSet$content(((r) newObject).realmGet$content());
-        ((r) realmObject).realmSet$distanceKM(((r) newObject).realmGet$distanceKM());
-        ((r) realmObject).realmSet$latitude(((r) newObject).realmGet$latitude());
-        ((r) realmObject).realmSet$longitude(((r) newObject).realmGet$longitude());
-        ((r) realmObject).realmSet$replyCount(((r) newObject).realmGet$replyCount());
-        ((r) realmObject).realmSet$likeCount(((r) newObject).realmGet$likeCount());
-        ((r) realmObject).realmSet$isYouLike(((r) newObject).realmGet$isYouLike());
-        ((r) realmObject).realmSet$hotPoint(((r) newObject).realmGet$hotPoint());
-        z<PostLabelResult> labelsList = ((r) newObject).realmGet$labels();
-        z<PostLabelResult> labelsRealmList = ((r) realmObject).realmGet$labels();
+        ((PostRealmAccessor) realmObject).realmSet$content(((PostRealmAccessor) newObject).realmGet$content());
+        ((PostRealmAccessor) realmObject).realmSet$distanceKM(((PostRealmAccessor) newObject).realmGet$distanceKM());
+        ((PostRealmAccessor) realmObject).realmSet$latitude(((PostRealmAccessor) newObject).realmGet$latitude());
+        ((PostRealmAccessor) realmObject).realmSet$longitude(((PostRealmAccessor) newObject).realmGet$longitude());
+        ((PostRealmAccessor) realmObject).realmSet$replyCount(((PostRealmAccessor) newObject).realmGet$replyCount());
+        ((PostRealmAccessor) realmObject).realmSet$likeCount(((PostRealmAccessor) newObject).realmGet$likeCount());
+        ((PostRealmAccessor) realmObject).realmSet$isYouLike(((PostRealmAccessor) newObject).realmGet$isYouLike());
+        ((PostRealmAccessor) realmObject).realmSet$hotPoint(((PostRealmAccessor) newObject).realmGet$hotPoint());
+        RealmList<PostLabelResult> labelsList = ((PostRealmAccessor) newObject).realmGet$labels();
+        RealmList<PostLabelResult> labelsRealmList = ((PostRealmAccessor) realmObject).realmGet$labels();
         labelsRealmList.clear();
         if (labelsList != null) {
             for (int i = 0; i < labelsList.size(); i++) {
@@ -1255,7 +1258,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
     @SuppressWarnings("ArrayToString")
     public String toString() {
         // An invalid object prints a fixed text instead of reading its row.
-        if (!ac.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("PostInfo = [");
@@ -1333,7 +1336,7 @@ public class q extends PostInfo implements io.realm.internal.m, r {
      * reference.
      */
     @Override
-    public u<?> DV() {
+    public ProxyState<?> DV() {
         return bbL;
     }
 

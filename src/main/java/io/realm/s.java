@@ -4,6 +4,9 @@ import com.IOFutureTech.Petbook.Network.model.Result.PostResult.PostLabelResult;
 
 import io.realm.exceptions.RealmException;
 import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
 import io.realm.internal.SharedRealm;
 import io.realm.internal.Table;
 import io.realm.log.RealmLog;
@@ -15,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class s extends PostLabelResult
-    implements io.realm.internal.m, t {
+    implements RealmObjectProxy, t {
 
   /**
    * Field names in declared order, unmodifiable so no caller can change them.
@@ -30,7 +33,7 @@ public class s extends PostLabelResult
   }
 
   private s.a_2 bcN;
-  private u<PostLabelResult> bbL;
+  private ProxyState<PostLabelResult> bbL;
 
   s() {
     // Marks construction finished: El() turns false, so setters stop taking the construction path
@@ -45,9 +48,9 @@ public class s extends PostLabelResult
     if (bbL != null) {
       return;
     }
-    final io.realm.a_2.b_2 threadState = (io.realm.a_2.b_2) io.realm.a_2.bbv.get();
+    final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
     bcN = (s.a_2) threadState.DM();
-    bbL = new u<PostLabelResult>(this);
+    bbL = new ProxyState<PostLabelResult>(this);
     bbL.a(threadState.DK());
     bbL.a(threadState.DL());
     bbL.bg(threadState.DN());
@@ -90,7 +93,7 @@ public class s extends PostLabelResult
       if (!bbL.Ei()) {
         return;
       }
-      final io.realm.internal.o row = bbL.Eh();
+      final Row row = bbL.Eh();
       if (value == null) {
         row.getTable().a(bcN.bcm, row.Fd(), true);
       } else {
@@ -124,7 +127,7 @@ public class s extends PostLabelResult
       if (!bbL.Ei()) {
         return;
       }
-      final io.realm.internal.o row = bbL.Eh();
+      final Row row = bbL.Eh();
       if (value == null) {
         row.getTable().a(bcN.bcO, row.Fd(), true);
       } else {
@@ -142,8 +145,8 @@ public class s extends PostLabelResult
   }
 
   // Creates the schema of the class if the schema does not have it yet.
-  public static ae a(ah realmSchema) {
-    ae realmObjectSchema;
+  public static RealmObjectSchema a(RealmSchema realmSchema) {
+    RealmObjectSchema realmObjectSchema;
     // An existing class is returned as is; its fields are neither checked nor added here.
     if (!realmSchema.contains("PostLabelResult")) {
       realmObjectSchema = realmSchema.bQ("PostLabelResult");
@@ -235,19 +238,19 @@ public class s extends PostLabelResult
   }
 
   // Copies the object into the realm, or updates the stored object with the same primary key.
-  public static PostLabelResult a(v realm, PostLabelResult object, boolean update, Map<ab, io.realm.internal.m> cache) {
+  public static PostLabelResult a(Realm realm, PostLabelResult object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
     // The thread check must come before the same-path shortcut below; otherwise an object from
     // another thread on the same file would be returned unchanged.
-    if (object instanceof io.realm.internal.m && ((io.realm.internal.m) object).DV().Eg() != null && ((io.realm.internal.m) object).DV().Eg().bbs != realm.bbs) {
+    if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().bbs != realm.bbs) {
       throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
     }
     // An object already managed by a realm with this path is returned as is, and nothing is
     // copied.
-    if (object instanceof io.realm.internal.m && ((io.realm.internal.m) object).DV().Eg() != null && ((io.realm.internal.m) object).DV().Eg().getPath().equals(realm.getPath())) {
+    if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().getPath().equals(realm.getPath())) {
       return object;
     }
-    final io.realm.a_2.b_2 threadState = (io.realm.a_2.b_2) io.realm.a_2.bbv.get();
-    io.realm.internal.m cachedRealmObject = cache.get(object);
+    final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
+    RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (PostLabelResult) cachedRealmObject;
     } else {
@@ -270,7 +273,7 @@ public class s extends PostLabelResult
           try {
             threadState.a(realm, table.ag(rowIndex), realm.bbu.m(PostLabelResult.class), false, Collections.<String> emptyList());
             realmObject = new s();
-            cache.put(object, (io.realm.internal.m) realmObject);
+            cache.put(object, (RealmObjectProxy) realmObject);
           } finally {
             // Cleared even when construction throws, so the prepared realm, row and column info
             // are never picked up by a later object.
@@ -291,8 +294,8 @@ public class s extends PostLabelResult
   }
 
   // Creates a new managed object with the values of the given one.
-  public static PostLabelResult b(v realm, PostLabelResult newObject, boolean update, Map<ab, io.realm.internal.m> cache) {
-    io.realm.internal.m cachedRealmObject = cache.get(newObject);
+  public static PostLabelResult b(Realm realm, PostLabelResult newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (PostLabelResult) cachedRealmObject;
     } else {
@@ -300,7 +303,7 @@ public class s extends PostLabelResult
       PostLabelResult realmObject = realm.a(PostLabelResult.class, ((t) newObject).realmGet$id(), false, Collections.<String>emptyList());
       // Cached before the fields are set, so a cycle that leads back to newObject reuses this
       // object instead of inserting a second one.
-      cache.put(newObject, (io.realm.internal.m) realmObject);
+      cache.put(newObject, (RealmObjectProxy) realmObject);
       ((t) realmObject).realmSet$name(((t) newObject).realmGet$name());
       ((t) realmObject).realmSet$hidden(((t) newObject).realmGet$hidden());
       return realmObject;
@@ -308,14 +311,14 @@ public class s extends PostLabelResult
   }
 
   // Creates an unmanaged copy, going no deeper than maxDepth.
-  public static PostLabelResult a(PostLabelResult realmObject, int currentDepth, int maxDepth, Map<ab, io.realm.internal.m.a_2<ab>> cache) {
+  public static PostLabelResult a(PostLabelResult realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
     PostLabelResult unmanagedObject;
     // Beyond maxDepth the copy is cut to null. Example: with maxDepth 0 only the top object, at
     // depth 0, is copied.
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }
-    io.realm.internal.m.a_2<ab> cachedObject = cache.get(realmObject);
+    RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
     if (cachedObject != null) {
       // Reuse cached object or recreate it because it was encountered at a lower depth.
       if (currentDepth >= cachedObject.beL) {
@@ -328,7 +331,7 @@ public class s extends PostLabelResult
       }
     } else {
       unmanagedObject = new PostLabelResult();
-      cache.put(realmObject, new io.realm.internal.m.a_2<ab>(currentDepth, unmanagedObject));
+      cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
     }
     ((t) unmanagedObject).realmSet$id(((t) realmObject).realmGet$id());
     ((t) unmanagedObject).realmSet$name(((t) realmObject).realmGet$name());
@@ -337,7 +340,7 @@ public class s extends PostLabelResult
   }
 
   // Copies the non-key fields of newObject into the managed realmObject.
-  static PostLabelResult a(v realm, PostLabelResult realmObject, PostLabelResult newObject, Map<ab, io.realm.internal.m> cache) {
+  static PostLabelResult a(Realm realm, PostLabelResult realmObject, PostLabelResult newObject, Map<RealmModel, RealmObjectProxy> cache) {
     ((t) realmObject).realmSet$name(((t) newObject).realmGet$name());
     ((t) realmObject).realmSet$hidden(((t) newObject).realmGet$hidden());
     return realmObject;
@@ -347,7 +350,7 @@ public class s extends PostLabelResult
   public String toString() {
     // An invalid object prints a fixed text without reading its fields. Otherwise the output looks
     // like PostLabelResult = [{id:1},{name:null},{hidden:true}].
-    if (!ac.isValid(this)) {
+    if (!RealmObject.isValid(this)) {
       return "Invalid object";
     }
     StringBuilder stringBuilder = new StringBuilder("PostLabelResult = [");
@@ -367,7 +370,7 @@ public class s extends PostLabelResult
   }
 
   @Override
-  public u<?> DV() {
+  public ProxyState<?> DV() {
     return bbL;
   }
 
@@ -410,7 +413,7 @@ public class s extends PostLabelResult
   }
 
   // Column indices of the PostLabelResult table.
-  static final class a_2 extends io.realm.internal.c_2
+  static final class a_2 extends ColumnInfo
       implements Cloneable {
 
     public long bbP;
@@ -418,8 +421,8 @@ public class s extends PostLabelResult
     public long bcO;
 
     @Override
-    public final io.realm.internal.c_2 DY() {
-      return (io.realm.internal.c_2) Ef();
+    public final ColumnInfo DY() {
+      return (ColumnInfo) Ef();
     }
 
     @Override
@@ -446,7 +449,7 @@ public class s extends PostLabelResult
     }
 
     @Override
-    public final void a(io.realm.internal.c_2 other) {
+    public final void a(ColumnInfo other) {
       // other must be this same info class; anything else fails the cast with ClassCastException.
       final s.a_2 src = (s.a_2) other;
       this.bbP = src.bbP;

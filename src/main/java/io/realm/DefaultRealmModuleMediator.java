@@ -1,0 +1,188 @@
+package io.realm;
+
+import com.IOFutureTech.Petbook.Database.model.SystemValue;
+import com.IOFutureTech.Petbook.Network.model.Result.NotificationResult.GetNotificationObject;
+import com.IOFutureTech.Petbook.Network.model.Result.NotificationResult.GetNotificationObjectInvolver;
+import com.IOFutureTech.Petbook.Network.model.Result.PostResult.PostInfo;
+import com.IOFutureTech.Petbook.Network.model.Result.PostResult.PostLabelResult;
+import com.IOFutureTech.Petbook.Network.model.Result.ProfileResult.PetInfo;
+import com.IOFutureTech.Petbook.Network.model.Result.StorageResult.StorageUploadResultObject;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.SharedRealm;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The module of the app's model classes: maps each model class to the static methods of its proxy
+ * (schema, validation, table name, copy-or-update, detached copy) and to a new proxy instance. It
+ * is the only caller of those static methods.
+ */
+final class DefaultRealmModuleMediator {
+    private static final Set<Class<? extends RealmModel>> MODEL_CLASSES;
+    static {
+        Set<Class<? extends RealmModel>> modelClasses = new LinkedHashSet<Class<? extends RealmModel>>();
+        modelClasses.add(SystemValue.class);
+        modelClasses.add(StorageUploadResultObject.class);
+        modelClasses.add(PostLabelResult.class);
+        modelClasses.add(PetInfo.class);
+        modelClasses.add(PostInfo.class);
+        modelClasses.add(GetNotificationObjectInvolver.class);
+        modelClasses.add(GetNotificationObject.class);
+        MODEL_CLASSES = Collections.unmodifiableSet(modelClasses);
+    }
+
+    private DefaultRealmModuleMediator() {
+    }
+
+    static Set<Class<? extends RealmModel>> getModelClasses() {
+        return MODEL_CLASSES;
+    }
+
+    static RealmObjectSchema createRealmObjectSchema(Class<? extends RealmModel> clazz, RealmSchema realmSchema) {
+        if (clazz.equals(SystemValue.class)) {
+            return SystemValueRealmProxy.createTable(realmSchema);
+        } else if (clazz.equals(StorageUploadResultObject.class)) {
+            return al.a(realmSchema);
+        } else if (clazz.equals(PostLabelResult.class)) {
+            return s.a(realmSchema);
+        } else if (clazz.equals(PetInfo.class)) {
+            return o.createRealmObjectSchema(realmSchema);
+        } else if (clazz.equals(PostInfo.class)) {
+            return q.a(realmSchema);
+        } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
+            return e.a(realmSchema);
+        } else if (clazz.equals(GetNotificationObject.class)) {
+            return g.a(realmSchema);
+        }
+        throw missingProxy(clazz);
+    }
+
+    static ColumnInfo validateTable(Class<? extends RealmModel> clazz, SharedRealm sharedRealm, boolean allowExtraColumns) {
+        if (clazz.equals(SystemValue.class)) {
+            return SystemValueRealmProxy.validateTable(sharedRealm, allowExtraColumns);
+        } else if (clazz.equals(StorageUploadResultObject.class)) {
+            return al.g(sharedRealm, allowExtraColumns);
+        } else if (clazz.equals(PostLabelResult.class)) {
+            return s.f(sharedRealm, allowExtraColumns);
+        } else if (clazz.equals(PetInfo.class)) {
+            return o.validateTable(sharedRealm, allowExtraColumns);
+        } else if (clazz.equals(PostInfo.class)) {
+            return q.e(sharedRealm, allowExtraColumns);
+        } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
+            return e.b(sharedRealm, allowExtraColumns);
+        } else if (clazz.equals(GetNotificationObject.class)) {
+            return g.b(sharedRealm, allowExtraColumns);
+        }
+        throw missingProxy(clazz);
+    }
+
+    static String getTableName(Class<? extends RealmModel> clazz) {
+        if (clazz.equals(SystemValue.class)) {
+            return SystemValueRealmProxy.getTableName();
+        } else if (clazz.equals(StorageUploadResultObject.class)) {
+            return al.DW();
+        } else if (clazz.equals(PostLabelResult.class)) {
+            return s.DW();
+        } else if (clazz.equals(PetInfo.class)) {
+            return o.getTableName();
+        } else if (clazz.equals(PostInfo.class)) {
+            return q.DW();
+        } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
+            return e.DW();
+        } else if (clazz.equals(GetNotificationObject.class)) {
+            return g.DW();
+        }
+        throw missingProxy(clazz);
+    }
+
+    /**
+     * A new proxy of clazz on row. The proxy's constructor reads realm, row and column info from
+     * BaseRealm.bbv, so the context is filled just before and cleared after, even on failure.
+     */
+    static <E extends RealmModel> E newInstance(Class<E> clazz, BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.bbv.get();
+        try {
+            objectContext.a(realm, row, columnInfo, acceptDefaultValue, excludeFields);
+            if (clazz.equals(SystemValue.class)) {
+                return clazz.cast(new SystemValueRealmProxy());
+            } else if (clazz.equals(StorageUploadResultObject.class)) {
+                return clazz.cast(new al());
+            } else if (clazz.equals(PostLabelResult.class)) {
+                return clazz.cast(new s());
+            } else if (clazz.equals(PetInfo.class)) {
+                return clazz.cast(new o());
+            } else if (clazz.equals(PostInfo.class)) {
+                return clazz.cast(new q());
+            } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
+                return clazz.cast(new e());
+            } else if (clazz.equals(GetNotificationObject.class)) {
+                return clazz.cast(new g());
+            }
+            throw missingProxy(clazz);
+        } finally {
+            objectContext.clear();
+        }
+    }
+
+    /**
+     * Copies object, and what it links to, into realm; with update, rows with the same primary key
+     * are overwritten.
+     */
+    @SuppressWarnings("unchecked")
+    static <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        // A proxy's own class is a subclass of the model class.
+        Class<E> clazz = (Class<E>) (object instanceof RealmObjectProxy ? object.getClass().getSuperclass() : object.getClass());
+        if (clazz.equals(SystemValue.class)) {
+            return clazz.cast(SystemValueRealmProxy.copyOrUpdate(realm, (SystemValue) object, update, cache));
+        } else if (clazz.equals(StorageUploadResultObject.class)) {
+            return clazz.cast(al.a(realm, (StorageUploadResultObject) object, update, cache));
+        } else if (clazz.equals(PostLabelResult.class)) {
+            return clazz.cast(s.a(realm, (PostLabelResult) object, update, cache));
+        } else if (clazz.equals(PetInfo.class)) {
+            return clazz.cast(o.copyOrUpdate(realm, (PetInfo) object, update, cache));
+        } else if (clazz.equals(PostInfo.class)) {
+            return clazz.cast(q.a(realm, (PostInfo) object, update, cache));
+        } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
+            return clazz.cast(e.a(realm, (GetNotificationObjectInvolver) object, update, cache));
+        } else if (clazz.equals(GetNotificationObject.class)) {
+            return clazz.cast(g.a(realm, (GetNotificationObject) object, update, cache));
+        }
+        throw missingProxy(clazz);
+    }
+
+    /**
+     * An unmanaged copy of a managed object, following its lists down to maxDepth.
+     */
+    @SuppressWarnings("unchecked")
+    static <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        Class<E> clazz = (Class<E>) realmObject.getClass().getSuperclass();
+        if (clazz.equals(SystemValue.class)) {
+            return clazz.cast(SystemValueRealmProxy.createDetachedCopy((SystemValue) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(StorageUploadResultObject.class)) {
+            return clazz.cast(al.a((StorageUploadResultObject) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(PostLabelResult.class)) {
+            return clazz.cast(s.a((PostLabelResult) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(PetInfo.class)) {
+            return clazz.cast(o.createDetachedCopy((PetInfo) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(PostInfo.class)) {
+            return clazz.cast(q.a((PostInfo) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
+            return clazz.cast(e.a((GetNotificationObjectInvolver) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(GetNotificationObject.class)) {
+            return clazz.cast(g.a((GetNotificationObject) realmObject, 0, maxDepth, cache));
+        }
+        throw missingProxy(clazz);
+    }
+
+    private static RealmException missingProxy(Class<?> clazz) {
+        return new RealmException(clazz + " is not part of the schema for this Realm.");
+    }
+}

@@ -1,0 +1,137 @@
+package io.realm;
+
+import com.IOFutureTech.Petbook.Network.model.Result.NotificationResult.GetNotificationObjectInvolver;
+
+import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+import io.realm.log.RealmLog;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Proxy for GetNotificationObjectInvolver. The class has no persisted fields, so its table has no
+ * columns and each row only stands for one involver that a notification's involverList links to.
+ */
+public class e extends GetNotificationObjectInvolver
+        implements RealmObjectProxy {
+
+    /**
+     * Column info of a table without columns: only the (empty) name-to-index map.
+     */
+    static final class a_2 extends ColumnInfo {
+
+        a_2(String path, Table table) {
+            f(new HashMap<String, Long>(0));
+        }
+
+        @Override
+        public final void a(ColumnInfo src) {
+            f(src.EY());
+        }
+    }
+    private a_2 columnInfo;
+    private ProxyState<GetNotificationObjectInvolver> proxyState;
+
+    e() {
+        proxyState.Em();
+    }
+
+    @Override
+    public void DU() {
+        if (proxyState == null) {
+            final BaseRealm.RealmObjectContext context = BaseRealm.bbv.get();
+            columnInfo = (a_2) context.DM();
+            proxyState = new ProxyState<GetNotificationObjectInvolver>(this);
+            proxyState.a(context.DK());
+            proxyState.a(context.DL());
+            proxyState.bg(context.DN());
+            proxyState.z(context.DO());
+        }
+    }
+
+    /**
+     * Adds the GetNotificationObjectInvolver class, without fields, only when it is absent.
+     */
+    public static RealmObjectSchema a(RealmSchema realmSchema) {
+        if (!realmSchema.contains("GetNotificationObjectInvolver")) {
+            return realmSchema.bQ("GetNotificationObjectInvolver");
+        }
+        return realmSchema.bP("GetNotificationObjectInvolver");
+    }
+
+    /**
+     * The table must exist, have no primary key, and have no columns unless allowExtraColumns is set.
+     */
+    public static a_2 b(SharedRealm sharedRealm, boolean allowExtraColumns) {
+        if (!sharedRealm.bX("class_GetNotificationObjectInvolver")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'GetNotificationObjectInvolver' class is missing from the schema for this Realm.");
+        }
+        Table table = sharedRealm.bU("class_GetNotificationObjectInvolver");
+        final long columnCount = table.Fc();
+        if (columnCount != 0) {
+            if (allowExtraColumns) {
+                RealmLog.j("Field count is more than expected - expected 0 but was %1$d", columnCount);
+            } else {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 0 but was " + columnCount);
+            }
+        }
+        if (table.Ft()) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key defined for field " + table.O(table.Fs()) + " was removed.");
+        }
+        return new a_2(sharedRealm.getPath(), table);
+    }
+
+    public static String DW() {
+        return "class_GetNotificationObjectInvolver";
+    }
+
+    /**
+     * Returns a managed copy of object in realm, or object itself when it is already stored at
+     * realm's path; an object reached twice in one pass is copied once.
+     */
+    public static GetNotificationObjectInvolver a(Realm realm, GetNotificationObjectInvolver object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().bbs != realm.bbs) {
+            throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+        }
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().getPath().equals(realm.getPath())) {
+            return object;
+        }
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (GetNotificationObjectInvolver) cachedRealmObject;
+        }
+        GetNotificationObjectInvolver realmObject = realm.a(GetNotificationObjectInvolver.class, false, Collections.<String>emptyList());
+        cache.put(object, (RealmObjectProxy) realmObject);
+        return realmObject;
+    }
+
+    /**
+     * Builds an unmanaged copy; null for a null object or beyond maxDepth. A cached copy keeps the
+     * smallest depth at which it was reached.
+     */
+    public static GetNotificationObjectInvolver a(GetNotificationObjectInvolver realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
+        if (cachedObject != null) {
+            if (currentDepth < cachedObject.beL) {
+                cachedObject.beL = currentDepth;
+            }
+            return (GetNotificationObjectInvolver) cachedObject.beM;
+        }
+        GetNotificationObjectInvolver unmanagedObject = new GetNotificationObjectInvolver();
+        cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
+        return unmanagedObject;
+    }
+
+    @Override
+    public ProxyState<?> DV() {
+        return proxyState;
+    }
+}

@@ -1,0 +1,101 @@
+// Stand-in for the object database library: an open database confined to the thread that opened it.
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.Row;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.UncheckedRow;
+
+import java.util.Collections;
+import java.util.List;
+
+public abstract class BaseRealm {
+    /** What a proxy being built reads in DU(): its realm, row and column info. */
+    public static final ThreadLocal<RealmObjectContext> bbv = new ThreadLocal<RealmObjectContext>() {
+        @Override
+        protected RealmObjectContext initialValue() {
+            return new RealmObjectContext();
+        }
+    };
+
+    /** The owner thread. */
+    final long bbs;
+    final RealmConfiguration configuration;
+    SharedRealm sharedRealm;
+    final RealmSchema bbu;
+
+    BaseRealm(RealmConfiguration configuration) {
+        this.bbs = Thread.currentThread().getId();
+        this.configuration = configuration;
+        this.sharedRealm = new SharedRealm(configuration.getPath());
+        this.bbu = new RealmSchema(sharedRealm);
+    }
+
+    public String getPath() {
+        return configuration.getPath();
+    }
+
+    /** Throws unless the database is open and used on its owner thread. */
+    void DC() {
+        if (sharedRealm == null || sharedRealm.isClosed()) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
+        if (bbs != Thread.currentThread().getId()) {
+            throw new IllegalStateException("Realm access from incorrect thread. Realm objects can only be accessed on the thread they were created.");
+        }
+    }
+
+    public void close() {
+        DC();
+        sharedRealm.close();
+    }
+
+    /** The managed object of clazz for row. */
+    <E extends RealmModel> E a(Class<E> clazz, String dynamicClassName, UncheckedRow row) {
+        return DefaultRealmModuleMediator.newInstance(clazz, this, row, bbu.m(clazz), false, Collections.<String>emptyList());
+    }
+
+    public static final class RealmObjectContext {
+        private BaseRealm realm;
+        private Row row;
+        private ColumnInfo columnInfo;
+        private boolean acceptDefaultValue;
+        private List<String> excludeFields;
+
+        public void a(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+            this.realm = realm;
+            this.row = row;
+            this.columnInfo = columnInfo;
+            this.acceptDefaultValue = acceptDefaultValue;
+            this.excludeFields = excludeFields;
+        }
+
+        public BaseRealm DK() {
+            return realm;
+        }
+
+        public Row DL() {
+            return row;
+        }
+
+        public ColumnInfo DM() {
+            return columnInfo;
+        }
+
+        public boolean DN() {
+            return acceptDefaultValue;
+        }
+
+        public List<String> DO() {
+            return excludeFields;
+        }
+
+        public void clear() {
+            realm = null;
+            row = null;
+            columnInfo = null;
+            acceptDefaultValue = false;
+            excludeFields = null;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the object database library: the database of the app's model classes, reached through the module mediator.
+package io.realm;
+
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Table;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class Realm extends BaseRealm {
+    private Realm(RealmConfiguration configuration) {
+        super(configuration);
+    }
+
+    /** The cached instance for configuration on this thread. */
+    public static Realm b(RealmConfiguration configuration) {
+        if (configuration == null) {
+            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
+        }
+        return RealmCache.a(configuration, Realm.class);
+    }
+
+    /** Opens a new instance: creates each model's table when missing, then validates them all. */
+    static Realm c(RealmConfiguration configuration) {
+        Realm realm = new Realm(configuration);
+        for (Class<? extends RealmModel> clazz : DefaultRealmModuleMediator.getModelClasses()) {
+            DefaultRealmModuleMediator.createRealmObjectSchema(clazz, realm.bbu);
+        }
+        for (Class<? extends RealmModel> clazz : DefaultRealmModuleMediator.getModelClasses()) {
+            realm.bbu.columnInfos.put(clazz, DefaultRealmModuleMediator.validateTable(clazz, realm.sharedRealm, false));
+        }
+        return realm;
+    }
+
+    /** The table of clazz. */
+    Table k(Class<? extends RealmModel> clazz) {
+        return sharedRealm.bU(DefaultRealmModuleMediator.getTableName(clazz));
+    }
+
+    /** Creates a managed object of clazz whose primary key is primaryKeyValue. */
+    <E extends RealmModel> E a(Class<E> clazz, Object primaryKeyValue, boolean acceptDefaultValue, List<String> excludeFields) {
+        Table table = k(clazz);
+        long rowIndex = table.addEmptyRowWithPrimaryKey(primaryKeyValue);
+        return DefaultRealmModuleMediator.newInstance(clazz, this, table.ag(rowIndex), bbu.m(clazz), acceptDefaultValue, excludeFields);
+    }
+
+    /** Creates a managed object of a clazz without primary key. */
+    <E extends RealmModel> E a(Class<E> clazz, boolean acceptDefaultValue, List<String> excludeFields) {
+        Table table = k(clazz);
+        return DefaultRealmModuleMediator.newInstance(clazz, this, table.ag(table.addEmptyRow()), bbu.m(clazz), acceptDefaultValue, excludeFields);
+    }
+
+    /** Copies an unmanaged object, with everything it links to, into this database and returns the managed copy. */
+    public <E extends RealmModel> E b(E object) {
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        DC();
+        return DefaultRealmModuleMediator.copyOrUpdate(this, object, false, new HashMap<RealmModel, RealmObjectProxy>());
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the object database library: names the database; the path keys the in-memory store.
+package io.realm;
+
+public class RealmConfiguration {
+    private final String path;
+
+    public RealmConfiguration(String path) {
+        if (path == null) {
+            throw new IllegalArgumentException("A non-null path must be provided");
+        }
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the object database library: a listener that receives the changed object and its change set.
+package io.realm;
+
+public interface RealmObjectChangeListener<T extends RealmModel> {
+    void a(T object, i changeSet);
+}

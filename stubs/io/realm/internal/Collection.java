@@ -1,0 +1,88 @@
+// Stand-in for the object database library: the rows of a table as a read-only result list.
+package io.realm.internal;
+
+import java.util.Iterator;
+import java.util.ListIterator;
+import java.util.NoSuchElementException;
+
+public class Collection {
+    private final Table table;
+
+    public Collection(Table table) {
+        this.table = table;
+    }
+
+    public UncheckedRow getUncheckedRow(int index) {
+        return table.ag(index);
+    }
+
+    public long size() {
+        return table.size();
+    }
+
+    /** Iterates the rows, turning each into an element through b(). */
+    public abstract static class d<T> implements Iterator<T> {
+        protected final Collection collection;
+        int pos = -1;
+
+        public d(Collection collection) {
+            this.collection = collection;
+        }
+
+        public boolean hasNext() {
+            return pos + 1 < collection.size();
+        }
+
+        public T next() {
+            if (!hasNext()) {
+                throw new NoSuchElementException("No element at " + (pos + 1));
+            }
+            pos++;
+            return b(collection.getUncheckedRow(pos));
+        }
+
+        public void remove() {
+            throw new UnsupportedOperationException("remove() is not supported by RealmResults iterators.");
+        }
+
+        protected abstract T b(UncheckedRow row);
+    }
+
+    /** Iterates both ways from start. */
+    public abstract static class e<T> extends d<T> implements ListIterator<T> {
+        public e(Collection collection, int start) {
+            super(collection);
+            if (start < 0 || start > collection.size()) {
+                throw new IndexOutOfBoundsException("Starting location must be a valid index: [0, " + collection.size() + "]. Yours was " + start);
+            }
+            pos = start - 1;
+        }
+
+        public boolean hasPrevious() {
+            return pos >= 0;
+        }
+
+        public T previous() {
+            if (!hasPrevious()) {
+                throw new NoSuchElementException("No element before " + (pos + 1));
+            }
+            return b(collection.getUncheckedRow(pos--));
+        }
+
+        public int nextIndex() {
+            return pos + 1;
+        }
+
+        public int previousIndex() {
+            return pos;
+        }
+
+        public void set(T object) {
+            throw new UnsupportedOperationException("Replacing an element is not supported.");
+        }
+
+        public void add(T object) {
+            throw new UnsupportedOperationException("Adding an element is not supported.");
+        }
+    }
+}

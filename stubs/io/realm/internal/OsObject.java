@@ -1,0 +1,47 @@
+// Stand-in for the object database library: holds the change listeners of one object's row.
+package io.realm.internal;
+
+import io.realm.RealmModel;
+import io.realm.RealmObjectChangeListener;
+import io.realm.i;
+
+public class OsObject {
+    /** An object and its change listener. */
+    public static class a_2<T extends RealmModel> extends ObserverPairList.ObserverPair<T, RealmObjectChangeListener<T>> {
+        public a_2(T observer, RealmObjectChangeListener<T> listener) {
+            super(observer, listener);
+        }
+
+        /** Tells the listener of a change to object. */
+        public void a(T object, i changeSet) {
+            listener.a(object, changeSet);
+        }
+    }
+
+    private final SharedRealm sharedRealm;
+    private final UncheckedRow row;
+    private ObserverPairList<a_2> observerPairs = new ObserverPairList<a_2>();
+
+    public OsObject(SharedRealm sharedRealm, UncheckedRow row) {
+        this.sharedRealm = sharedRealm;
+        this.row = row;
+    }
+
+    public <T extends RealmModel> void a(T observer, RealmObjectChangeListener<T> listener) {
+        observerPairs.a(new a_2<T>(observer, listener));
+    }
+
+    public <T extends RealmModel> void b(T observer, RealmObjectChangeListener<T> listener) {
+        observerPairs.j(observer, listener);
+    }
+
+    /** Removes every listener of observer. */
+    public <T extends RealmModel> void j(T observer) {
+        observerPairs.removeByObserver(observer);
+    }
+
+    /** Takes over pairs that were waiting for the row. */
+    public void a(ObserverPairList<a_2> pairs) {
+        observerPairs = pairs;
+    }
+}

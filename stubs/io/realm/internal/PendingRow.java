@@ -1,0 +1,65 @@
+// Stand-in for the object database library: the row of a query that has not run yet; Fk() runs it.
+package io.realm.internal;
+
+import java.util.Date;
+
+public class PendingRow implements Row {
+    /** Told the row once the query has run. */
+    public interface a_2 {
+        void b(Row row);
+    }
+
+    private final Collection results;
+    private a_2 frontEnd;
+
+    public PendingRow(Collection results, a_2 frontEnd) {
+        this.results = results;
+        this.frontEnd = frontEnd;
+    }
+
+    /** Runs the query: the front end gets its first row, or InvalidRow when it found none. */
+    public void Fk() {
+        if (frontEnd == null) {
+            return;
+        }
+        a_2 target = frontEnd;
+        frontEnd = null;
+        target.b(results.size() > 0 ? results.getUncheckedRow(0) : InvalidRow.INSTANCE);
+    }
+
+    private static IllegalStateException pending() {
+        return new IllegalStateException("The pending query has not been executed.");
+    }
+
+    public boolean M(long columnIndex) { throw pending(); }
+
+    public void N(long columnIndex) { throw pending(); }
+
+    public long Q(long columnIndex) { throw pending(); }
+
+    public boolean R(long columnIndex) { throw pending(); }
+
+    public float S(long columnIndex) { throw pending(); }
+
+    public Date U(long columnIndex) { throw pending(); }
+
+    public String V(long columnIndex) { throw pending(); }
+
+    public LinkView X(long columnIndex) { throw pending(); }
+
+    public void a(long columnIndex, String value) { throw pending(); }
+
+    public void a(long columnIndex, boolean value) { throw pending(); }
+
+    public void a(long columnIndex, float value) { throw pending(); }
+
+    public void a(long columnIndex, Date value) { throw pending(); }
+
+    public void e(long columnIndex, long value) { throw pending(); }
+
+    public long Fd() { throw pending(); }
+
+    public Table getTable() { throw pending(); }
+
+    public boolean EG() { return false; }
+}
