@@ -29,10 +29,15 @@ public class UploadTest {
         AppContext.addListener(heard);
     }
 
-    private Intent startUploader(UploadTrigger trigger) {
+    /** Starts the trigger and hands the started intent to the service; waits until the service has stopped itself */
+    private Intent startUploader(UploadTrigger trigger) throws InterruptedException {
         TaskRunner.startUploader(trigger);
         Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(AppseeBackgroundUploader.class, intent).create().startCommand(0, 1);
+        AppseeBackgroundUploader service = Robolectric.buildService(AppseeBackgroundUploader.class, intent).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
         return intent;
     }
 
