@@ -17,6 +17,7 @@ public class KeyboardTest {
     @Before
     public void setUp() throws Exception {
         ScreensTest.placeApplication(RuntimeEnvironment.getApplication());
+        SessionTracker.getInstance().reset(true);
         SessionTracker.getInstance().start();
     }
 

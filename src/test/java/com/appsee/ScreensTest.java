@@ -18,6 +18,7 @@ public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         placeApplication(RuntimeEnvironment.getApplication());
+        SessionTracker.getInstance().reset(true);
         SessionTracker.getInstance().start();
     }
 

@@ -21,6 +21,7 @@ public class UiActionsTest {
     @Before
     public void setUp() throws Exception {
         ScreensTest.placeApplication(RuntimeEnvironment.getApplication());
+        SessionTracker.getInstance().reset(true);
         SessionTracker.getInstance().start();
     }
 
