@@ -1,6 +1,7 @@
 // Stand-in for the object database library: the database of the app's model classes, reached through the module mediator.
 package io.realm;
 
+import io.realm.internal.Collection;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Table;
 
@@ -57,5 +58,26 @@ public class Realm extends BaseRealm {
         }
         DC();
         return DefaultRealmModuleMediator.copyOrUpdate(this, object, false, new HashMap<RealmModel, RealmObjectProxy>());
+    }
+
+    /** Like b(E), but a stored row with the same primary key is overwritten instead of refused. */
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        DC();
+        return DefaultRealmModuleMediator.copyOrUpdate(this, object, true, new HashMap<RealmModel, RealmObjectProxy>());
+    }
+
+    /** An unmanaged copy of a managed object, following its lists down to maxDepth levels. */
+    public <E extends RealmModel> E copyFromRealm(E realmObject, int maxDepth) {
+        DC();
+        return DefaultRealmModuleMediator.createDetachedCopy(realmObject, maxDepth, new HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>());
+    }
+
+    /** Every object of clazz, as a read-only result list over its table. */
+    public <E extends RealmModel> RealmResults<E> findAll(Class<E> clazz) {
+        DC();
+        return new RealmResults<E>(this, new Collection(k(clazz)), clazz);
     }
 }

@@ -25,6 +25,21 @@ public class OsObject {
     public OsObject(SharedRealm sharedRealm, UncheckedRow row) {
         this.sharedRealm = sharedRealm;
         this.row = row;
+        row.getTable().addObject(this);
+    }
+
+    /** Tells every listener that a cell of this object's row has changed; a closed database tells no one. */
+    void notifyChangeListeners(long rowIndex) {
+        if (rowIndex != row.Fd() || sharedRealm.isClosed()) {
+            return;
+        }
+        final i changeSet = new i() {
+        };
+        observerPairs.a(new ObserverPairList.a_2<a_2>() {
+            public void a(a_2 pair, Object observer) {
+                pair.a((RealmModel) observer, changeSet);
+            }
+        });
     }
 
     public <T extends RealmModel> void a(T observer, RealmObjectChangeListener<T> listener) {

@@ -27,6 +27,8 @@ public class Table {
 
     private final String name;
     private final List<Column> columns = new ArrayList<Column>();
+    /** The objects of this table's rows that have change listeners. */
+    private final List<OsObject> objects = new ArrayList<OsObject>();
     private long primaryKey = -1;
     private long size;
 
@@ -189,6 +191,13 @@ public class Table {
         Column column = column(columnIndex);
         check(column, value);
         column.values.set(row(rowIndex), value);
+        for (OsObject object : new ArrayList<OsObject>(objects)) {
+            object.notifyChangeListeners(rowIndex);
+        }
+    }
+
+    void addObject(OsObject object) {
+        objects.add(object);
     }
 
     private long add(Column column) {

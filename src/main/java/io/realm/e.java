@@ -134,4 +134,38 @@ public class e extends GetNotificationObjectInvolver
     public ProxyState<?> DV() {
         return proxyState;
     }
+
+    /**
+     * Like the other proxies, identity is the realm path, table name and row index, so two proxies
+     * of one row are one key in the copy caches.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = proxyState.Eg().getPath();
+        String tableName = proxyState.Eh().getTable().getName();
+        long rowIndex = proxyState.Eh().Fd();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        e other = (e) o;
+        String path = proxyState.Eg().getPath();
+        String otherPath = other.proxyState.Eg().getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+
+        String tableName = proxyState.Eh().getTable().getName();
+        String otherTableName = other.proxyState.Eh().getTable().getName();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        return proxyState.Eh().Fd() == other.proxyState.Eh().Fd();
+    }
 }
