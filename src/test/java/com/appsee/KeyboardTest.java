@@ -16,7 +16,7 @@ public class KeyboardTest {
 
     @Before
     public void setUp() throws Exception {
-        ScreensTest.placeApplication(RuntimeEnvironment.getApplication());
+        LibraryState.setApplication(RuntimeEnvironment.getApplication());
         SessionTracker.getInstance().reset(true);
         SessionTracker.getInstance().start();
     }
@@ -24,7 +24,7 @@ public class KeyboardTest {
     @After
     public void tearDown() throws Exception {
         SessionTracker.getInstance().reset(true);
-        ScreensTest.placeApplication(null);
+        LibraryState.setApplication(null);
     }
 
     @Test

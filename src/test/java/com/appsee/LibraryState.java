@@ -32,8 +32,13 @@ final class LibraryState {
     static Application placeApplication() throws Exception {
         WindowTracker.getInstance();
         Application app = RuntimeEnvironment.getApplication();
-        set(AppseeApplication.class, "application", app);
+        setApplication(app);
         return app;
+    }
+
+    /** AppseeApplication looks its Application up under a blank class name: places one there (or none), without WindowTracker first */
+    static void setApplication(Application app) throws Exception {
+        set(AppseeApplication.class, "application", app);
     }
 
     /** Waits until the serial executor (every executor name is blank, so there is one) has run what was queued before */

@@ -3,8 +3,6 @@ package com.appsee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +15,7 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        placeApplication(RuntimeEnvironment.getApplication());
+        LibraryState.setApplication(RuntimeEnvironment.getApplication());
         SessionTracker.getInstance().reset(true);
         SessionTracker.getInstance().start();
     }
@@ -25,7 +23,7 @@ public class ScreensTest {
     @After
     public void tearDown() throws Exception {
         SessionTracker.getInstance().reset(true);
-        placeApplication(null);
+        LibraryState.setApplication(null);
     }
 
     @Test
@@ -36,13 +34,5 @@ public class ScreensTest {
         assertEquals("Checkout", screen.getName());
         assertEquals(EventKind.MANUAL, screen.getKind());
         assertTrue(screen.getStartTime() >= 0);
-    }
-
-    // AppseeApplication looks its Application up under a blank class name, so the test places Robolectric's
-    // (the session's reset reads the stored preferences through it)
-    static void placeApplication(Object application) throws Exception {
-        Field field = AppseeApplication.class.getDeclaredField("application");
-        field.setAccessible(true);
-        field.set(null, application);
     }
 }

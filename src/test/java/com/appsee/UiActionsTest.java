@@ -20,7 +20,7 @@ public class UiActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        ScreensTest.placeApplication(RuntimeEnvironment.getApplication());
+        LibraryState.setApplication(RuntimeEnvironment.getApplication());
         SessionTracker.getInstance().reset(true);
         SessionTracker.getInstance().start();
     }
@@ -28,7 +28,7 @@ public class UiActionsTest {
     @After
     public void tearDown() throws Exception {
         SessionTracker.getInstance().reset(true);
-        ScreensTest.placeApplication(null);
+        LibraryState.setApplication(null);
     }
 
     @Test

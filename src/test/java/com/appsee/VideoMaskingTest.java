@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -26,14 +25,11 @@ public class VideoMaskingTest {
 
     @After
     public void tearDown() throws Exception {
-        ScreensTest.placeApplication(RuntimeEnvironment.getApplication());
+        LibraryState.setApplication(RuntimeEnvironment.getApplication());
         SessionTracker.getInstance().reset(true);
-        ScreensTest.placeApplication(null);
+        LibraryState.setApplication(null);
         ViewMasker.getInstance().clearCache();
-        // the masking test loaded a config into the singleton: drop it so that later tests see the defaults
-        Field instance = RemoteConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        LibraryState.reset(); // drops the loaded config, so that later tests see the defaults
     }
 
     @Test
@@ -41,9 +37,9 @@ public class VideoMaskingTest {
         // Loading the config reloads the stored preferences through AppseeApplication, whose own lookup uses a blank
         // class name: Robolectric's Application is placed for that call only (while it is placed, a logged error's
         // file write reaches StringUtils, whose charset name is blank)
-        ScreensTest.placeApplication(RuntimeEnvironment.getApplication());
+        LibraryState.setApplication(RuntimeEnvironment.getApplication());
         RemoteConfig.getInstance().load(new JSONObject()); // no keys: every getter keeps its default
-        ScreensTest.placeApplication(null);
+        LibraryState.setApplication(null);
         SessionTracker.getInstance().start();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
