@@ -1,3 +1,4 @@
+// Stand-in for the library's native helper (a JNI library that cannot load here): plain Java.
 package com.appsee;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the library's muxer, which cannot be had here: hands the container work on to android.media.MediaMuxer.
 package org.video;
 
 import android.media.MediaCodec;
