@@ -13,4 +13,9 @@ public class FlagHolder
 		{
 		return enabled;
 		}
+	
+	public void setEnabled(final boolean enabled)
+		{
+		this.enabled = enabled;
+		}
 	}

@@ -20,4 +20,9 @@ public class FlaggedLabel
 		{
 		this.enabled = enabled;
 		}
+	
+	public String getLabel()
+		{
+		return this.label;
+		}
 	}

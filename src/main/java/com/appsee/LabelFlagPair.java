@@ -10,4 +10,14 @@ public class LabelFlagPair
 		this.label = label;
 		this.flag = flag;
 		}
+	
+	public String getLabel()
+		{
+		return this.label;
+		}
+	
+	public boolean isFlag()
+		{
+		return this.flag;
+		}
 	}

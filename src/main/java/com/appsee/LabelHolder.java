@@ -8,4 +8,9 @@ public class LabelHolder
 		{
 		this.label = label;
 		}
+	
+	public String getLabel()
+		{
+		return this.label;
+		}
 	}

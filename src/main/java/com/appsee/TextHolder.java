@@ -13,4 +13,9 @@ public class TextHolder
 		{
 		return this.value;
 		}
+	
+	public void setValue(final String value)
+		{
+		this.value = value;
+		}
 	}

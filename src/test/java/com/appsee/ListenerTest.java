@@ -1,7 +1,9 @@
 package com.appsee;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotEquals;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,21 +12,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ListenerTest {
     @Test
-    public void addedListenerHearsEventsOnceUntilRemoved() throws Exception {
+    public void snapshotListenerHoldsTheSessionStartOffOrLetsItGoOn() throws Exception {
         LibraryState.reset();
-        LibraryState.Heard heard = new LibraryState.Heard();
-        AppContext.addListener(heard);
-        AppContext.addListener(heard);
-        FlaggedLabel label = new FlaggedLabel("session", true);
-        EventCallback signal = new ForegroundMonitor.BackgroundSignalTask(null, label);
+        LibraryState.placeApplication();
+        AppContext.addListener(new LibraryState.Heard() {
+            @Override
+            public void onSnapshot(FlagHolder f) {
+                f.setEnabled(false);
+            }
+        });
+        SessionManager.getInstance().restart();
+        assertEquals(-1, SessionTracker.getInstance().getSessionTime());
 
-        TaskRunner.dispatchEvent(signal, false);
-        assertEquals(1, heard.events.size());
-        assertSame(label, heard.events.get(0));
-
-        AppContext.removeListener(heard);
-        TaskRunner.dispatchEvent(signal, true);
-        LibraryState.drainSerial();
-        assertEquals(1, heard.events.size());
+        LibraryState.reset();
+        LibraryState.placeApplication();
+        AppContext.addListener(new LibraryState.Heard());
+        try {
+            SessionManager.getInstance().restart();
+        } catch (IOException stopsAtEnsureDir) {
+            // past markStart, AppFileManager.ensureDir refuses new File("")
+        }
+        assertNotEquals(-1, SessionTracker.getInstance().getSessionTime());
     }
 }
