@@ -24,7 +24,11 @@ public class AppContext {
     }
 
     public static void stop() {
-        SessionManager.getInstance().finish(true);
+        try {
+            SessionManager.getInstance().finish(true);
+        } catch (Exception e) {
+            Logger.logException(e, Logger.decodeText(""));
+        }
     }
 
     public static void setUserId(String userId) {

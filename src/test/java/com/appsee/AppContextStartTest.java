@@ -39,4 +39,11 @@ public class AppContextStartTest {
         // the manifest declares the service that start's permission check looks up
         assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, AppseeBackgroundUploader.class), 0));
     }
+
+    @Test
+    public void stopBeforeAStartLogsWhatItsChainThrows() throws Exception {
+        LibraryState.reset();
+        // no Application is placed: finish reaches AppseeApplication.getApplication, which throws
+        AppContext.stop();
+    }
 }
