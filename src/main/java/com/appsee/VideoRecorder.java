@@ -10,8 +10,8 @@ class VideoRecorder {
 	private static VideoRecorder instance;
 	private boolean running;
 
-	private final int[] colorsEven = {};
-	private final int[] colorsOdd = {};
+	private final int[] colorsEven = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+	private final int[] colorsOdd = {Color.CYAN, Color.MAGENTA, Color.WHITE, Color.GRAY};
 
 	/**
 	 * Encodes a short test video of alternating colour bands.
