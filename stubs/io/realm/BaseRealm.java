@@ -38,10 +38,10 @@ public abstract class BaseRealm {
     /** Throws unless the database is open and used on its owner thread. */
     void DC() {
         if (sharedRealm == null || sharedRealm.isClosed()) {
-            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+            throw new IllegalStateException("the database is closed");
         }
         if (bbs != Thread.currentThread().getId()) {
-            throw new IllegalStateException("Realm access from incorrect thread. Realm objects can only be accessed on the thread they were created.");
+            throw new IllegalStateException("the database was opened on another thread");
         }
     }
 

@@ -54,7 +54,7 @@ public class Realm extends BaseRealm {
     /** Copies an unmanaged object, with everything it links to, into this database and returns the managed copy. */
     public <E extends RealmModel> E b(E object) {
         if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+            throw new IllegalArgumentException("a null object can't be copied in");
         }
         DC();
         return DefaultRealmModuleMediator.copyOrUpdate(this, object, false, new HashMap<RealmModel, RealmObjectProxy>());
@@ -63,7 +63,7 @@ public class Realm extends BaseRealm {
     /** Like b(E), but a stored row with the same primary key is overwritten instead of refused. */
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+            throw new IllegalArgumentException("a null object can't be copied in");
         }
         DC();
         return DefaultRealmModuleMediator.copyOrUpdate(this, object, true, new HashMap<RealmModel, RealmObjectProxy>());

@@ -6,7 +6,7 @@ public class RealmConfiguration {
 
     public RealmConfiguration(String path) {
         if (path == null) {
-            throw new IllegalArgumentException("A non-null path must be provided");
+            throw new IllegalArgumentException("the path is null");
         }
         this.path = path;
     }

@@ -41,7 +41,7 @@ public class RealmList<E extends RealmModel> implements Iterable<E> {
         }
         realm.DC();
         if (!(object instanceof RealmObjectProxy) || ((RealmObjectProxy) object).DV().Eg() != realm) {
-            throw new IllegalArgumentException("A managed RealmList only takes managed objects of the same Realm.");
+            throw new IllegalArgumentException("a managed list takes only managed objects of its own database");
         }
         view.add(((RealmObjectProxy) object).DV().Eh().Fd());
     }

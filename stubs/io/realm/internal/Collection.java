@@ -42,7 +42,7 @@ public class Collection {
         }
 
         public void remove() {
-            throw new UnsupportedOperationException("remove() is not supported by RealmResults iterators.");
+            throw new UnsupportedOperationException("a result list can't remove");
         }
 
         protected abstract T b(UncheckedRow row);
@@ -53,7 +53,7 @@ public class Collection {
         public e(Collection collection, int start) {
             super(collection);
             if (start < 0 || start > collection.size()) {
-                throw new IndexOutOfBoundsException("Starting location must be a valid index: [0, " + collection.size() + "]. Yours was " + start);
+                throw new IndexOutOfBoundsException("start " + start + " is outside 0.." + collection.size());
             }
             pos = start - 1;
         }
@@ -78,11 +78,11 @@ public class Collection {
         }
 
         public void set(T object) {
-            throw new UnsupportedOperationException("Replacing an element is not supported.");
+            throw new UnsupportedOperationException("a result list can't set");
         }
 
         public void add(T object) {
-            throw new UnsupportedOperationException("Adding an element is not supported.");
+            throw new UnsupportedOperationException("a result list can't add");
         }
     }
 }

@@ -7,7 +7,7 @@ public enum InvalidRow implements Row {
     INSTANCE;
 
     private static IllegalStateException gone() {
-        return new IllegalStateException("Object is no longer valid to operate on. Was it deleted?");
+        return new IllegalStateException("the row is gone");
     }
 
     public boolean M(long columnIndex) { throw gone(); }

@@ -28,7 +28,7 @@ public class PendingRow implements Row {
     }
 
     private static IllegalStateException pending() {
-        return new IllegalStateException("The pending query has not been executed.");
+        return new IllegalStateException("the row is not loaded yet");
     }
 
     public boolean M(long columnIndex) { throw pending(); }

@@ -106,7 +106,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
 
         @Override
         public final void a(ColumnInfo other) {
-            // other must be a q.a_2; any other c_2 fails this cast with ClassCastException.
+            // other must be a q.a_2; any other ColumnInfo fails this cast with ClassCastException.
             final q.a_2 otherInfo = (q.a_2) other;
             this.bbP = otherInfo.bbP;
             this.bcy = otherInfo.bcy;
@@ -309,7 +309,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
     }
 
     /**
-     * The first call wraps the link column in a z and keeps it in bcv, and later calls return that
+     * The first call wraps the link column in a RealmList and keeps it in bcv, and later calls return that
      * same instance. The setter edits the same link column in place and never resets bcv.
      */
     public RealmList<PetInfo> realmGet$petList() {

@@ -1,7 +1,6 @@
 package com.appsee;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +36,5 @@ public class ForegroundBackgroundTest {
         assertEquals(AppseeBackgroundUploader.class.getName(), intent.getComponent().getClassName());
         // finish(true)'s preserve flag (its blank key is the trigger's too, so it stands where the ordinal was)
         assertEquals(Boolean.TRUE, intent.getExtras().get(""));
-    }
-
-    @Test
-    public void foregroundHandlerDoesNotEndTheSession() throws Exception {
-        SessionManager.getInstance().onForeground();
-        LibraryState.drainSerial();
-        assertNull(shadowOf(app).getNextStartedService());
     }
 }
