@@ -315,7 +315,7 @@ class RemoteConfig {
     }
 
     public double getQualityScale() {
-        return readValue(xorDecode(""), 0);
+        return readValue(xorDecode(""), (Number) 0).doubleValue();
     }
 
     public LogLevel getUploadMode() {
