@@ -47,7 +47,7 @@ class AppFileManager {
                 FileOutputStream os = null;
                 Deflater dst = null;
                 try {
-                    os = new FileOutputStream(zip, true);
+                    os = new FileOutputStream(zip);
                     fis = new FileInputStream(file);
                     dst = new Deflater();
                     dos = new DeflaterOutputStream(os, dst);
@@ -109,7 +109,7 @@ class AppFileManager {
             FileOutputStream fos = null;
             try {
                 fis = new FileInputStream(src);
-                fos = new FileOutputStream(dest, true);
+                fos = new FileOutputStream(dest);
                 int read;
                 byte[] buffer = new byte[1024];
                 while ((read = fis.read(buffer)) > 0) {
