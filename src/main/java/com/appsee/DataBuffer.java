@@ -25,10 +25,10 @@ class DataBuffer {
 	public Object[] drain(boolean clear) {
 		Object[] result = new Object[] { screens, events};
 		if(clear) {
-			synchronized(screens) {
+			synchronized(this) {
 				screens = new ArrayList<NamedEvent>();
 			}
-			synchronized(events) {
+			synchronized(this) {
 				events = new ArrayList<ReportSignature>();
 			}
 		}
@@ -73,13 +73,13 @@ class DataBuffer {
 			} else if(lastScreen != null && lastScreen.getStartTime() == screen.getStartTime() &&
 					lastScreen.getStartTime() != 0 && !isTrackedType(lastScreen.getKind())) {
 				AppLog.log(1, Logger.decodeText(""));
-				synchronized(screens) {
+				synchronized(this) {
 					screens.remove(lastScreen);
 				}
 			}
 
 			AppLog.logFormatted(1, ThirdPartyStore.xorDecode(""), name, eventType.toString(), screen.getStartTime());
-			synchronized(screens) {
+			synchronized(this) {
 				screens.add(screen);
 			}
 		}
@@ -91,7 +91,7 @@ class DataBuffer {
 
 	public void addEvent(ReportSignature signature, String type) {
 		if(SessionTracker.getInstance().isActive() && RemoteConfig.getInstance().isSyncEnabled()) {
-			synchronized(events) {
+			synchronized(this) {
 				events.add(signature);
 			}
 		} else {
@@ -101,17 +101,17 @@ class DataBuffer {
 	}
 
 	public void clear() {
-		synchronized(screens) {
+		synchronized(this) {
 			screens.clear();
 		}
-		synchronized(events) {
+		synchronized(this) {
 			events.clear();
 		}
 	}
 
 	public NamedEvent getLatestScreen() {
 		NamedEvent lastScreen = null;
-		synchronized(screens) {
+		synchronized(this) {
 			if(!screens.isEmpty()) {
 				lastScreen = screens.get(screens.size() - 1);
 			}

@@ -18,7 +18,7 @@ class StatCache
 	
 	public synchronized void clear ()
 	{
-		synchronized (cache)
+		synchronized (this)
 		{
 			cache.clear ();
 		}
@@ -52,7 +52,7 @@ class StatCache
 		final HashMap<String, Stopwatch> currentCache = this.cache;
 		if (flush)
 		{
-			synchronized (cache)
+			synchronized (this)
 			{
 				cache = new HashMap<String, Stopwatch> ();
 			}
@@ -63,7 +63,7 @@ class StatCache
 	public Stopwatch getOrCreate (final String category)
 	{
 		final Stopwatch stopwatch;
-		synchronized (cache)
+		synchronized (this)
 		{
 			Stopwatch counter = cache.get (category);
 			if (counter == null)

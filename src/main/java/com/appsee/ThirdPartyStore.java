@@ -25,7 +25,7 @@ class ThirdPartyStore
 
 	public void loadEntries()
 	{
-		synchronized (entries)
+		synchronized (this)
 		{
 			entries.putAll(PrefsReader.readWithPrefix("Appsee_3p"));
 		}
@@ -37,7 +37,7 @@ class ThirdPartyStore
 		if (reload)
 		{
 			// Swap in a fresh map
-			synchronized (entries)
+			synchronized (this)
 			{
 				entries = new HashMap<String, ConfigEntry>();
 				loadEntries();
@@ -48,7 +48,7 @@ class ThirdPartyStore
 
 	public void reset()
 	{
-		synchronized (entries)
+		synchronized (this)
 		{
 			entries.clear();
 			loadEntries();
