@@ -45,6 +45,7 @@ class CrashHandler implements UncaughtExceptionHandler {
 	}
 	
 	public static void handleCrash(final ReportedThrowable throwable, boolean onMainThread) {
+		boolean reporting = false;
 		try {
 			try {
 				Logger.logException(throwable.getThrowable(), FrameData.decodeText(""));
@@ -57,6 +58,7 @@ class CrashHandler implements UncaughtExceptionHandler {
 						return;
 					}
 					handlingCrash = true;
+					reporting = true;
 				}
 		
 				if (onMainThread) {
@@ -75,9 +77,11 @@ class CrashHandler implements UncaughtExceptionHandler {
 				Logger.logException(err, FrameData.decodeText(""));
 			}
 		} finally {
-			synchronized (lock) {
-				handlingCrash = false;
-				lock.notify();
+			if (reporting) {
+				synchronized (lock) {
+					handlingCrash = false;
+					lock.notify();
+				}
 			}
 		}
 	}

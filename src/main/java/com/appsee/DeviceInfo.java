@@ -296,7 +296,7 @@ class DeviceInfo {
 		    	String simSerialNumber = telephonyManager.getSimSerialNumber() + "";
 		    	
 		    	String androidId = DeviceInfo.getAndroidId() + "";
-		    	UUID deviceUuid = new UUID(androidId.hashCode(), ((long)telephonyDeviceId.hashCode() << 32) | simSerialNumber.hashCode());
+		    	UUID deviceUuid = new UUID(androidId.hashCode(), ((long)telephonyDeviceId.hashCode() << 32) | (simSerialNumber.hashCode() & 0xffffffffL));
 		    	uuid.append(deviceUuid.toString());
 			}
     	});

@@ -27,7 +27,11 @@ class PeriodicScheduler {
 				}
 				
 				try {
-					handler.postDelayed(this, intervalMilisecods);
+					synchronized (lock) {
+						// a start() during the task posted this tick again: keep one chain
+						handler.removeCallbacks(this);
+						handler.postDelayed(this, intervalMilisecods);
+					}
 				} catch (Exception e) {
 					Logger.logException(e, Logger.decodeText(""));
 				}

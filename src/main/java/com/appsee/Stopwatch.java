@@ -31,7 +31,7 @@ class Stopwatch
 	{
 		if (startNanos != 0)
 		{
-			long diff = (System.nanoTime() - startNanos) / 1000000;
+			double diff = (System.nanoTime() - startNanos) / 1000000.0;
 			startNanos = 0;
 			totalMillis += diff;
 			count++;
