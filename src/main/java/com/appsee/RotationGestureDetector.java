@@ -72,6 +72,11 @@ class RotationGestureDetector
 					
 				this.primaryPointerId = -1;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				this.pending = false;
+				this.primaryPointerId = -1;
+				this.secondaryPointerId = -1;
+				break;
 			case MotionEvent.ACTION_POINTER_DOWN: {
 					if (this.secondaryPointerId != -1) break;
 					if (this.primaryPointerId == -1) break;

@@ -49,10 +49,10 @@ class TapDetector {
 
     private void checkTap(int pointerId, float x, float y, long time, MotionEvent event) {
         TouchPoint touch = touchPoints.get(pointerId);
-        if (listener != null &&
+        if (listener != null && touch != null &&
                 DeviceInfo.toDp(Math.abs(x - touch.downX)) < touchSlop &&
                 DeviceInfo.toDp(Math.abs(y - touch.downY)) < touchSlop &&
-                time - touch.downTime >= tapTimeout) {
+                time - touch.downTime < tapTimeout) {
             listener.onTap(event);
         }
     }

@@ -276,7 +276,7 @@ class ViewInterceptor
         for(View v : viewList)
         {
             if (v.getTouchDelegate() instanceof ViewTouchDelegate)
-                break;
+                continue;
             v.setTouchDelegate(new ViewTouchDelegate(this, v));
         }
     }

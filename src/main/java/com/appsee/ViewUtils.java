@@ -614,7 +614,7 @@ class ViewUtils
 				Rect rhsRect = getScreenRect( rhs );
 				if ( lhsRect.left == rhsRect.left )
 				{
-					return lhsRect.top <= rhsRect.top ? -1 : 1;
+					return Integer.compare( lhsRect.top, rhsRect.top );
 				}
 				else
 				{
@@ -645,7 +645,7 @@ class ViewUtils
 
 	public static boolean isListAtEnd( final AbsListView v )
 	{
-		return v == null || v.getCount() == 0 || v.getLastVisiblePosition() == v.getCount() - 1 && v.getChildAt( v.getChildCount() - 1 ).getBottom() <= v.getBottom();
+		return v == null || v.getCount() == 0 || v.getLastVisiblePosition() == v.getCount() - 1 && v.getChildAt( v.getChildCount() - 1 ).getBottom() <= v.getHeight();
 	}
 
 	public static ImageView findVisibleImage( final View v )
@@ -680,7 +680,7 @@ class ViewUtils
 
 	public static boolean isListAtStart( final AbsListView v )
 	{
-		return v == null || v.getCount() == 0 || v.getFirstVisiblePosition() == 0 && v.getChildAt( 0 ).getTop() >= v.getTop();
+		return v == null || v.getCount() == 0 || v.getChildCount() == 0 || v.getFirstVisiblePosition() == 0 && v.getChildAt( 0 ).getTop() >= 0;
 	}
 
 	public static boolean isListScrollable( final AbsListView v )
