@@ -31,7 +31,7 @@ class TouchGestureTracker implements GestureDetector.OnGestureListener, TapListe
     public List<FrameEvent> takeEvents(boolean clear) {
         List<FrameEvent> result = pendingEvents;
         if (clear) {
-            synchronized (pendingEvents) {
+            synchronized (this) {
                 pendingEvents = new ArrayList<>();
             }
         }
@@ -39,7 +39,7 @@ class TouchGestureTracker implements GestureDetector.OnGestureListener, TapListe
     }
 
     public void clearEvents() {
-        synchronized (pendingEvents) {
+        synchronized (this) {
             pendingEvents.clear();
         }
     }
@@ -60,7 +60,7 @@ class TouchGestureTracker implements GestureDetector.OnGestureListener, TapListe
     }
 
     public void cancelPendingTap(MotionEvent event) {
-        synchronized (pendingEvents) {
+        synchronized (this) {
             FrameEvent lastEvent = pendingEvents.isEmpty() ? null : pendingEvents.get(pendingEvents.size() - 1);
             if (lastEvent != null && lastEvent.getType() == FrameEvent.TouchType.TAP && lastEvent.getIndex() == event.hashCode()) {
                 lastEvent.setFlagged(false);
@@ -197,7 +197,7 @@ class TouchGestureTracker implements GestureDetector.OnGestureListener, TapListe
                             Logger.logException(e, TouchTracker.decodeString(""));
                         }
                     }
-                    synchronized (pendingEvents) {
+                    synchronized (this) {
                         FrameEvent lastFrame = pendingEvents.isEmpty() ? null : pendingEvents.get(pendingEvents.size() - 1);
                         if (lastFrame == null || !lastFrame.isTap() || !frameEvent.isContinuous()
                                 || lastFrame.getStart() != frameEvent.getStart() || lastFrame.getEnd() != frameEvent.getEnd()) {

@@ -44,7 +44,7 @@ class ViewEventDescriber {
     public List<ViewEvent> takeEvents(boolean clear) {
         List<ViewEvent> result = events;
         if (clear) {
-            synchronized (events) {
+            synchronized (this) {
                 events = new ArrayList<>();
             }
         }
@@ -52,13 +52,13 @@ class ViewEventDescriber {
     }
 
     public void clearEvents() {
-        synchronized (events) {
+        synchronized (this) {
             events.clear();
         }
     }
 
     public ViewEvent findLastEvent(final ViewEvent.ActionType type) {
-        synchronized (events) {
+        synchronized (this) {
             for (int i = events.size() - 1; i >= 0; i--) {
                 ViewEvent candidate = events.get(i);
                 if (candidate != null && candidate.getType() == type) {
@@ -123,7 +123,7 @@ class ViewEventDescriber {
         } else if (rawView instanceof ToggleButton) {
             inputText = ((Button)rawView).getText().toString();
 
-        } else if (Build.VERSION.SDK_INT > 14 && rawView instanceof Switch) {
+        } else if (Build.VERSION.SDK_INT >= 14 && rawView instanceof Switch) {
             tapType = ViewEvent.ActionType.TOGGLE;
             inputText = Boolean.toString(!((Switch)rawView).isChecked());
             targets = ViewUtils.describeTargets(rawView, false, ViewUtils.toClassList(Switch.class));
@@ -217,7 +217,7 @@ class ViewEventDescriber {
             }
 
             AppLog.log(1, StringCipher.decode(""), type.toString(), inputText, targets, dataEvent.getTimestamp());
-            synchronized (events) {
+            synchronized (this) {
                 events.add(dataEvent);
             }
         }
@@ -352,7 +352,7 @@ class ViewEventDescriber {
                 describeView(tappedView, frameEvent);
             } else if (!(tappedView instanceof SeekBar) && tappedView instanceof EditText) {
                 String targets = ViewUtils.describeTargets(tappedView, false, ViewUtils.toClassList(EditText.class));
-                addEvent(ViewEvent.ActionType.TEXT_INPUT, null, targets, frameEvent, tappedView.getId(), ViewUtils.matchesType(targetView, EditText.class), ViewUtils.getScreenRect(tappedView));
+                addEvent(ViewEvent.ActionType.TEXT_INPUT, null, targets, frameEvent, tappedView.getId(), ViewUtils.matchesType(tappedView, EditText.class), ViewUtils.getScreenRect(tappedView));
             }
         }
     }
