@@ -336,7 +336,8 @@ class WindowTracker implements ViewListCallback
         {
             if (windowIndex >= candidateCount)
             {
-                removeViewAt(windowIndex);
+                removeViewAt(windowIndex--);
+                i--;
                 continue;
             }
 
@@ -346,6 +347,9 @@ class WindowTracker implements ViewListCallback
             if (targetObj == null)
             {
                 AppLog.logFormatted(2, FeatureChecker.decodeText( ""), targetView.getClass().getName());
+                candidateViews.remove(windowIndex--);
+                candidateCount--;
+                i--;
                 continue;
             }
 
@@ -552,8 +556,8 @@ class WindowTracker implements ViewListCallback
 
         if (lastRect.equals(currentRect) && inMultiWindow)
         {
-            // Rectangle unchanged: report it once while still within the configured interval
-            if (rectStableSince + RemoteConfig.getInstance().getPollIntervalMs() > now && !rectReported)
+            // Rectangle unchanged: report it once it has held for the configured interval
+            if (rectStableSince + RemoteConfig.getInstance().getPollIntervalMs() <= now && !rectReported)
             {
                 rectReported = true;
                 SessionTracker.getInstance().addRectEvent(lastRect, rectStableSince);
@@ -676,7 +680,7 @@ class WindowTracker implements ViewListCallback
                 String className = windowContext == null ? FeatureChecker.decodeText( "") : windowContext.getClass().getName();
                 details.add(String.format(TapDetector.xorDecode( ""), className, visible));
             }
-            AppLog.logFormatted(2, FeatureChecker.decodeText( ""), describeViews());
+            AppLog.logFormatted(2, FeatureChecker.decodeText( ""), details);
         }
 
         // Log the selection
