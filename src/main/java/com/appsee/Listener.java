@@ -1,13 +1,13 @@
 package com.appsee;
 
 public interface Listener {
-	void onSnapshot(FlagHolder uploadeds);
+	void onSnapshot(FlagHolder sessionStart);
 
-	void onEventBatch(LabelHolder labels);
+	void onEventBatch(LabelHolder sessionEnd);
 
-	void onChunk(TextHolder mappings);
+	void onChunk(TextHolder screen);
 
-	void onMarker(FlaggedLabel scanning);
+	void onMarker(FlaggedLabel background);
 
-	void onPage(LabelFlagPair flusher);
+	void onPage(LabelFlagPair sessionStarted);
 }
