@@ -278,7 +278,7 @@ class RemoteConfig {
         return readValue(xorDecode(""), 1000);
     }
 
-    public int getRetryCount() {
+    public int getVideoWidth() {
         return readValue(decodeString(""), 0);
     }
 
@@ -302,7 +302,7 @@ class RemoteConfig {
         return readValue(xorDecode(""), 1000);
     }
 
-    public int getFrameRate() {
+    public int getMaxSessionSeconds() {
         return readValue(decodeString(""), 0);
     }
 
@@ -314,7 +314,7 @@ class RemoteConfig {
         return readValue(xorDecode(""), 0);
     }
 
-    public double getQualityScale() {
+    public double getVideoFrameRate() {
         return readValue(xorDecode(""), (Number) 0).doubleValue();
     }
 
@@ -340,11 +340,11 @@ class RemoteConfig {
         return readValue(decodeString(""), bufferSize);
     }
 
-    public int getMaxRetries() {
+    public int getVideoHeight() {
         return readValue(xorDecode(""), 0);
     }
 
-    public int getSampleRate() {
+    public int getVideoBitRateKbps() {
         return readValue(xorDecode(""), 0);
     }
 
@@ -416,7 +416,7 @@ class RemoteConfig {
         return readValue(decodeString(""), false);
     }
 
-    public boolean isRemoteLogging() {
+    public boolean isVideoSelfTest() {
         return readValue(decodeString(""), false);
     }
 

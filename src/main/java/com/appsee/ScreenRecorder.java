@@ -44,13 +44,13 @@ class ScreenRecorder {
 			last.encodeThread.join(); // a recording stopped without waiting may still be writing its video
 
 		RemoteConfig config = RemoteConfig.getInstance();
-		int width = config.getRetryCount();
-		int height = config.getMaxRetries();
-		int fps = (int) config.getQualityScale();
+		int width = config.getVideoWidth();
+		int height = config.getVideoHeight();
+		int fps = (int) config.getVideoFrameRate();
 		String outputPath = AppFileManager.getFile(String.format(Stopwatch.xorDecode(""), config.getBaseUrl(), "")).getAbsolutePath();
 
 		Recording recording = new Recording(width, height, 1000 / fps);
-		recording.controller.start(width, height, config.getSampleRate() * 1024, fps, outputPath, config.getFlagSet().contains(ViewFlags.VIDEO));
+		recording.controller.start(width, height, config.getVideoBitRateKbps() * 1024, fps, outputPath, config.getFlagSet().contains(ViewFlags.VIDEO));
 		failed = false;
 		resetStartTime();
 		current = recording;

@@ -142,7 +142,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
             if (RemoteConfig.getInstance().isBackgroundRecording()) {
                 persistState();
             }
-            if (RemoteConfig.getInstance().isRemoteLogging()) {
+            if (RemoteConfig.getInstance().isVideoSelfTest()) {
                 VideoRecorder.getInstance().recordVideo();
             }
             if (RemoteConfig.getInstance().isVerbose()) {
@@ -150,13 +150,13 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
                     ScreenRecorder.getInstance().start();
                     if (RemoteConfig.getInstance().isGestureTracking()) {
                     }
-                    if (RemoteConfig.getInstance().getFrameRate() > 0) {
-                        int frameRate = RemoteConfig.getInstance().getFrameRate() * 1000;
-                        AppLog.logFormatted(1, Stopwatch.xorDecode(""), Integer.valueOf(frameRate));
+                    if (RemoteConfig.getInstance().getMaxSessionSeconds() > 0) {
+                        int maxSessionMs = RemoteConfig.getInstance().getMaxSessionSeconds() * 1000;
+                        AppLog.logFormatted(1, Stopwatch.xorDecode(""), Integer.valueOf(maxSessionMs));
                         if (this.handler == null) {
                             this.handler = new Handler(Looper.getMainLooper());
                         }
-                        this.handler.postDelayed(this.stopSessionRunnable, frameRate);
+                        this.handler.postDelayed(this.stopSessionRunnable, maxSessionMs);
                     }
                 } catch (Exception e) {
                     Logger.logException(e, Logger.decodeText(""));
@@ -366,7 +366,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
     public void stop(boolean upload) {
         boolean isActive = SessionTracker.getInstance().isActive();
         final String baseUrl = RemoteConfig.getInstance().getBaseUrl();
-        if (RemoteConfig.getInstance().getFrameRate() > 0 && this.handler != null) {
+        if (RemoteConfig.getInstance().getMaxSessionSeconds() > 0 && this.handler != null) {
             this.handler.removeCallbacks(this.stopSessionRunnable);
         }
         try {

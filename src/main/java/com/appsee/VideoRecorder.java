@@ -17,11 +17,11 @@ class VideoRecorder {
 	 * Encodes a short test video of alternating colour bands.
 	 */
 	public void recordVideo() {
-        File callerInformation;
+        File videoFile;
         long startTimestamp;
         long currentTimestamp;
         int i;
-        int intervalPer30Sec;
+        int bitRate;
         int fps;
         Dimensions displaySize;
         RecyclableBitmap bitmap;
@@ -29,17 +29,17 @@ class VideoRecorder {
         if (!running) {
             running = true;
 
-			callerInformation = AppFileManager.getFile(String.format(ScreenReporter.xorDecode(""), "", RemoteConfig.getInstance().getBaseUrl(), ""));
+			videoFile = AppFileManager.getFile(String.format(ScreenReporter.xorDecode(""), "", RemoteConfig.getInstance().getBaseUrl(), ""));
 
 			try {
-				displaySize = new Dimensions(RemoteConfig.getInstance().getRetryCount(), RemoteConfig.getInstance().getMaxRetries());
-				intervalPer30Sec = RemoteConfig.getInstance().getSampleRate() * 1024;
-				fps = (int)RemoteConfig.getInstance().getQualityScale();
+				displaySize = new Dimensions(RemoteConfig.getInstance().getVideoWidth(), RemoteConfig.getInstance().getVideoHeight());
+				bitRate = RemoteConfig.getInstance().getVideoBitRateKbps() * 1024;
+				fps = (int)RemoteConfig.getInstance().getVideoFrameRate();
 				currentTimestamp = DeviceInfo.getElapsedRealtime();
-				AppLog.logFormatted(1, ScreenReporter.xorDecode(""), displaySize.getWidth(), displaySize.getHeight(), fps, callerInformation.getAbsolutePath());
+				AppLog.logFormatted(1, ScreenReporter.xorDecode(""), displaySize.getWidth(), displaySize.getHeight(), fps, videoFile.getAbsolutePath());
 				CaptureController encoder = new CaptureController();
 
-				encoder.start(displaySize.getWidth(), displaySize.getHeight(), intervalPer30Sec, fps, callerInformation.getAbsolutePath(), RemoteConfig.getInstance().getFlagSet().contains(ViewFlags.VIDEO));
+				encoder.start(displaySize.getWidth(), displaySize.getHeight(), bitRate, fps, videoFile.getAbsolutePath(), RemoteConfig.getInstance().getFlagSet().contains(ViewFlags.VIDEO));
 				bitmap = new RecyclableBitmap(displaySize.getWidth(), displaySize.getHeight());
 				color = new Paint();
 
@@ -71,7 +71,7 @@ class VideoRecorder {
 				bitmap.destroy();
 			} catch (final Exception ex) {
 				Logger.logException(ex, ScreenReporter.xorDecode(""));
-				AppFileManager.deleteRecursive(callerInformation);
+				AppFileManager.deleteRecursive(videoFile);
 			} finally {
 				running = false;
 			}
