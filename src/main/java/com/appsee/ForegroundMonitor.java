@@ -102,7 +102,7 @@ class ForegroundMonitor {
 
     private void enterBackground(String where) {
         if (!inBackground && SessionTracker.getInstance().isActive()) {
-            FlaggedLabel information = new FlaggedLabel(RemoteConfig.getInstance().getBaseUrl(), true);
+            FlaggedLabel information = new FlaggedLabel(RemoteConfig.getInstance().getSessionId(), true);
             TaskRunner.dispatchEvent(new BackgroundSignalTask(this, information), false);
 
             if (!information.isEnabled()) {

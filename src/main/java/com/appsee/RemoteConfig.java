@@ -26,7 +26,7 @@ class RemoteConfig {
     private String apiKey;
     private boolean verbose;
     private List<ConfigEntry> eventLimits = null;
-    private String baseUrl;
+    private String sessionId;
     private JSONObject config = new JSONObject();
     private int flags = 0;
     private EnumSet<ViewFlags> flagSet = EnumSet.noneOf(ViewFlags.class);
@@ -42,7 +42,7 @@ class RemoteConfig {
     public void load(JSONObject configRoot) throws JSONException {
 
         this.config = configRoot;
-        setBaseUrl(configRoot.optString(decodeString("")));
+        setSessionId(configRoot.optString(decodeString("")));
         setApiKey(configRoot.optString(xorDecode("")));
         setVerbose(configRoot.optBoolean(decodeString(""), false));
         setEnabled(configRoot.optBoolean(xorDecode(""), false));
@@ -211,8 +211,8 @@ class RemoteConfig {
         return entriesByKey.get(key);
     }
 
-    private void setBaseUrl(String baseUrl) {
-        this.baseUrl = baseUrl;
+    private void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public String getApiKey() {
@@ -251,8 +251,8 @@ class RemoteConfig {
         return enabled;
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
+    public String getSessionId() {
+        return sessionId;
     }
 
     public static synchronized RemoteConfig getInstance() {

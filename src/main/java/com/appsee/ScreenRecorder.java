@@ -47,7 +47,7 @@ class ScreenRecorder {
 		int width = config.getVideoWidth();
 		int height = config.getVideoHeight();
 		int fps = (int) config.getVideoFrameRate();
-		String outputPath = AppFileManager.getFile(String.format(Stopwatch.xorDecode(""), config.getBaseUrl(), "")).getAbsolutePath();
+		String outputPath = AppFileManager.getFile(String.format(Stopwatch.xorDecode(""), config.getSessionId(), "")).getAbsolutePath();
 
 		Recording recording = new Recording(width, height, 1000 / fps);
 		recording.controller.start(width, height, config.getVideoBitRateKbps() * 1024, fps, outputPath, config.getFlagSet().contains(ViewFlags.VIDEO));

@@ -117,7 +117,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
     }
 
     public void begin() throws IllegalAccessException, NoSuchFieldException {
-        AppLog.logFormatted(2, Logger.decodeText(""), RemoteConfig.getInstance().getBaseUrl());
+        AppLog.logFormatted(2, Logger.decodeText(""), RemoteConfig.getInstance().getSessionId());
         if (RemoteConfig.getInstance().getUploadMode() == LogLevel.DEBUG) {
             AppLog.setLogLevel(RemoteConfig.getInstance().getFlagSet().contains(ViewFlags.VERBOSE) ? 0 : 1);
             AppLog.setFileLogging(true);
@@ -167,7 +167,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
             TaskRunner.dispatchEvent(new EventCallback() {
                 @Override
                 public void onEvent(Listener listener) {
-                    listener.onPage(new LabelFlagPair(RemoteConfig.getInstance().getBaseUrl(), RemoteConfig.getInstance().isVerbose()));
+                    listener.onPage(new LabelFlagPair(RemoteConfig.getInstance().getSessionId(), RemoteConfig.getInstance().isVerbose()));
                 }
             }, true);
         }
@@ -175,7 +175,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
 
     private void persistState() {
         try {
-            AppFileManager.saveDrawable(String.format(Stopwatch.xorDecode(""), RemoteConfig.getInstance().getBaseUrl()), AppIconProvider.getAppIcon());
+            AppFileManager.saveDrawable(String.format(Stopwatch.xorDecode(""), RemoteConfig.getInstance().getSessionId()), AppIconProvider.getAppIcon());
         } catch (Exception e) {
             Logger.logException(e, Logger.decodeText(""));
         }
@@ -262,8 +262,8 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
         if (ScreenRecorder.getInstance().isRunning()) {
             try {
                 ScreenRecorder.getInstance().stop(true);
-                File file = AppFileManager.getFile(String.format(Stopwatch.xorDecode(""), RemoteConfig.getInstance().getBaseUrl(), ""));
-                File file2 = AppFileManager.getFile(String.format(Logger.decodeText(""), RemoteConfig.getInstance().getBaseUrl(), ""));
+                File file = AppFileManager.getFile(String.format(Stopwatch.xorDecode(""), RemoteConfig.getInstance().getSessionId(), ""));
+                File file2 = AppFileManager.getFile(String.format(Logger.decodeText(""), RemoteConfig.getInstance().getSessionId(), ""));
                 AppFileManager.deleteRecursive(file);
                 AppFileManager.deleteRecursive(file2);
             } catch (Exception e2) {
@@ -365,7 +365,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
 
     public void stop(boolean upload) {
         boolean isActive = SessionTracker.getInstance().isActive();
-        final String baseUrl = RemoteConfig.getInstance().getBaseUrl();
+        final String sessionId = RemoteConfig.getInstance().getSessionId();
         if (RemoteConfig.getInstance().getMaxSessionSeconds() > 0 && this.handler != null) {
             this.handler.removeCallbacks(this.stopSessionRunnable);
         }
@@ -392,7 +392,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
             TaskRunner.dispatchEvent(new EventCallback() {
                 @Override
                 public void onEvent(Listener listener) {
-                    listener.onEventBatch(new LabelHolder(baseUrl));
+                    listener.onEventBatch(new LabelHolder(sessionId));
                 }
             }, true);
             if (upload && !this.finishRequested) {

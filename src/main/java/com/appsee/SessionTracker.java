@@ -184,7 +184,7 @@ class SessionTracker
 
     /**
      * Gathers the session from the stores and writes it with AppFileManager under the session's
-     * name (RemoteConfig.getBaseUrl()) for the uploader to send
+     * name (RemoteConfig.getSessionId()) for the uploader to send
      */
     @SuppressWarnings("unchecked")
     public void finishSession() throws JSONException, IOException
@@ -253,6 +253,6 @@ class SessionTracker
         if (crashInfo != null)
             session.put(TouchTracker.decodeString(""), crashInfo.toJson());
 
-        AppFileManager.saveFileAtomic(session.toString(), RemoteConfig.getInstance().getBaseUrl(), false);
+        AppFileManager.saveFileAtomic(session.toString(), RemoteConfig.getInstance().getSessionId(), false);
     }
 }

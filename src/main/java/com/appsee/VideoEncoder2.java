@@ -57,9 +57,9 @@ class VideoEncoder2 implements Recorder {
 		this.frameRate = frameRate;
 		this.sessionId = sessionId;
 
-		String uploadFolder = RemoteConfig.getInstance().getBaseUrl();
+		String sessionName = RemoteConfig.getInstance().getSessionId();
 		String subFolder = "";
-		filePath = String.format(FeatureChecker.decodeText(""), uploadFolder, subFolder);
+		filePath = String.format(FeatureChecker.decodeText(""), sessionName, subFolder);
 		this.loggingEnabled = loggingEnabled;
 
 		bufferInfo = new MediaCodec.BufferInfo();

@@ -29,7 +29,7 @@ class VideoRecorder {
         if (!running) {
             running = true;
 
-			videoFile = AppFileManager.getFile(String.format(ScreenReporter.xorDecode(""), "", RemoteConfig.getInstance().getBaseUrl(), ""));
+			videoFile = AppFileManager.getFile(String.format(ScreenReporter.xorDecode(""), "", RemoteConfig.getInstance().getSessionId(), ""));
 
 			try {
 				displaySize = new Dimensions(RemoteConfig.getInstance().getVideoWidth(), RemoteConfig.getInstance().getVideoHeight());

@@ -276,7 +276,7 @@ class ViewEventDescriber {
                 if (latestScreen != null) {
                     for (CodecInfo rule : RemoteConfig.getInstance().getRules()) {
                         if (latestScreen.getName().equalsIgnoreCase(rule.getName()) && rule.getSupportedTypes().contains(encoded)) {
-                            AppFileManager.saveDrawable(String.format(StringCipher.decode(""), RemoteConfig.getInstance().getBaseUrl(), rule.getMimeType(), "png"), drawable);
+                            AppFileManager.saveDrawable(String.format(StringCipher.decode(""), RemoteConfig.getInstance().getSessionId(), rule.getMimeType(), "png"), drawable);
                         }
                     }
                 }
