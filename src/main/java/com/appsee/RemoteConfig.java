@@ -24,7 +24,7 @@ class RemoteConfig {
     private final int bufferSize = 100 * 1024;
     private String authToken;
     private String apiKey;
-    private boolean verbose;
+    private boolean recordingVideo;
     private List<ConfigEntry> eventLimits = null;
     private String sessionId;
     private JSONObject config = new JSONObject();
@@ -44,7 +44,7 @@ class RemoteConfig {
         this.config = configRoot;
         setSessionId(configRoot.optString(decodeString("")));
         setApiKey(configRoot.optString(xorDecode("")));
-        setVerbose(configRoot.optBoolean(decodeString(""), false));
+        setRecordingVideo(configRoot.optBoolean(decodeString(""), false));
         setEnabled(configRoot.optBoolean(xorDecode(""), false));
 
         parseClassEntries();
@@ -227,8 +227,8 @@ class RemoteConfig {
         this.authToken = authToken;
     }
 
-    public void setVerbose(boolean verbose) {
-        this.verbose = verbose;
+    public void setRecordingVideo(boolean recordingVideo) {
+        this.recordingVideo = recordingVideo;
     }
 
     public void setEnabled(boolean enabled) {
@@ -243,8 +243,8 @@ class RemoteConfig {
         return authToken;
     }
 
-    public boolean isVerbose() {
-        return verbose;
+    public boolean isRecordingVideo() {
+        return recordingVideo;
     }
 
     public boolean isEnabled() {

@@ -59,7 +59,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
         }
         if (Build.VERSION.SDK_INT < 8) {
             AppLog.log(3, Stopwatch.xorDecode(""));
-            RemoteConfig.getInstance().setVerbose(false);
+            RemoteConfig.getInstance().setRecordingVideo(false);
             RemoteConfig.getInstance().setEnabled(false);
             return;
         }
@@ -145,7 +145,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
             if (RemoteConfig.getInstance().isVideoSelfTest()) {
                 VideoRecorder.getInstance().recordVideo();
             }
-            if (RemoteConfig.getInstance().isVerbose()) {
+            if (RemoteConfig.getInstance().isRecordingVideo()) {
                 try {
                     ScreenRecorder.getInstance().start();
                     if (RemoteConfig.getInstance().isGestureTracking()) {
@@ -160,14 +160,14 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
                     }
                 } catch (Exception e) {
                     Logger.logException(e, Logger.decodeText(""));
-                    RemoteConfig.getInstance().setVerbose(false);
+                    RemoteConfig.getInstance().setRecordingVideo(false);
                 }
             }
             flushPending();
             TaskRunner.dispatchEvent(new EventCallback() {
                 @Override
                 public void onEvent(Listener listener) {
-                    listener.onPage(new LabelFlagPair(RemoteConfig.getInstance().getSessionId(), RemoteConfig.getInstance().isVerbose()));
+                    listener.onPage(new LabelFlagPair(RemoteConfig.getInstance().getSessionId(), RemoteConfig.getInstance().isRecordingVideo()));
                 }
             }, true);
         }
@@ -343,7 +343,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
             } else {
                 PrefsReader.scheduleRetry();
             }
-            RemoteConfig.getInstance().setVerbose(false);
+            RemoteConfig.getInstance().setRecordingVideo(false);
             RemoteConfig.getInstance().setEnabled(false);
             SessionTracker.getInstance().reset(false);
             ScreenRecorder.getInstance().reset();
