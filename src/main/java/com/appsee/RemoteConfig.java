@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.appsee.EventLimiter.ConfigEntry;
+import com.appsee.EncoderConfig.Codec;
 import com.appsee.Logger.LogLevel;
 
 class RemoteConfig {
@@ -25,7 +25,7 @@ class RemoteConfig {
     private String authToken;
     private String apiKey;
     private boolean recordingVideo;
-    private List<ConfigEntry> eventLimits = null;
+    private List<Codec> encoderCodecs = null;
     private String sessionId;
     private JSONObject config = new JSONObject();
     private int flags = 0;
@@ -50,7 +50,7 @@ class RemoteConfig {
         parseClassEntries();
         parseRules();
         parseFlags();
-        parseEventLimits();
+        parseEncoderCodecs();
 
         if (configRoot.has(decodeString(""))){
             FeatureChecker.getInstance().loadAvailability(configRoot.optJSONArray(xorDecode("")));
@@ -137,17 +137,17 @@ class RemoteConfig {
         flagSet = ViewFlags.fromMask(flags);
     }
 
-    private void parseEventLimits() throws JSONException {
-        JSONObject limitsRoot = readValue(xorDecode(""), new JSONObject());
-        eventLimits = new ArrayList<>();
-        Iterator<String> limits = limitsRoot.keys();
+    private void parseEncoderCodecs() throws JSONException {
+        JSONObject codecsRoot = readValue(xorDecode(""), new JSONObject());
+        encoderCodecs = new ArrayList<>();
+        Iterator<String> codecNames = codecsRoot.keys();
 
-        while(limits.hasNext()) {
-            ConfigEntry entry = new ConfigEntry();
-            entry.name = limits.next();
-            entry.versionCode = limitsRoot.getInt(entry.name);
+        while(codecNames.hasNext()) {
+            Codec entry = new Codec();
+            entry.name = codecNames.next();
+            entry.colorFormat = codecsRoot.getInt(entry.name);
 
-            eventLimits.add(entry);
+            encoderCodecs.add(entry);
         }
     }
 
@@ -235,8 +235,8 @@ class RemoteConfig {
         this.enabled = enabled;
     }
 
-    public List<ConfigEntry> getEventLimits() {
-        return eventLimits == null ? new ArrayList<ConfigEntry>() : eventLimits;
+    public List<Codec> getEncoderCodecs() {
+        return encoderCodecs == null ? new ArrayList<Codec>() : encoderCodecs;
     }
 
     public String getAuthToken() {

@@ -68,10 +68,10 @@ class VideoEncoder2 implements Recorder {
 	}
 
 	private void setupCodec() throws Exception {
-		List<EventLimiter.ConfigEntry> codecs = RemoteConfig.getInstance().getEventLimits();
+		List<EncoderConfig.Codec> codecs = RemoteConfig.getInstance().getEncoderCodecs();
 		if (codecs != null && !codecs.isEmpty()) {
 			codec = MediaCodec.createByCodecName(codecs.get(0).name);
-			colorFormat = codecs.get(0).versionCode;
+			colorFormat = codecs.get(0).colorFormat;
 			useSemiPlanar = !(colorFormat == 19 || colorFormat == 20);
 
 			mediaFormat = MediaFormat.createVideoFormat("", width, height);

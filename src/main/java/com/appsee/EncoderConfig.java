@@ -1,9 +1,9 @@
 package com.appsee;
 
-class EventLimiter {
+class EncoderConfig {
 	// A codec the remote config names, with the colour format to encode in
-	static class ConfigEntry {
+	static class Codec {
 		String name;
-		int versionCode;
+		int colorFormat;
 	}
 }
