@@ -7,7 +7,7 @@ class CaptureController {
 
 	public void start(int width, int height, int bitRate, int fps, String outputPath, boolean debug) throws Exception {
 		// a codec named by the config takes byte-buffer input; otherwise the default encoder draws on its surface
-		recorder = RemoteConfig.getInstance().getEncoderCodecs().isEmpty() ? new VideoEncoder() : new VideoEncoder2();
+		recorder = RemoteConfig.getInstance().getEncoderCodecs().isEmpty() ? new VideoEncoder() : new YuvVideoEncoder();
 		recorder.onRecord(width, height, bitRate, fps, outputPath, debug);
 	}
 
@@ -23,6 +23,6 @@ class CaptureController {
 	}
 
 	public static List<String> getDeviceList() {
-		return VideoEncoder2.listEncoderNames();
+		return YuvVideoEncoder.listEncoderNames();
 	}
 }

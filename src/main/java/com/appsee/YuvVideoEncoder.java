@@ -17,7 +17,7 @@ import java.util.List;
 import org.video.VideoMuxer;
 
 @TargetApi(16)
-class VideoEncoder2 implements Recorder {
+class YuvVideoEncoder implements Recorder {
 	private FileChannel outputChannel;
 	private MediaCodec codec;
 	private MediaCodec.BufferInfo bufferInfo;
@@ -25,7 +25,7 @@ class VideoEncoder2 implements Recorder {
 	private ByteBuffer[] inputBuffers;
 	private ByteBuffer[] outputBuffers;
 	private MediaFormat mediaFormat;
-	private String sessionId;
+	private String outputPath;
 
 	private boolean loggingEnabled;
 
@@ -35,7 +35,7 @@ class VideoEncoder2 implements Recorder {
 	private int height;
 	private int bitRate;
 	private int frameRate;
-	private String filePath;
+	private String rawStreamPath;
 	private Stopwatch frameTrace = StatCache.getInstance().getOrCreate(TextCipher.decode(""));
 	private Stopwatch convertTrace = StatCache.getInstance().getOrCreate(FeatureChecker.decodeText(""));
 	private Stopwatch queueTrace = StatCache.getInstance().getOrCreate(TextCipher.decode(""));
@@ -44,22 +44,22 @@ class VideoEncoder2 implements Recorder {
 
 	private boolean releasing;
 
-	public VideoEncoder2() {
+	public YuvVideoEncoder() {
 	}
 
 	@Override
-	public void onRecord(int recordingWidth, int recordingHeight, int bitRate, int frameRate, String sessionId, boolean loggingEnabled) throws Exception {
+	public void onRecord(int recordingWidth, int recordingHeight, int bitRate, int frameRate, String outputPath, boolean loggingEnabled) throws Exception {
 		AppLog.log(1, TextCipher.decode(""));
 
 		width = recordingWidth;
 		height = recordingHeight;
 		this.bitRate = bitRate;
 		this.frameRate = frameRate;
-		this.sessionId = sessionId;
+		this.outputPath = outputPath;
 
-		String sessionName = RemoteConfig.getInstance().getSessionId();
+		String sessionId = RemoteConfig.getInstance().getSessionId();
 		String subFolder = "";
-		filePath = String.format(FeatureChecker.decodeText(""), sessionName, subFolder);
+		rawStreamPath = String.format(FeatureChecker.decodeText(""), sessionId, subFolder);
 		this.loggingEnabled = loggingEnabled;
 
 		bufferInfo = new MediaCodec.BufferInfo();
@@ -86,7 +86,7 @@ class VideoEncoder2 implements Recorder {
 			inputBuffers = codec.getInputBuffers();
 			outputBuffers = codec.getOutputBuffers();
 
-			File outputFile = AppFileManager.getFile(filePath);
+			File outputFile = AppFileManager.getFile(rawStreamPath);
 			AppLog.logFormatted(1, FeatureChecker.decodeText(""), outputFile.getAbsolutePath());
 
 			outputChannel = new FileOutputStream(outputFile).getChannel();
@@ -157,7 +157,7 @@ class VideoEncoder2 implements Recorder {
 			releasing = true;
 			Stopwatch timestampTrace = StatCache.getInstance().getOrCreate(FeatureChecker.decodeText(""));
 			timestampTrace.start();
-			saveTimestampFile();
+			muxRawStream();
 			timestampTrace.stop();
 			timestampTrace.logStats();
 
@@ -223,9 +223,9 @@ class VideoEncoder2 implements Recorder {
 		}
 	}
 
-	private void saveTimestampFile() throws IOException {
-		File outputFile = AppFileManager.getFile(filePath);
-		new VideoMuxer().mux(outputFile, sessionId, presentationTimes);
+	private void muxRawStream() throws IOException {
+		File outputFile = AppFileManager.getFile(rawStreamPath);
+		new VideoMuxer().mux(outputFile, outputPath, presentationTimes);
 		AppFileManager.deleteRecursive(outputFile);
 	}
 
