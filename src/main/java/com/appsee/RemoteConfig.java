@@ -30,7 +30,7 @@ class RemoteConfig {
     private JSONObject config = new JSONObject();
     private int flags = 0;
     private EnumSet<ViewFlags> flagSet = EnumSet.noneOf(ViewFlags.class);
-    private List<CodecInfo> rules;
+    private List<ImageCaptureRule> rules;
     private HashMap<String, List<Object>> entriesByKey;
 
     private static RemoteConfig instance;
@@ -123,11 +123,11 @@ class RemoteConfig {
             JSONObject rule = rulesArray.optJSONObject(i);
 
             if (rule != null) {
-                String type = rule.optString(decodeString(""));
-                String mode = rule.optString(xorDecode(""));
-                JSONArray entries = rule.optJSONArray(decodeString(""));
+                String screenName = rule.optString(decodeString(""));
+                String imageName = rule.optString(xorDecode(""));
+                JSONArray signatures = rule.optJSONArray(decodeString(""));
 
-                rules.add(new CodecInfo(type, mode, entries));
+                rules.add(new ImageCaptureRule(screenName, imageName, signatures));
             }
         }
     }
@@ -532,7 +532,7 @@ class RemoteConfig {
         return readValue(decodeString(""), true);
     }
 
-    public List<CodecInfo> getRules() {
+    public List<ImageCaptureRule> getRules() {
         return rules;
     }
 

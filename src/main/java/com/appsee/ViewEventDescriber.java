@@ -274,9 +274,9 @@ class ViewEventDescriber {
                 AppLog.log(1, StringCipher.decode(""), encoded);
                 NamedEvent latestScreen = DataBuffer.getInstance().getLatestScreen();
                 if (latestScreen != null) {
-                    for (CodecInfo rule : RemoteConfig.getInstance().getRules()) {
-                        if (latestScreen.getName().equalsIgnoreCase(rule.getName()) && rule.getSupportedTypes().contains(encoded)) {
-                            AppFileManager.saveDrawable(String.format(StringCipher.decode(""), RemoteConfig.getInstance().getSessionId(), rule.getMimeType(), "png"), drawable);
+                    for (ImageCaptureRule rule : RemoteConfig.getInstance().getRules()) {
+                        if (latestScreen.getName().equalsIgnoreCase(rule.getName()) && rule.getSignatures().contains(encoded)) {
+                            AppFileManager.saveDrawable(String.format(StringCipher.decode(""), RemoteConfig.getInstance().getSessionId(), rule.getImageName(), "png"), drawable);
                         }
                     }
                 }

@@ -5,15 +5,15 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-class CodecInfo {
+class ImageCaptureRule {
 
 	private String name;
-	private String mimeType;
+	private String imageName;
 	private List<String> supportedTypes;
 
-	public CodecInfo(String name, String mimeType, JSONArray supportedTypes) {
+	public ImageCaptureRule(String name, String imageName, JSONArray supportedTypes) {
 		this.name = name;
-		this.mimeType = mimeType;
+		this.imageName = imageName;
 		this.supportedTypes =new ArrayList<String>();
 		if(supportedTypes != null && supportedTypes.length() > 0) {
 			for(int i = 0; i < supportedTypes.length(); i++) {
@@ -22,7 +22,7 @@ class CodecInfo {
 		}
 	}
 
-	public List<String> getSupportedTypes() {
+	public List<String> getSignatures() {
 		return supportedTypes;
 	}
 
@@ -30,7 +30,7 @@ class CodecInfo {
 		return name;
 	}
 
-	public String getMimeType() {
-		return mimeType;
+	public String getImageName() {
+		return imageName;
 	}
 }
