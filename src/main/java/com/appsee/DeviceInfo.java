@@ -46,7 +46,7 @@ class DeviceInfo {
     private static boolean dualScreen;
 
     
-    static Display getDefaultDisplay2() {
+    static Display getDefaultDisplay() {
     	WindowManager wm = (WindowManager)AppseeApplication.getApplication().getSystemService(TouchTracker.decodeString(""));
     	return wm.getDefaultDisplay();
     }

@@ -25,7 +25,7 @@ public class DisplayCache {
     }
 
     public void refreshAll() {
-    	Display display = DeviceInfo.getDefaultDisplay2();
+    	Display display = DeviceInfo.getDefaultDisplay();
         this.orientation = DeviceInfo.resolveOrientation(display);
         DeviceInfo.settleDisplaySizes(this.sizes, display, this.orientation);
         long now = DeviceInfo.getElapsedRealtime();
@@ -33,7 +33,7 @@ public class DisplayCache {
     }
 
     private void refreshSize() {
-    	Display display = DeviceInfo.getDefaultDisplay2();
+    	Display display = DeviceInfo.getDefaultDisplay();
         this.orientation = DeviceInfo.resolveOrientation(display);
         DeviceInfo.readDisplaySize(this.sizes[1], display, DeviceInfo.isLandscapeRotation(this.orientation));
         long now = DeviceInfo.getElapsedRealtime();
@@ -57,7 +57,7 @@ public class DisplayCache {
     }
 
     public void refreshOrientation() {
-        this.orientation = DeviceInfo.resolveOrientation(DeviceInfo.getDefaultDisplay2());
+        this.orientation = DeviceInfo.resolveOrientation(DeviceInfo.getDefaultDisplay());
         this.lastOrientationTime = DeviceInfo.getElapsedRealtime();
     }
     

@@ -12,15 +12,15 @@ class FrameData {
 
 	private RecyclableBitmap frame;
 	private List<Rect> rects;
-	private Orientation listener;
+	private Orientation orientation;
 	private long timestamp;
 
 	public void setFrame(RecyclableBitmap frame) {
 		this.frame = frame;
 	}
 
-	public void setListener(Orientation listener) {
-		this.listener = listener;
+	public void setOrientation(Orientation orientation) {
+		this.orientation = orientation;
 	}
 
 	public void setTimestamp(long timestamp) {
@@ -47,8 +47,8 @@ class FrameData {
 		return frame;
 	}
 
-	public Orientation getListener() {
-		return listener;
+	public Orientation getOrientation() {
+		return orientation;
 	}
 
 	// XOR-decodes the text from its end, alternating two keys

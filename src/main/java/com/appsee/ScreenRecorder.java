@@ -222,7 +222,7 @@ class ScreenRecorder {
 			if (startTime == 0)
 				startTime = now;
 			frame.setTimestamp((now - startTime) * 1000);
-			frame.setListener(DeviceInfo.getDisplayCache().getOrientation(false));
+			frame.setOrientation(DeviceInfo.getDisplayCache().getOrientation(false));
 
 			synchronized (frames) {
 				if (capturing)

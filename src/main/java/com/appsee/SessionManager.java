@@ -186,7 +186,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
             ScreenRecorder.getInstance().interrupt();
             AppLog.log(2, Stopwatch.xorDecode(""));
             SessionTracker.getInstance().setPaused(true);
-            SessionTracker.getInstance().setGestureInfo(perfectThrowable);
+            SessionTracker.getInstance().setCrash(perfectThrowable);
             this.finishRequested = false;
             SessionUploader.getInstance().cancel();
             stop(true);

@@ -98,7 +98,7 @@ class SessionTracker
         return paused;
     }
 
-    public synchronized void setGestureInfo(ReportedThrowable crash)
+    public synchronized void setCrash(ReportedThrowable crash)
     {
         this.crash = crash;
     }
