@@ -19,8 +19,8 @@ class AppLog {
     }
 
 	private static void dumpLogcat() throws IOException {
-		Process x = Runtime.getRuntime().exec(FrameData.decodeText(""));
-		BufferedReader reader = new BufferedReader(new InputStreamReader(x.getInputStream()));
+		Process process = Runtime.getRuntime().exec(FrameData.decodeText(""));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		FileOutputStream os = null;
 
 		String endTerm = String.format(FrameData.decodeText(""), new Date().toString());
@@ -49,7 +49,7 @@ class AppLog {
 				os.close();
 			}
 			reader.close();
-			x.destroy();
+			process.destroy();
 		}
 	}
 

@@ -8,7 +8,7 @@ class AppseeApplication {
     private static Application application = null;
 
     public static synchronized boolean loadApplication() {
-        boolean z = false;
+        boolean loaded = false;
         if (application == null) {
             try {
                 Class<?> cls = Class.forName(TapDetector.xorDecode(""));
@@ -18,13 +18,13 @@ class AppseeApplication {
                     application = (Application) cls.getMethod(ScreenReporter.xorDecode("")).invoke(cls.getMethod(TapDetector.xorDecode("")).invoke(null, (Object[]) null));
                 }
             } catch (Exception e) {
-                return z;
+                return loaded;
             }
         }
         if (application != null) {
-            z = true;
+            loaded = true;
         }
-        return z;
+        return loaded;
     }
 
     public static Application getApplication() {

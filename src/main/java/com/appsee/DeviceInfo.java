@@ -222,8 +222,8 @@ class DeviceInfo {
         } else if (Build.VERSION.SDK_INT >= 13) {
             try {
                 Method width = Display.class.getMethod(TouchTracker.decodeString(""));
-                Method y = Display.class.getMethod(SessionUploader.decodeString(""));
-                dimensions.setSize((Integer)width.invoke(display), (Integer)y.invoke(display));
+                Method height = Display.class.getMethod(SessionUploader.decodeString(""));
+                dimensions.setSize((Integer)width.invoke(display), (Integer)height.invoke(display));
             } catch (Exception ex) {
                 dimensions.setSize(0, 0);
             }
@@ -231,8 +231,8 @@ class DeviceInfo {
         } else if (Build.VERSION.SDK_INT >= 12) {
             try {
                 Method width = Display.class.getMethod(TouchTracker.decodeString(""));
-                Method y = Display.class.getMethod(SessionUploader.decodeString(""));
-                dimensions.setSize((Integer)width.invoke(display), (Integer)y.invoke(display));
+                Method height = Display.class.getMethod(SessionUploader.decodeString(""));
+                dimensions.setSize((Integer)width.invoke(display), (Integer)height.invoke(display));
             } catch (Exception ex) {
                 dimensions.setSize(0, 0);
             }

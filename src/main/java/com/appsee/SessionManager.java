@@ -48,7 +48,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
         return instance;
     }
 
-    public void start(String str) throws Exception {
+    public void start(String appKey) throws Exception {
         if (this.started) {
             AppLog.log(2, Stopwatch.xorDecode(""));
             if (!ForegroundMonitor.supportsLifecycle() && !AppseeApplication.isInstrumented()) {
@@ -81,7 +81,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
                 AppLog.log(3, Stopwatch.xorDecode(""));
                 return;
             }
-            RemoteConfig.getInstance().setAuthToken(str);
+            RemoteConfig.getInstance().setAuthToken(appKey);
             WindowTracker.getInstance().setListener(this);
             ForegroundMonitor.getInstance().setListener(this);
             KeyboardMonitor.getInstance().setListener(this);
@@ -181,12 +181,12 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
         }
     }
 
-    public void handleSessionReport(ReportedThrowable perfectThrowable) {
+    public void handleSessionReport(ReportedThrowable crash) {
         if (SessionTracker.getInstance().isActive()) {
             ScreenRecorder.getInstance().interrupt();
             AppLog.log(2, Stopwatch.xorDecode(""));
             SessionTracker.getInstance().setPaused(true);
-            SessionTracker.getInstance().setCrash(perfectThrowable);
+            SessionTracker.getInstance().setCrash(crash);
             this.finishRequested = false;
             SessionUploader.getInstance().cancel();
             stop(true);
