@@ -386,8 +386,8 @@ class DeviceInfo {
         long freeMemory = -1;
         try {
             freeMemory = Runtime.getRuntime().freeMemory();
-            float totalMemory = (float)Runtime.getRuntime().totalMemory();
-            return (float)(100.0f * ( 1 - ((float)freeMemory/totalMemory) ));
+            float totalMemory = Runtime.getRuntime().totalMemory();
+            return 100.0f * ( 1 - freeMemory/totalMemory );
 
         } catch (Exception e) {
             return -1;

@@ -537,7 +537,6 @@ class RemoteConfig {
     }
 
     public Boolean isWifiOnly() {
-        Boolean value = readValue(xorDecode(""), true);
-        return value;
+        return readValue(xorDecode(""), true);
     }
 }

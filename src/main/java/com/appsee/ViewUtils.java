@@ -443,8 +443,8 @@ class ViewUtils
 
 	public static View findViewAtEvent( final MotionEvent event, final View root )
 	{
-		final short x = (short) (int) event.getX( event.getActionIndex() );
-		final short y = (short) (int) event.getY( event.getActionIndex() );
+		final short x = (short) event.getX( event.getActionIndex() );
+		final short y = (short) event.getY( event.getActionIndex() );
 		final Rect rootRect = getScreenRect( root );
 		return findTargetAt( root, (short) ( x + rootRect.left ), (short) ( y + rootRect.top ) );
 	}
