@@ -10,7 +10,7 @@ class Logger {
 			description = String.format(FeatureChecker.decodeText(""), description, Log.getStackTraceString(e));
 		}
 		AppLog.logError(2, description);
-		if(writeToFile && RemoteConfig.getInstance().getUploadMode() != LogLevel.NONE) {
+		if(writeToFile && RemoteConfig.getInstance().getLogMode() != LogLevel.NONE) {
 			AppFileManager.appendLog(String.format(FrameData.decodeText(""), description));
 		}
 	}
@@ -30,7 +30,7 @@ class Logger {
 
 	public static void logAndReport(String description) {
 		AppLog.log(2, description);
-		if(RemoteConfig.getInstance().getUploadMode() != LogLevel.NONE) {
+		if(RemoteConfig.getInstance().getLogMode() != LogLevel.NONE) {
 			AppFileManager.appendLog(String.format(FrameData.decodeText(""), description));
 		}
 	}

@@ -318,7 +318,7 @@ class RemoteConfig {
         return readValue(xorDecode(""), (Number) 0).doubleValue();
     }
 
-    public LogLevel getUploadMode() {
+    public LogLevel getLogMode() {
         return config.has(decodeString(""))
                 ? LogLevel.values()[readValue(xorDecode(""), 1).intValue()]
                 : LogLevel.DEFAULT;
@@ -368,7 +368,7 @@ class RemoteConfig {
         return readValue(decodeString(""), 0.7);
     }
 
-    public boolean isKeyboardTracking() {
+    public boolean isOcclusionIgnored() {
         return readValue(xorDecode(""), false);
     }
 
@@ -400,7 +400,7 @@ class RemoteConfig {
         return readValue(decodeString(""), false);
     }
 
-    public boolean isAutoStart() {
+    public boolean isTextInputMasking() {
         return readValue(decodeString(""), false);
     }
 
@@ -412,7 +412,7 @@ class RemoteConfig {
         return readValue(decodeString(""), true);
     }
 
-    public boolean isCompressed() {
+    public boolean isActionTracking() {
         return readValue(decodeString(""), false);
     }
 
@@ -432,7 +432,7 @@ class RemoteConfig {
         return readValue(decodeString(""), false);
     }
 
-    public boolean isCrashReporting() {
+    public boolean isScreenTracking() {
         return readValue(decodeString(""), false);
     }
 
@@ -452,15 +452,15 @@ class RemoteConfig {
         return readValue(xorDecode(""), false);
     }
 
-    public boolean isDebugOverlay() {
+    public boolean isGestureDetection() {
         return readValue(decodeString(""), false);
     }
 
-    public boolean isStartupTracking() {
+    public boolean isCrashHandling() {
         return readValue(xorDecode(""), false);
     }
 
-    public boolean isLogEnabled() {
+    public boolean isPasswordMasking() {
         return readValue(decodeString(""), false);
     }
 
@@ -472,7 +472,7 @@ class RemoteConfig {
         return readValue(decodeString(""), false);
     }
 
-    public boolean isMotionSensors() {
+    public boolean isSecureWindowRecording() {
         return readValue(xorDecode(""), false);
     }
 
@@ -484,7 +484,7 @@ class RemoteConfig {
         return readValue(decodeString(""), false);
     }
 
-    public boolean isBackgroundRecording() {
+    public boolean isAppIconSaving() {
         return readValue(xorDecode(""), false);
     }
 
@@ -528,7 +528,7 @@ class RemoteConfig {
         return readValue(xorDecode(""), false);
     }
 
-    public boolean isCrashUploadEnabled() {
+    public boolean isWindowInterception() {
         return readValue(decodeString(""), true);
     }
 

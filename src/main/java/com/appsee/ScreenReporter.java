@@ -225,7 +225,7 @@ class ScreenReporter {
     }
     
     private boolean isEnabled(){
-    	return SessionTracker.getInstance().isActive() && RemoteConfig.getInstance().isCrashReporting();    	
+    	return SessionTracker.getInstance().isActive() && RemoteConfig.getInstance().isScreenTracking();    	
     }
     
     public void reportList(ViewInterceptor holder) throws IllegalAccessException, NoSuchFieldException, NoSuchAlgorithmException{

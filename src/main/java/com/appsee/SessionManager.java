@@ -118,7 +118,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
 
     public void begin() throws IllegalAccessException, NoSuchFieldException {
         AppLog.logFormatted(2, Logger.decodeText(""), RemoteConfig.getInstance().getSessionId());
-        if (RemoteConfig.getInstance().getUploadMode() == LogLevel.DEBUG) {
+        if (RemoteConfig.getInstance().getLogMode() == LogLevel.DEBUG) {
             AppLog.setLogLevel(RemoteConfig.getInstance().getFlagSet().contains(ViewFlags.VERBOSE) ? 0 : 1);
             AppLog.setFileLogging(true);
         }
@@ -128,7 +128,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
             AppLog.logError(2, Stopwatch.xorDecode(""));
             clearData();
         } else {
-            if (RemoteConfig.getInstance().isStartupTracking()) {
+            if (RemoteConfig.getInstance().isCrashHandling()) {
                 if (!this.nativeInitialized) {
                     AppLog.log(1, Logger.decodeText(""));
                     CrashHandler.install();
@@ -139,8 +139,8 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
             }
             ScreenReporter.getInstance().reset();
             SessionTracker.getInstance().start();
-            if (RemoteConfig.getInstance().isBackgroundRecording()) {
-                persistState();
+            if (RemoteConfig.getInstance().isAppIconSaving()) {
+                saveAppIcon();
             }
             if (RemoteConfig.getInstance().isVideoSelfTest()) {
                 VideoRecorder.getInstance().recordVideo();
@@ -173,7 +173,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
         }
     }
 
-    private void persistState() {
+    private void saveAppIcon() {
         try {
             AppFileManager.saveDrawable(String.format(Stopwatch.xorDecode(""), RemoteConfig.getInstance().getSessionId()), AppIconProvider.getAppIcon());
         } catch (Exception e) {
@@ -386,7 +386,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
             }
         } finally {
             ScreenRecorder.getInstance().resetStartTime();
-            if (RemoteConfig.getInstance().getUploadMode() == LogLevel.DEBUG) {
+            if (RemoteConfig.getInstance().getLogMode() == LogLevel.DEBUG) {
                 AppLog.setFileLogging(false);
             }
             TaskRunner.dispatchEvent(new EventCallback() {

@@ -45,7 +45,7 @@ class TouchGestureTracker implements GestureDetector.OnGestureListener, TapListe
     }
 
     public void handleTouch(MotionEvent event, View targetView) {
-        if (RemoteConfig.getInstance().isDebugOverlay()) {
+        if (RemoteConfig.getInstance().isGestureDetection()) {
             targetViewRef = new WeakReference<>(targetView);
             if (gestureDetector == null) {
                 gestureDetector = new GestureDetector(AppseeApplication.getApplication(), this);

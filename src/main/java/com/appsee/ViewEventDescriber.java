@@ -70,7 +70,7 @@ class ViewEventDescriber {
     }
 
     public void recordBackPress(final String target) {
-        if (SessionTracker.getInstance().isActive() && RemoteConfig.getInstance().isCompressed()) {
+        if (SessionTracker.getInstance().isActive() && RemoteConfig.getInstance().isActionTracking()) {
             boolean dedup = false;
             if (!events.isEmpty()) {
                 ViewEvent last = events.get(events.size() - 1);
@@ -84,7 +84,7 @@ class ViewEventDescriber {
     }
 
     public void recordMarkerEvent() {
-        if (SessionTracker.getInstance().isActive() && RemoteConfig.getInstance().isCompressed()) {
+        if (SessionTracker.getInstance().isActive() && RemoteConfig.getInstance().isActionTracking()) {
             if (!events.isEmpty()) {
                 ViewEvent last = events.get(events.size() - 1);
                 // Consecutive marker events are recorded only once
@@ -341,7 +341,7 @@ class ViewEventDescriber {
     }
 
     public void describeTouch(final View tappedView, final View targetView, final FrameEvent frameEvent, final MotionEvent event) throws Exception {
-        if (tappedView != null && SessionTracker.getInstance().isActive() && RemoteConfig.getInstance().isCompressed()) {
+        if (tappedView != null && SessionTracker.getInstance().isActive() && RemoteConfig.getInstance().isActionTracking()) {
             if (tappedView instanceof AbsListView) {
                 describeListTouch((AbsListView)tappedView, event, frameEvent);
             } else if (tappedView instanceof TabWidget) {

@@ -207,7 +207,7 @@ class ViewInterceptor
     public void notifyViewsChanged() throws IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException
     {
         if (listener != null && SessionTracker.getInstance().isActive() &&
-            RemoteConfig.getInstance().isCrashReporting() && RemoteConfig.getInstance().isAutoUpload())
+            RemoteConfig.getInstance().isScreenTracking() && RemoteConfig.getInstance().isAutoUpload())
         {
             List <View> views = findViews();
             if (views != null && !views.isEmpty())
@@ -351,7 +351,7 @@ class ViewInterceptor
      */
     public void install() throws IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException
     {
-        if (!RemoteConfig.getInstance().isCrashUploadEnabled() || !SessionTracker.getInstance().isActive())
+        if (!RemoteConfig.getInstance().isWindowInterception() || !SessionTracker.getInstance().isActive())
             return;
         Object target = targetRef.get();
         if (target instanceof Window)

@@ -44,7 +44,7 @@ class ViewMasker {
 			}
 		}
 
-		if (RemoteConfig.getInstance().isLogEnabled() && EditText.class.isInstance(view)){
+		if (RemoteConfig.getInstance().isPasswordMasking() && EditText.class.isInstance(view)){
 			final EditText editText = (EditText)view;			
 			if (hasFlag(editText.getInputType(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
 				hasFlag(editText.getInputType(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
@@ -56,7 +56,7 @@ class ViewMasker {
 			
 		}
 		
-		if (RemoteConfig.getInstance().isAutoStart() && (EditText.class.isInstance(view) || AutoCompleteTextView.class.isInstance(view))){
+		if (RemoteConfig.getInstance().isTextInputMasking() && (EditText.class.isInstance(view) || AutoCompleteTextView.class.isInstance(view))){
 			AppLog.log(0, Logger.decodeText(""), ViewUtils.describeView(view));			
 			return true;
 		}
@@ -144,7 +144,7 @@ class ViewMasker {
 	}
 	
 	private boolean isOccluded(View view, List<View> viewList) {
-		if (RemoteConfig.getInstance().isKeyboardTracking()){ 
+		if (RemoteConfig.getInstance().isOcclusionIgnored()){ 
 			return false;
 		}
 		
@@ -193,7 +193,7 @@ class ViewMasker {
 				WindowManager.LayoutParams attributes = window.getAttributes();
 				if (attributes != null &&
 						(attributes.flags & WindowManager.LayoutParams.FLAG_SECURE) != 0 &&
-						!RemoteConfig.getInstance().isMotionSensors()) {
+						!RemoteConfig.getInstance().isSecureWindowRecording()) {
 					AppLog.log(0, Logger.decodeText(""), ViewUtils.describeView(rootView));
 					putRect(rootView, null, ViewUtils.getScreenRect(rootView));
 					return true;

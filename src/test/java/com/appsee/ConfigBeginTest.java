@@ -24,7 +24,7 @@ public class ConfigBeginTest {
         config.load(new JSONObject());
         assertFalse(config.isEnabled());
         assertEquals(1000, config.getBatchIntervalMs());
-        assertEquals(LogLevel.DEFAULT, config.getUploadMode());
+        assertEquals(LogLevel.DEFAULT, config.getLogMode());
 
         SessionTracker.getInstance().start();
         SessionManager.getInstance().begin();
