@@ -22,7 +22,7 @@ class CaptureController {
 			current.flush();
 	}
 
-	public static List<String> getDeviceList() {
+	public static List<String> getEncoderNames() {
 		return YuvVideoEncoder.listEncoderNames();
 	}
 }

@@ -92,7 +92,7 @@ class HttpReporter {
 		this.cookieStore = new BasicCookieStore();
 	}
 
-	public JSONObject buildPayload(String callerInformation) throws PackageManager.NameNotFoundException, JSONException {
+	public JSONObject fetchConfig(String sdkVersion) throws PackageManager.NameNotFoundException, JSONException {
 		String url = String.format(ScreenReporter.xorDecode(""), AppContext.appKey);
 		JSONObject jsonObject = new JSONObject();
 		Dimensions[] physicalSize = DeviceInfo.getDisplayCache().getSizes(true);
@@ -111,7 +111,7 @@ class HttpReporter {
 		jsonObject.put(ScreenReporter.xorDecode(""), secondDisplaySize.getWidth());
 		jsonObject.put(ScreenReporter.xorDecode(""), secondDisplaySize.getHeight());
 		jsonObject.put(ScreenReporter.xorDecode(""), StringUtils.formatUtc(new Date()));
-		jsonObject.put(ScreenReporter.xorDecode(""), callerInformation);
+		jsonObject.put(ScreenReporter.xorDecode(""), sdkVersion);
 		
 		Object configJsonValue = PrefsReader.getTarget();
 		
@@ -135,10 +135,10 @@ class HttpReporter {
 			jsonObject.put(ScreenReporter.xorDecode(""), extraData);
 		}
 		
-		List<String> deviceList = CaptureController.getDeviceList();
+		List<String> encoderNames = CaptureController.getEncoderNames();
 		
-		if(deviceList != null) {
-			jsonObject.put(ScreenReporter.xorDecode(""), new JSONArray(deviceList));
+		if(encoderNames != null) {
+			jsonObject.put(ScreenReporter.xorDecode(""), new JSONArray(encoderNames));
 		}
 		
 		jsonObject.put(ScreenReporter.xorDecode(""), DeviceInfo.getBuildInfo());
@@ -163,13 +163,13 @@ class HttpReporter {
     protected JSONObject postMultipart(String url, byte[] data, int dataLength, String fileName, Map<String, String> parameters) {
         String formattedBoundary;
         byte[] multipartBody;
-        HashMap<String, String> network;
+        HashMap<String, String> headers;
         formattedBoundary = String.format(ScreenReporter.xorDecode(""), UUID.randomUUID().toString().replace(ScreenReporter.xorDecode(""), ""));
         multipartBody = buildMultipartBody(data, dataLength, fileName, parameters, formattedBoundary);
-        network = new HashMap<String, String>();
-        network.put(ScreenReporter.xorDecode(""), String.format(ScreenReporter.xorDecode(""), formattedBoundary));
-        network.put(ScreenReporter.xorDecode(""), Integer.toString(multipartBody.length));
-        return post(url, network, new ByteArrayEntity(multipartBody));
+        headers = new HashMap<String, String>();
+        headers.put(ScreenReporter.xorDecode(""), String.format(ScreenReporter.xorDecode(""), formattedBoundary));
+        headers.put(ScreenReporter.xorDecode(""), Integer.toString(multipartBody.length));
+        return post(url, headers, new ByteArrayEntity(multipartBody));
     }
 
     private void setRequest(HttpRequestBase httpRequest) {
@@ -226,15 +226,15 @@ class HttpReporter {
 		}
 	}
 
-	public JSONObject uploadFile(byte[] data, int dataLength, String reportId, String sessionId, long packageVersion, long apiLevelVersion) {
+	public JSONObject uploadFile(byte[] data, int dataLength, String fileName, String uploadName, long offset, long totalLength) {
 		String url = String.format(ScreenReporter.xorDecode(""), AppContext.appKey);
 		Map<String, String> payload = new HashMap<String, String>();
 
-		payload.put(ScreenReporter.xorDecode(""), reportId);
-		payload.put(ScreenReporter.xorDecode(""), Long.toString(packageVersion));
-		payload.put(ScreenReporter.xorDecode(""), Long.toString(apiLevelVersion));
+		payload.put(ScreenReporter.xorDecode(""), fileName);
+		payload.put(ScreenReporter.xorDecode(""), Long.toString(offset));
+		payload.put(ScreenReporter.xorDecode(""), Long.toString(totalLength));
 
-		return postMultipart(url, data, dataLength, sessionId, payload);
+		return postMultipart(url, data, dataLength, uploadName, payload);
 	}
 
 	/**

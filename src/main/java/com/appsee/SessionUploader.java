@@ -36,7 +36,7 @@ class SessionUploader {
 	/** Posts the device payload, loads the answer as the config and begins the session */
 	public void uploadCurrent() {
 		try {
-			JSONObject config = transport.buildPayload(AppContext.sdkVersion);
+			JSONObject config = transport.fetchConfig(AppContext.sdkVersion);
 			RemoteConfig.getInstance().load(config);
 			SessionManager.getInstance().begin();
 		} catch (Exception e) {
