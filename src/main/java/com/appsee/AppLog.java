@@ -92,7 +92,7 @@ class AppLog {
 			if (level >= AppContext.logLevel) {
 				if (level == 0) {
 					boolean diagnosticsEnabled = RemoteConfig.getInstance().getFlagSet().contains(ViewFlags.SAMPLING_FLAG);
-					if (!diagnosticsEnabled || diagnosticsEnabled && WindowTracker.getInstance().getState() % 5 == 0)
+					if (!diagnosticsEnabled || diagnosticsEnabled && WindowTracker.getInstance().getUpdateCount() % 5 == 0)
 						result = true;
 				} else
 					result = true;

@@ -65,7 +65,7 @@ class WindowTracker implements ViewListCallback
     private Object lock = new Object();
 
     // ---- Diagnostics ----
-    private volatile Stopwatch monitorGuard = StatCache.getInstance().getOrCreate(TapDetector.xorDecode( ""));
+    private volatile Stopwatch updateTimer = StatCache.getInstance().getOrCreate(TapDetector.xorDecode( ""));
 
     // ==== Constructor ====
 
@@ -194,7 +194,7 @@ class WindowTracker implements ViewListCallback
 
     public synchronized void stop()
     {
-        monitorGuard.logStats();
+        updateTimer.logStats();
         if (poller != null)
         {
             poller.stop();
@@ -258,7 +258,7 @@ class WindowTracker implements ViewListCallback
         try
         {
             lastCheckTime = DeviceInfo.getElapsedRealtime();
-            monitorGuard.start();
+            updateTimer.start();
 
             DeviceInfo.getDisplayCache().refreshAll();
 
@@ -277,7 +277,7 @@ class WindowTracker implements ViewListCallback
         }
         finally
         {
-            monitorGuard.stop();
+            updateTimer.stop();
         }
     }
 
@@ -765,9 +765,9 @@ class WindowTracker implements ViewListCallback
         this.listener = listener;
     }
 
-    public int getState()
+    public int getUpdateCount()
     {
-        return monitorGuard.getCount();
+        return updateTimer.getCount();
     }
 
     public boolean isStale()
