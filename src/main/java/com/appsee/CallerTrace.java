@@ -5,7 +5,7 @@ class CallerTrace {
     public static String callerClassName = null;
     public static String callerMethodName = null;
 
-    public static void captureCaller(boolean capture, int errorCode, boolean handlerFlag) throws Exception {
+    public static void captureCaller(boolean capture, int signal, boolean onMainThread) throws Exception {
         if (capture) {
             StackTraceElement caller = ReflectUtil.getThreadCaller();
             if (caller == null) {
@@ -15,7 +15,7 @@ class CallerTrace {
             callerMethodName = caller.getMethodName();
         } else {
             AppLog.log(1, TouchTracker.decodeString(""));
-            CrashHandler.handleCrash(new ReportedThrowable(errorCode), handlerFlag);
+            CrashHandler.handleCrash(new ReportedThrowable(signal), onMainThread);
             AppLog.log(1, ScreenReporter.xorDecode(""));
         }
     }

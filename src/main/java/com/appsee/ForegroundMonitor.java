@@ -444,7 +444,7 @@ class ForegroundMonitor {
         }
     }
 
-    public void onScreenOff() {
+    public void checkScreenOff() {
         if (!powerManager.isScreenOn()) {
             enterBackground(TapDetector.xorDecode(""));
         }

@@ -272,7 +272,7 @@ class WindowTracker implements ViewListCallback
             refreshMode();
 
             // Let dependent monitors update their state
-            ForegroundMonitor.getInstance().onScreenOff();
+            ForegroundMonitor.getInstance().checkScreenOff();
             KeyboardMonitor.getInstance().updateKeyboardState();
         }
         finally
