@@ -207,7 +207,7 @@ class ScreenReporter {
         		
         	case PopupMenu:
         		if (checkObj instanceof Menu)
-        			reportMenu((ViewInterceptor)focusedHolder, (Menu)checkObj);
+        			reportMenu(focusedHolder, (Menu)checkObj);
         		else
         			reportList((ViewInterceptor)checkObj);
         		
