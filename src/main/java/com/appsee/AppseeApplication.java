@@ -12,7 +12,7 @@ class AppseeApplication {
         if (application == null) {
             try {
                 Class<?> cls = Class.forName(TapDetector.xorDecode(""));
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     application = (Application) cls.getMethod(ScreenReporter.xorDecode("")).invoke(null, (Object[]) null);
                 } else {
                     application = (Application) cls.getMethod(ScreenReporter.xorDecode("")).invoke(cls.getMethod(TapDetector.xorDecode("")).invoke(null, (Object[]) null));

@@ -132,14 +132,14 @@ class DeviceInfo {
         return Build.VERSION.INCREMENTAL;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static JSONObject getBuildInfo() {
 
     	JSONObject buildInfo = new JSONObject();
     	try {
 	    	buildInfo.put(SessionUploader.decodeString(""), Build.VERSION.CODENAME);
 	    	
-	    	if (Build.VERSION.SDK_INT >= 23) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		    	buildInfo.put(TouchTracker.decodeString(""), Build.VERSION.SECURITY_PATCH);
 		    	buildInfo.put(SessionUploader.decodeString(""), Build.VERSION.BASE_OS);
 		    	buildInfo.put(TouchTracker.decodeString(""), Build.VERSION.PREVIEW_SDK_INT);
@@ -158,7 +158,7 @@ class DeviceInfo {
 	    	buildInfo.put(SessionUploader.decodeString(""), Build.ID);
 	    	buildInfo.put(TouchTracker.decodeString(""), Build.PRODUCT);
 	    	
-	    	buildInfo.put(SessionUploader.decodeString(""), Build.VERSION.SDK_INT >= 14 ? Build.getRadioVersion() : Build.RADIO);
+	    	buildInfo.put(SessionUploader.decodeString(""), Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? Build.getRadioVersion() : Build.RADIO);
 	    	
 	    	buildInfo.put(TouchTracker.decodeString(""), Build.TAGS);
 	    	buildInfo.put(SessionUploader.decodeString(""), Build.TIME);
@@ -167,11 +167,11 @@ class DeviceInfo {
 	    	
 	    	buildInfo.put(TouchTracker.decodeString(""), SessionUploader.decodeString(""));
 	    	
-	    	if (Build.VERSION.SDK_INT >= 9) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 	    		buildInfo.put(TouchTracker.decodeString(""), Build.SERIAL);
 	    	}
 	    	
-	    	if (Build.VERSION.SDK_INT >= 21) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	    		JSONArray supportedAbis = new JSONArray();
 	    		for (String abi : Build.SUPPORTED_ABIS) {
 	    			supportedAbis.put(abi);
@@ -190,7 +190,7 @@ class DeviceInfo {
 		dimensions.setSize(metrics.widthPixels, metrics.heightPixels);
 		
         // On API 11 and 12, subtract a dimension resource from the reported height.
-        if (Build.VERSION.SDK_INT == 11 || Build.VERSION.SDK_INT == 12) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1) {
             Resources resources = AppseeApplication.getApplication().getResources();
             int dimeName = resources.getIdentifier(TouchTracker.decodeString(""), SessionUploader.decodeString(""), TouchTracker.decodeString(""));
             if (dimeName > 0 && resources.getDimensionPixelSize(dimeName) > 0) {
@@ -211,15 +211,15 @@ class DeviceInfo {
     	return Build.MODEL;
     }
     
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	@SuppressWarnings({ "deprecation", "NewApi" })
 	// Ignore the fact that Display is now deprecated
     static void readDisplaySize(Dimensions dimensions, Display display, boolean swap) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(sizePoint);
             dimensions.setSize(sizePoint.x, sizePoint.y);
             
-        } else if (Build.VERSION.SDK_INT >= 13) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             try {
                 Method width = Display.class.getMethod(TouchTracker.decodeString(""));
                 Method height = Display.class.getMethod(SessionUploader.decodeString(""));
@@ -228,7 +228,7 @@ class DeviceInfo {
                 dimensions.setSize(0, 0);
             }
             
-        } else if (Build.VERSION.SDK_INT >= 12) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             try {
                 Method width = Display.class.getMethod(TouchTracker.decodeString(""));
                 Method height = Display.class.getMethod(SessionUploader.decodeString(""));
@@ -257,7 +257,7 @@ class DeviceInfo {
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni == null) {
             networkType = NetworkType.NOT_CONNECTED;
-        } else if (ni.getType() == ConnectivityManager.TYPE_WIFI || ni.getType() == ConnectivityManager.TYPE_WIMAX || ni.getType() == ConnectivityManager.TYPE_BLUETOOTH || (Build.VERSION.SDK_INT > 13 && ni.getType() == ConnectivityManager.TYPE_ETHERNET)) {
+        } else if (ni.getType() == ConnectivityManager.TYPE_WIFI || ni.getType() == ConnectivityManager.TYPE_WIMAX || ni.getType() == ConnectivityManager.TYPE_BLUETOOTH || (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && ni.getType() == ConnectivityManager.TYPE_ETHERNET)) {
             networkType = NetworkType.WIFI;
         } else if (ni.getType() == ConnectivityManager.TYPE_MOBILE || ni.getType() == ConnectivityManager.TYPE_MOBILE_DUN || ni.getType() == ConnectivityManager.TYPE_MOBILE_HIPRI) {
             networkType = NetworkType.MOBILE;
@@ -421,7 +421,7 @@ class DeviceInfo {
     
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static boolean hasMenuKey() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Context context = AppseeApplication.getApplication();
             return ViewConfiguration.get(context).hasPermanentMenuKey();
         } else {

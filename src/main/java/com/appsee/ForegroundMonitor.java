@@ -138,7 +138,7 @@ class ForegroundMonitor {
         exitBackground(where, false);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void registerLifecycleCallbacks() {
         if (ForegroundMonitor.supportsLifecycle() && (lifecycleTracker == null)) {
             lifecycleTracker = new ActivityLifecycleTracker(this);
@@ -155,7 +155,7 @@ class ForegroundMonitor {
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     static class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
         final ForegroundMonitor monitor;
         private boolean interacted;
@@ -295,7 +295,7 @@ class ForegroundMonitor {
         }
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     final void updateActivityState(Activity activity, boolean active, boolean changing) {
         AppLog.logFormatted(1, TapDetector.xorDecode(""), activity.getClass().getName(), active);
         synchronized (activityStates) {
@@ -309,7 +309,7 @@ class ForegroundMonitor {
                         activityFound = true;
                     } else {
                         if (active) {
-                            if ((Build.VERSION.SDK_INT < 24) || (Build.VERSION.SDK_INT >= 24 ? !activity.isInMultiWindowMode() : false)) {
+                            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.N) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? !activity.isInMultiWindowMode() : false)) {
                                 activityStates.put(self, false);
                             }
                         }
@@ -396,11 +396,11 @@ class ForegroundMonitor {
             final ActivityInstrumentation instrumentation;
             final Activity activity;
 
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             @Override
             public void execute() {
                 boolean changingConfigs = false;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     changingConfigs = activity.isChangingConfigurations();
                 } else {
                     changingConfigs = ReflectUtil.isMethodOnStack(TouchTracker.decodeString(""));

@@ -94,7 +94,7 @@ class KeyboardMonitor
 
     private boolean isKeyboardVisible(View root)
     {
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             WindowInsets insets = root.getRootWindowInsets();
             if (insets != null)

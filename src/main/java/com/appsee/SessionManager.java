@@ -57,7 +57,7 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
             }
             return;
         }
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             AppLog.log(3, Stopwatch.xorDecode(""));
             RemoteConfig.getInstance().setRecordingVideo(false);
             RemoteConfig.getInstance().setEnabled(false);
@@ -276,10 +276,10 @@ class SessionManager implements ForegroundMonitor.ScreenStateListener, ViewScanL
         Context context = AppseeApplication.getApplication();
         try {
             context.getPackageManager().getServiceInfo(new ComponentName(context, AppseeBackgroundUploader.class), 0);
-            if (context.checkCallingOrSelfPermission(Stopwatch.xorDecode("")) != 0) {
+            if (context.checkCallingOrSelfPermission(Stopwatch.xorDecode("")) != PackageManager.PERMISSION_GRANTED) {
                 AppLog.log(3, Logger.decodeText(""));
                 return false;
-            } else if (context.checkCallingOrSelfPermission(Stopwatch.xorDecode("")) != 0) {
+            } else if (context.checkCallingOrSelfPermission(Stopwatch.xorDecode("")) != PackageManager.PERMISSION_GRANTED) {
                 AppLog.log(3, Logger.decodeText(""));
                 return false;
             } else {

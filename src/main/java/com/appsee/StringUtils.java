@@ -142,10 +142,10 @@ class StringUtils
 		return extension;
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static byte[] toBytes(String str)
 	{
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			return str.getBytes(charset);
 		else
 			return str.getBytes();

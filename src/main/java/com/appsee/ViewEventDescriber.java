@@ -123,7 +123,7 @@ class ViewEventDescriber {
         } else if (rawView instanceof ToggleButton) {
             inputText = ((Button)rawView).getText().toString();
 
-        } else if (Build.VERSION.SDK_INT >= 14 && rawView instanceof Switch) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && rawView instanceof Switch) {
             tapType = ViewEvent.ActionType.TOGGLE;
             inputText = Boolean.toString(!((Switch)rawView).isChecked());
             targets = ViewUtils.describeTargets(rawView, false, ViewUtils.toClassList(Switch.class));

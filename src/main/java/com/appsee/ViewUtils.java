@@ -243,7 +243,7 @@ class ViewUtils
 		return findAncestorMatching( view, scrollableClasses, null );
 	}
 
-	@TargetApi( 11 )
+	@TargetApi( Build.VERSION_CODES.HONEYCOMB )
 	public static Rect getWindowFrame( final ViewInterceptor viewInterceptor ) throws IllegalAccessException, NoSuchFieldException
 	{
 		final Window window = viewInterceptor.getWindow();
@@ -252,7 +252,7 @@ class ViewUtils
 
 		if ( !WindowTracker.getInstance().isInMultiWindow() )
 		{
-			final boolean hideNavigation = Build.VERSION.SDK_INT >= 16 && view != null && ( view.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION ) != 0;
+			final boolean hideNavigation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && view != null && ( view.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION ) != 0;
 
 			if ( layoutNoLimits || hideNavigation )
 			{
@@ -905,7 +905,7 @@ class ViewUtils
 
 	public static Object readHiddenField( final View targetView ) throws IllegalAccessException, NoSuchFieldException
 	{
-		if ( Build.VERSION.SDK_INT >= 24 && targetView.getClass().getName().equals( "" ) )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && targetView.getClass().getName().equals( "" ) )
 		{
 			return ReflectUtil.getField( targetView, StringKeys.decodeString( "" ) );
 		}
@@ -1016,7 +1016,7 @@ class ViewUtils
 
 	private static boolean isRippleActive( final View view )
 	{
-		if ( view == null || Build.VERSION.SDK_INT < 21 )
+		if ( view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP )
 		{
 			return false;
 		}
@@ -1031,7 +1031,7 @@ class ViewUtils
 				if ( !active )
 				{
 					final int count = (Integer) ReflectUtil.getField( background, StringKeys.decodeString( "" ) );
-					if ( Build.VERSION.SDK_INT < 23 )
+					if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.M )
 					{
 						return count > 0;
 					}

@@ -67,10 +67,10 @@ class WindowCallbackWrapper implements Window.Callback
             callback.onWindowAttributesChanged(layoutparams);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public boolean dispatchKeyShortcutEvent(KeyEvent keyevent)
     {
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             Window.Callback callback = outer.getOriginalCallback();
             if (callback == null)
@@ -100,7 +100,7 @@ class WindowCallbackWrapper implements Window.Callback
             return false;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean onSearchRequested(SearchEvent searchevent)
     {
         Window.Callback callback = outer.getOriginalCallback();
@@ -110,7 +110,7 @@ class WindowCallbackWrapper implements Window.Callback
             return callback.onSearchRequested(searchevent);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback,int i)
     {
         Window.Callback callback1 = outer.getOriginalCallback();
@@ -120,11 +120,11 @@ class WindowCallbackWrapper implements Window.Callback
             return callback1.onWindowStartingActionMode(callback, i);
     }
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public boolean dispatchGenericMotionEvent(MotionEvent motionevent)
     {
         boolean result = false;
-        if (android.os.Build.VERSION.SDK_INT >= 12)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
         {
             Window.Callback callback = outer.getOriginalCallback();
             if (callback != null)
@@ -143,11 +143,11 @@ class WindowCallbackWrapper implements Window.Callback
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback)
     {
         ActionMode actionmode = null;
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             Window.Callback callback1 = outer.getOriginalCallback();
             if (callback1 == null)
@@ -245,10 +245,10 @@ class WindowCallbackWrapper implements Window.Callback
         	callback.onDetachedFromWindow();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onActionModeFinished(ActionMode actionmode)
     {
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             Window.Callback callback = outer.getOriginalCallback();
             if (callback != null)
@@ -269,10 +269,10 @@ class WindowCallbackWrapper implements Window.Callback
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onActionModeStarted(ActionMode actionmode)
     {
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             Window.Callback callback = outer.getOriginalCallback();
             if (callback != null)

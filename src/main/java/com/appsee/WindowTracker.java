@@ -97,17 +97,17 @@ class WindowTracker implements ViewListCallback
         // Register known root view classes (varies by API level)
         try
         {
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 viewClasses.add(Class.forName( ""));
                 viewClasses.add(Class.forName(FeatureChecker.decodeText( "")));
             }
-            else if (Build.VERSION.SDK_INT == 23)
+            else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M)
             {
                 viewClasses.add(Class.forName(TapDetector.xorDecode( "")));
                 viewClasses.add(Class.forName(FeatureChecker.decodeText( "")));
             }
-            else if (Build.VERSION.SDK_INT < 23)
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                 viewClasses.add(Class.forName(TapDetector.xorDecode( "")));
                 viewClasses.add(Class.forName(FeatureChecker.decodeText( "")));
@@ -115,15 +115,15 @@ class WindowTracker implements ViewListCallback
 
             // Register root classes that are known but not tracked
             containerClasses.add(LinearLayout.class);
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 containerClasses.add(Class.forName(TapDetector.xorDecode( "")));
             }
-            else if (Build.VERSION.SDK_INT >= 14)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 containerClasses.add(Class.forName(FeatureChecker.decodeText( "")));
             }
-            else if (Build.VERSION.SDK_INT >= 9)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             {
                 containerClasses.add(Class.forName(TapDetector.xorDecode( "")));
             }
@@ -237,7 +237,7 @@ class WindowTracker implements ViewListCallback
 
         windowManager = (WindowManager) windowService;
 
-        if (Build.VERSION.SDK_INT >= 17 && windowManager != null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && windowManager != null)
         {
             windowManager = ReflectUtil.getField(windowManager, FeatureChecker.decodeText( ""));
         }
@@ -524,7 +524,7 @@ class WindowTracker implements ViewListCallback
     @TargetApi(Build.VERSION_CODES.N)
     public boolean isInMultiWindow() throws IllegalAccessException, NoSuchFieldException
     {
-        if (Build.VERSION.SDK_INT <= 23)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
         {
             return false;
         }
@@ -602,7 +602,7 @@ class WindowTracker implements ViewListCallback
         }
 
         // Check View SystemUiVisibility for SYSTEM_UI_FLAG_HIDE_NAVIGATION
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             int currentVis = holder.getTargetView().getSystemUiVisibility();
             int diff = lastSystemUiVisibility ^ currentVis;

@@ -5,6 +5,7 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.media.MediaFormat;
+import android.os.Build;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +17,7 @@ import java.util.List;
 
 import org.video.VideoMuxer;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 class YuvVideoEncoder implements Recorder {
 	private FileChannel outputChannel;
 	private MediaCodec codec;
@@ -72,7 +73,7 @@ class YuvVideoEncoder implements Recorder {
 		if (codecs != null && !codecs.isEmpty()) {
 			codec = MediaCodec.createByCodecName(codecs.get(0).name);
 			colorFormat = codecs.get(0).colorFormat;
-			useSemiPlanar = !(colorFormat == 19 || colorFormat == 20);
+			useSemiPlanar = !(colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar || colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar);
 
 			mediaFormat = MediaFormat.createVideoFormat("", width, height);
 			mediaFormat.setInteger(FeatureChecker.decodeText(""), colorFormat);
