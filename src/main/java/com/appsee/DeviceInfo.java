@@ -282,13 +282,13 @@ class DeviceInfo {
 			public void execute() {
 		    	Context context = AppseeApplication.getApplication();
 		    	if (context.checkCallingOrSelfPermission(TapDetector.xorDecode("")) != PackageManager.PERMISSION_GRANTED) {
-		    		uuid.append(String.format(ErrorLog.xorDecode(""), DeviceInfo.getAndroidId()));
+		    		uuid.append(String.format(XorDecoder.xorDecode(""), DeviceInfo.getAndroidId()));
 		    		return;
 		    	}
 		    	
 		    	TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(TapDetector.xorDecode(""));
 		    	if (telephonyManager == null) {
-		    		uuid.append(String.format(ErrorLog.xorDecode(""), DeviceInfo.getAndroidId()));
+		    		uuid.append(String.format(XorDecoder.xorDecode(""), DeviceInfo.getAndroidId()));
 		    		return;
 		    	}
 		    	

@@ -59,7 +59,7 @@ class RecyclableBitmap {
 
         if (released) {
 
-            throw new RuntimeException(ErrorMessages.decode(""));
+            throw new RuntimeException(TextCipher.decode(""));
         }
 
         inUse = true;

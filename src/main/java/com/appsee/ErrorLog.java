@@ -1,8 +1,0 @@
-package com.appsee;
-
-// String helper: hands its argument back unchanged
-class ErrorLog {
-	static String xorDecode(String text) {
-		return text;
-	}
-}
