@@ -32,13 +32,13 @@ class WindowCallbackWrapper implements Window.Callback
             return callback.onSearchRequested();
     }
 
-    public boolean onPreparePanel(int i, View view, Menu menu)
+    public boolean onPreparePanel(int featureId, View view, Menu menu)
     {
         Window.Callback callback = outer.getOriginalCallback();
         if (callback == null)
             return false;
         else
-            return callback.onPreparePanel(i, view, menu);
+            return callback.onPreparePanel(featureId, view, menu);
     }
 
     /**
@@ -111,13 +111,13 @@ class WindowCallbackWrapper implements Window.Callback
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback,int i)
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback,int type)
     {
         Window.Callback callback1 = outer.getOriginalCallback();
         if (callback1 == null)
             return null;
         else
-            return callback1.onWindowStartingActionMode(callback, i);
+            return callback1.onWindowStartingActionMode(callback, type);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
@@ -133,12 +133,12 @@ class WindowCallbackWrapper implements Window.Callback
         return result;
     }
 
-    public void onPanelClosed(int i, Menu menu)
+    public void onPanelClosed(int featureId, Menu menu)
     {
         Window.Callback callback = outer.getOriginalCallback();
         if (callback != null)
         {
-            callback.onPanelClosed(i, menu);
+            callback.onPanelClosed(featureId, menu);
             outer.setMenu(null);
         }
     }
@@ -188,13 +188,13 @@ class WindowCallbackWrapper implements Window.Callback
         return success;
     }
 
-    public boolean onMenuItemSelected(int i, MenuItem menuitem)
+    public boolean onMenuItemSelected(int featureId, MenuItem menuitem)
     {
         Window.Callback callback = outer.getOriginalCallback();
         if (callback == null)
             return false;
         else
-            return callback.onMenuItemSelected(i, menuitem);
+            return callback.onMenuItemSelected(featureId, menuitem);
     }
 
     public void onAttachedToWindow()
@@ -204,13 +204,13 @@ class WindowCallbackWrapper implements Window.Callback
             callback.onAttachedToWindow();
     }
 
-    public boolean onCreatePanelMenu(int i, Menu menu)
+    public boolean onCreatePanelMenu(int featureId, Menu menu)
     {
         Window.Callback callback = outer.getOriginalCallback();
         if (callback == null)
             return false;
         else
-            return callback.onCreatePanelMenu(i, menu);
+            return callback.onCreatePanelMenu(featureId, menu);
     }
 
     public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent accessibilityevent)
@@ -229,13 +229,13 @@ class WindowCallbackWrapper implements Window.Callback
         	callback.onWindowFocusChanged(flag);
     }
 
-    public View onCreatePanelView(int i)
+    public View onCreatePanelView(int featureId)
     {
         Window.Callback callback = outer.getOriginalCallback();
         if (callback == null)
             return null;
         else
-            return callback.onCreatePanelView(i);
+            return callback.onCreatePanelView(featureId);
     }
 
     public void onDetachedFromWindow()
@@ -256,14 +256,14 @@ class WindowCallbackWrapper implements Window.Callback
         }
     }
 
-    public boolean onMenuOpened(int i, Menu menu)
+    public boolean onMenuOpened(int featureId, Menu menu)
     {
         Window.Callback callback = outer.getOriginalCallback();
         if (callback == null)
             return false;
         else
         {
-            boolean flag = callback.onMenuOpened(i, menu);
+            boolean flag = callback.onMenuOpened(featureId, menu);
             outer.setMenu(menu);
             return flag;
         }
