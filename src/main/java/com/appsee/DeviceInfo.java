@@ -192,13 +192,13 @@ class DeviceInfo {
         // On API 11 and 12, subtract a dimension resource from the reported height.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1) {
             Resources resources = AppseeApplication.getApplication().getResources();
-            int dimeName = resources.getIdentifier(TouchTracker.decodeString(""), SessionUploader.decodeString(""), TouchTracker.decodeString(""));
-            if (dimeName > 0 && resources.getDimensionPixelSize(dimeName) > 0) {
-                dimensions.setHeight(dimensions.getHeight() - resources.getDimensionPixelSize(dimeName));
+            int resourceId = resources.getIdentifier(TouchTracker.decodeString(""), SessionUploader.decodeString(""), TouchTracker.decodeString(""));
+            if (resourceId > 0 && resources.getDimensionPixelSize(resourceId) > 0) {
+                dimensions.setHeight(dimensions.getHeight() - resources.getDimensionPixelSize(resourceId));
             } else {
-                dimeName = resources.getIdentifier(SessionUploader.decodeString(""), TouchTracker.decodeString(""), SessionUploader.decodeString(""));
-                if (dimeName > 0 && resources.getDimensionPixelSize(dimeName) > 0) {
-                    dimensions.setHeight(dimensions.getHeight() - resources.getDimensionPixelSize(dimeName));
+                resourceId = resources.getIdentifier(SessionUploader.decodeString(""), TouchTracker.decodeString(""), SessionUploader.decodeString(""));
+                if (resourceId > 0 && resources.getDimensionPixelSize(resourceId) > 0) {
+                    dimensions.setHeight(dimensions.getHeight() - resources.getDimensionPixelSize(resourceId));
                 }
             }
         }

@@ -102,10 +102,10 @@ class ForegroundMonitor {
 
     private void enterBackground(String where) {
         if (!inBackground && SessionTracker.getInstance().isActive()) {
-            FlaggedLabel information = new FlaggedLabel(RemoteConfig.getInstance().getSessionId(), true);
-            TaskRunner.dispatchEvent(new BackgroundSignalTask(this, information), false);
+            FlaggedLabel backgroundSignal = new FlaggedLabel(RemoteConfig.getInstance().getSessionId(), true);
+            TaskRunner.dispatchEvent(new BackgroundSignalTask(this, backgroundSignal), false);
 
-            if (!information.isEnabled()) {
+            if (!backgroundSignal.isEnabled()) {
                 backgroundPending = true;
                 AppLog.log(1, Stopwatch.xorDecode(""));
                 return;

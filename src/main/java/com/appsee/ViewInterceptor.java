@@ -417,16 +417,16 @@ class ViewInterceptor
     /**
      * Register unwrapper.
      *
-     * @param c the class name of the wrapping callback
-     * @param f the field holding the wrapped callback
+     * @param className the class name of the wrapping callback
+     * @param fieldName the field holding the wrapped callback
      */
-    private static void registerUnwrapper(String c, String f)
+    private static void registerUnwrapper(String className, String fieldName)
     {
         try
         {
-            Class cl = Class.forName(c);
+            Class cl = Class.forName(className);
             if (cl != null)
-                classCallbackFields.put(cl, f);
+                classCallbackFields.put(cl, fieldName);
         }
         catch(ClassNotFoundException ignore){}
     }
