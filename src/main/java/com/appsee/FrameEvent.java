@@ -14,7 +14,7 @@ class FrameEvent implements JsonSerializable
 	private long end;
 	private int index;
 	private Rect bounds;
-	private List<Short> shorts;
+	private List<Short> pointerIds;
 	private TouchType type;
 
 	private boolean flagged;
@@ -45,8 +45,8 @@ class FrameEvent implements JsonSerializable
 		jEvent.put(TapDetector.xorDecode(""), start);
 		jEvent.put(ThirdPartyStore.xorDecode(""), end);
 
-		if (shorts != null && !shorts.isEmpty())
-			jEvent.put(TapDetector.xorDecode(""), new JSONArray(shorts));
+		if (pointerIds != null && !pointerIds.isEmpty())
+			jEvent.put(TapDetector.xorDecode(""), new JSONArray(pointerIds));
 
 		jEvent.put(ThirdPartyStore.xorDecode(""), boundsToJson());
 		return jEvent;
@@ -62,9 +62,9 @@ class FrameEvent implements JsonSerializable
 		this.index = index;
 
 		if (arr != null && arr.length > 0) {
-			shorts = new ArrayList<Short>(arr.length);
+			pointerIds = new ArrayList<Short>(arr.length);
 			for (short s : arr)
-				shorts.add(s);
+				pointerIds.add(s);
 		}
 	}
 
@@ -93,9 +93,9 @@ class FrameEvent implements JsonSerializable
 		return type == TouchType.TAP || type == TouchType.DOUBLE_TAP;
 	}
 
-	public List<Short> getShorts()
+	public List<Short> getPointerIds()
 	{
-		return shorts;
+		return pointerIds;
 	}
 
 	public void setEnd(long end)
@@ -118,9 +118,9 @@ class FrameEvent implements JsonSerializable
 		this.start = start;
 	}
 
-	public void clearShorts()
+	public void clearPointerIds()
 	{
-		this.shorts = null;
+		this.pointerIds = null;
 	}
 
 	public boolean isContinuous()

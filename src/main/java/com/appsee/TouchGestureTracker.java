@@ -115,8 +115,8 @@ class TouchGestureTracker implements GestureDetector.OnGestureListener, TapListe
     }
 
     @Override
-    public void onScale(int scaleDir, short[] shorts, MotionEvent event) {
-        recordEvent(scaleDir >= 0 ? FrameEvent.TouchType.SCALE_UP : FrameEvent.TouchType.SCALE_DOWN, event, shorts);
+    public void onScale(int scaleDir, short[] pointerIds, MotionEvent event) {
+        recordEvent(scaleDir >= 0 ? FrameEvent.TouchType.SCALE_UP : FrameEvent.TouchType.SCALE_DOWN, event, pointerIds);
     }
 
     @Override
@@ -159,7 +159,7 @@ class TouchGestureTracker implements GestureDetector.OnGestureListener, TapListe
             if (eventIds != null && eventIds.length != 0) {
                 FrameEvent frameEvent = new FrameEvent(type, true, eventIds, -1, -1, null, event != null ? event.hashCode() : 0);
                 synchronized (TouchTracker.getInstance().getTouches()) {
-                    List<Short> ids = frameEvent.getShorts();
+                    List<Short> ids = frameEvent.getPointerIds();
                     if (ids != null) {
                         // Span the frame event over the earliest and latest matching touches
                         for (TouchEvent touchEvent : TouchTracker.getInstance().getTouches()) {
@@ -176,7 +176,7 @@ class TouchGestureTracker implements GestureDetector.OnGestureListener, TapListe
                 }
                 if (frameEvent.getStart() != -1 && frameEvent.getEnd() != -1) {
                     if (!RemoteConfig.getInstance().isVideoEnabled()) {
-                        frameEvent.clearShorts();
+                        frameEvent.clearPointerIds();
                     }
                     if (type == FrameEvent.TouchType.TAP) {
                         try {
