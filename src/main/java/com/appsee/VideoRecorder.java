@@ -25,7 +25,7 @@ class VideoRecorder {
         int fps;
         Dimensions displaySize;
         RecyclableBitmap bitmap;
-        Paint color;
+        Paint paint;
         if (!running) {
             running = true;
 
@@ -41,19 +41,19 @@ class VideoRecorder {
 
 				encoder.start(displaySize.getWidth(), displaySize.getHeight(), bitRate, fps, videoFile.getAbsolutePath(), RemoteConfig.getInstance().getFlagSet().contains(ViewFlags.VIDEO));
 				bitmap = new RecyclableBitmap(displaySize.getWidth(), displaySize.getHeight());
-				color = new Paint();
+				paint = new Paint();
 
-				color.setStrokeWidth(0);
-				drawFrame(bitmap, displaySize, color, colorsEven);
+				paint.setStrokeWidth(0);
+				drawFrame(bitmap, displaySize, paint, colorsEven);
 
 				startTimestamp = 0;
 
 				for (i = 0; i <= fps * 4; i++) {
 					if (i == fps || i == fps * 3) {
-						drawFrame(bitmap, displaySize, color, colorsOdd);
+						drawFrame(bitmap, displaySize, paint, colorsOdd);
 					}
 					if (i == fps * 2) {
-						drawFrame(bitmap, displaySize, color, colorsEven);
+						drawFrame(bitmap, displaySize, paint, colorsEven);
 					}
 
 					AppLog.logFormatted(1, ScreenReporter.xorDecode(""), i, startTimestamp);
@@ -81,20 +81,20 @@ class VideoRecorder {
 	/**
 	 * Fills the frame with four vertical colour bands.
 	 */
-	private void drawFrame(RecyclableBitmap bitmap, Dimensions resolution, Paint color, int[] colors) {
+	private void drawFrame(RecyclableBitmap bitmap, Dimensions resolution, Paint paint, int[] colors) {
 		final int div1 = (int)(resolution.getWidth() * 0.25f);
 		final int div2 = (int)(resolution.getWidth() * 0.5f);
 		final int div3 = (int)(resolution.getWidth() * 0.75f);
 		
 		bitmap.getCanvas().drawColor(Color.BLACK);
-		color.setColor(colors[0]);
-		bitmap.getCanvas().drawRect(0, 0, div1, resolution.getHeight(), color);
-		color.setColor(colors[1]);
-		bitmap.getCanvas().drawRect(div1, 0, div2, resolution.getHeight(), color);
-		color.setColor(colors[2]);
-		bitmap.getCanvas().drawRect(div2, 0, div3, resolution.getHeight(), color);
-		color.setColor(colors[3]);
-		bitmap.getCanvas().drawRect(div3, 0, resolution.getWidth(), resolution.getHeight(), color);
+		paint.setColor(colors[0]);
+		bitmap.getCanvas().drawRect(0, 0, div1, resolution.getHeight(), paint);
+		paint.setColor(colors[1]);
+		bitmap.getCanvas().drawRect(div1, 0, div2, resolution.getHeight(), paint);
+		paint.setColor(colors[2]);
+		bitmap.getCanvas().drawRect(div2, 0, div3, resolution.getHeight(), paint);
+		paint.setColor(colors[3]);
+		bitmap.getCanvas().drawRect(div3, 0, resolution.getWidth(), resolution.getHeight(), paint);
 	}
 
 	public VideoRecorder() {
