@@ -50,17 +50,17 @@ final class DefaultRealmModuleMediator {
         if (clazz.equals(SystemValue.class)) {
             return SystemValueRealmProxy.createTable(realmSchema);
         } else if (clazz.equals(StorageUploadResultObject.class)) {
-            return al.a(realmSchema);
+            return StorageUploadResultObjectRealmProxy.a(realmSchema);
         } else if (clazz.equals(PostLabelResult.class)) {
-            return s.a(realmSchema);
+            return PostLabelResultRealmProxy.a(realmSchema);
         } else if (clazz.equals(PetInfo.class)) {
-            return o.createRealmObjectSchema(realmSchema);
+            return PetInfoRealmProxy.createRealmObjectSchema(realmSchema);
         } else if (clazz.equals(PostInfo.class)) {
-            return q.a(realmSchema);
+            return PostInfoRealmProxy.a(realmSchema);
         } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
-            return e.a(realmSchema);
+            return GetNotificationObjectInvolverRealmProxy.a(realmSchema);
         } else if (clazz.equals(GetNotificationObject.class)) {
-            return g.a(realmSchema);
+            return GetNotificationObjectRealmProxy.a(realmSchema);
         }
         throw missingProxy(clazz);
     }
@@ -69,17 +69,17 @@ final class DefaultRealmModuleMediator {
         if (clazz.equals(SystemValue.class)) {
             return SystemValueRealmProxy.validateTable(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(StorageUploadResultObject.class)) {
-            return al.g(sharedRealm, allowExtraColumns);
+            return StorageUploadResultObjectRealmProxy.g(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(PostLabelResult.class)) {
-            return s.f(sharedRealm, allowExtraColumns);
+            return PostLabelResultRealmProxy.f(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(PetInfo.class)) {
-            return o.validateTable(sharedRealm, allowExtraColumns);
+            return PetInfoRealmProxy.validateTable(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(PostInfo.class)) {
-            return q.e(sharedRealm, allowExtraColumns);
+            return PostInfoRealmProxy.e(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
-            return e.b(sharedRealm, allowExtraColumns);
+            return GetNotificationObjectInvolverRealmProxy.b(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(GetNotificationObject.class)) {
-            return g.b(sharedRealm, allowExtraColumns);
+            return GetNotificationObjectRealmProxy.b(sharedRealm, allowExtraColumns);
         }
         throw missingProxy(clazz);
     }
@@ -88,17 +88,17 @@ final class DefaultRealmModuleMediator {
         if (clazz.equals(SystemValue.class)) {
             return SystemValueRealmProxy.getTableName();
         } else if (clazz.equals(StorageUploadResultObject.class)) {
-            return al.DW();
+            return StorageUploadResultObjectRealmProxy.DW();
         } else if (clazz.equals(PostLabelResult.class)) {
-            return s.DW();
+            return PostLabelResultRealmProxy.DW();
         } else if (clazz.equals(PetInfo.class)) {
-            return o.getTableName();
+            return PetInfoRealmProxy.getTableName();
         } else if (clazz.equals(PostInfo.class)) {
-            return q.DW();
+            return PostInfoRealmProxy.DW();
         } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
-            return e.DW();
+            return GetNotificationObjectInvolverRealmProxy.DW();
         } else if (clazz.equals(GetNotificationObject.class)) {
-            return g.DW();
+            return GetNotificationObjectRealmProxy.DW();
         }
         throw missingProxy(clazz);
     }
@@ -114,17 +114,17 @@ final class DefaultRealmModuleMediator {
             if (clazz.equals(SystemValue.class)) {
                 return clazz.cast(new SystemValueRealmProxy());
             } else if (clazz.equals(StorageUploadResultObject.class)) {
-                return clazz.cast(new al());
+                return clazz.cast(new StorageUploadResultObjectRealmProxy());
             } else if (clazz.equals(PostLabelResult.class)) {
-                return clazz.cast(new s());
+                return clazz.cast(new PostLabelResultRealmProxy());
             } else if (clazz.equals(PetInfo.class)) {
-                return clazz.cast(new o());
+                return clazz.cast(new PetInfoRealmProxy());
             } else if (clazz.equals(PostInfo.class)) {
-                return clazz.cast(new q());
+                return clazz.cast(new PostInfoRealmProxy());
             } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
-                return clazz.cast(new e());
+                return clazz.cast(new GetNotificationObjectInvolverRealmProxy());
             } else if (clazz.equals(GetNotificationObject.class)) {
-                return clazz.cast(new g());
+                return clazz.cast(new GetNotificationObjectRealmProxy());
             }
             throw missingProxy(clazz);
         } finally {
@@ -143,17 +143,17 @@ final class DefaultRealmModuleMediator {
         if (clazz.equals(SystemValue.class)) {
             return clazz.cast(SystemValueRealmProxy.copyOrUpdate(realm, (SystemValue) object, update, cache));
         } else if (clazz.equals(StorageUploadResultObject.class)) {
-            return clazz.cast(al.a(realm, (StorageUploadResultObject) object, update, cache));
+            return clazz.cast(StorageUploadResultObjectRealmProxy.a(realm, (StorageUploadResultObject) object, update, cache));
         } else if (clazz.equals(PostLabelResult.class)) {
-            return clazz.cast(s.a(realm, (PostLabelResult) object, update, cache));
+            return clazz.cast(PostLabelResultRealmProxy.a(realm, (PostLabelResult) object, update, cache));
         } else if (clazz.equals(PetInfo.class)) {
-            return clazz.cast(o.copyOrUpdate(realm, (PetInfo) object, update, cache));
+            return clazz.cast(PetInfoRealmProxy.copyOrUpdate(realm, (PetInfo) object, update, cache));
         } else if (clazz.equals(PostInfo.class)) {
-            return clazz.cast(q.a(realm, (PostInfo) object, update, cache));
+            return clazz.cast(PostInfoRealmProxy.a(realm, (PostInfo) object, update, cache));
         } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
-            return clazz.cast(e.a(realm, (GetNotificationObjectInvolver) object, update, cache));
+            return clazz.cast(GetNotificationObjectInvolverRealmProxy.a(realm, (GetNotificationObjectInvolver) object, update, cache));
         } else if (clazz.equals(GetNotificationObject.class)) {
-            return clazz.cast(g.a(realm, (GetNotificationObject) object, update, cache));
+            return clazz.cast(GetNotificationObjectRealmProxy.a(realm, (GetNotificationObject) object, update, cache));
         }
         throw missingProxy(clazz);
     }
@@ -167,17 +167,17 @@ final class DefaultRealmModuleMediator {
         if (clazz.equals(SystemValue.class)) {
             return clazz.cast(SystemValueRealmProxy.createDetachedCopy((SystemValue) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(StorageUploadResultObject.class)) {
-            return clazz.cast(al.a((StorageUploadResultObject) realmObject, 0, maxDepth, cache));
+            return clazz.cast(StorageUploadResultObjectRealmProxy.a((StorageUploadResultObject) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(PostLabelResult.class)) {
-            return clazz.cast(s.a((PostLabelResult) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PostLabelResultRealmProxy.a((PostLabelResult) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(PetInfo.class)) {
-            return clazz.cast(o.createDetachedCopy((PetInfo) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PetInfoRealmProxy.createDetachedCopy((PetInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(PostInfo.class)) {
-            return clazz.cast(q.a((PostInfo) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PostInfoRealmProxy.a((PostInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
-            return clazz.cast(e.a((GetNotificationObjectInvolver) realmObject, 0, maxDepth, cache));
+            return clazz.cast(GetNotificationObjectInvolverRealmProxy.a((GetNotificationObjectInvolver) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(GetNotificationObject.class)) {
-            return clazz.cast(g.a((GetNotificationObject) realmObject, 0, maxDepth, cache));
+            return clazz.cast(GetNotificationObjectRealmProxy.a((GetNotificationObject) realmObject, 0, maxDepth, cache));
         }
         throw missingProxy(clazz);
     }

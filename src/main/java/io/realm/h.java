@@ -3,7 +3,7 @@ package io.realm;
 import com.IOFutureTech.Petbook.Network.model.Result.NotificationResult.GetNotificationObjectInvolver;
 
 /**
- * Getter and setter pairs for every persisted field of GetNotificationObject, implemented by g and
+ * Getter and setter pairs for every persisted field of GetNotificationObject, implemented by GetNotificationObjectRealmProxy and
  * used for all its field copies.
  */
 public interface h {

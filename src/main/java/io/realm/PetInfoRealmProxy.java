@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class o extends PetInfo
+public class PetInfoRealmProxy extends PetInfo
     implements RealmObjectProxy, PetRealmAccessor {
 
     static final class PetInfoColumnInfo extends ColumnInfo
@@ -115,7 +115,7 @@ public class o extends PetInfo
         FIELD_NAMES = Collections.unmodifiableList(fieldNames);
     }
 
-    o() {
+    PetInfoRealmProxy() {
         proxyState.Em();
     }
 
@@ -471,11 +471,11 @@ public class o extends PetInfo
             realmObjectSchema.b("avatarId", RealmFieldType.STRING, false, false, false);
             realmObjectSchema.b("avatarURL", RealmFieldType.STRING, false, false, false);
             realmObjectSchema.b("avatarThumbnailURL", RealmFieldType.STRING, false, false, false);
-            // The contains check means al.a runs only when no StorageUploadResultObject
+            // The contains check means StorageUploadResultObjectRealmProxy.a runs only when no StorageUploadResultObject
             // schema exists yet; that schema has to be in place before the list field that refers
             // to it is added.
             if (!realmSchema.contains("StorageUploadResultObject")) {
-                al.a(realmSchema);
+                StorageUploadResultObjectRealmProxy.a(realmSchema);
             }
             realmObjectSchema.b("photoStorageList", RealmFieldType.LIST, realmSchema.bP("StorageUploadResultObject"));
         } else {
@@ -671,13 +671,13 @@ public class o extends PetInfo
                     rowIndex = table.j(pkColumnIndex, primaryKeyValue.longValue());
                 }
                 if (rowIndex != -1L) {
-                    // new o() must run while threadState holds this row and column info, because
+                    // new PetInfoRealmProxy() must run while threadState holds this row and column info, because
                     // DU() reads them from the same BaseRealm.bbv thread-local. The finally clears
                     // that state even if construction throws, so a later proxy built on this
                     // thread never picks up this row.
                     try {
                         threadState.a(realm, table.ag(rowIndex), realm.bbu.m(PetInfo.class), false, Collections.<String>emptyList());
-                        realmObject = new o();
+                        realmObject = new PetInfoRealmProxy();
                         cache.put(object, (RealmObjectProxy) realmObject);
                     } finally {
                         threadState.clear();
@@ -718,7 +718,7 @@ public class o extends PetInfo
 
             RealmList<StorageUploadResultObject> photoStorageListList = ((PetRealmAccessor) newObject).realmGet$photoStorageList();
             // A null source list leaves the new object's list empty. Items already in the cache
-            // are reused; all others go through al.a with the same update flag.
+            // are reused; all others go through StorageUploadResultObjectRealmProxy.a with the same update flag.
             if (photoStorageListList != null) {
                 RealmList<StorageUploadResultObject> photoStorageListRealmList = ((PetRealmAccessor) realmObject).realmGet$photoStorageList();
                 for (int i = 0; i < photoStorageListList.size(); i++) {
@@ -727,7 +727,7 @@ public class o extends PetInfo
                     if (cacheroxy != null) {
                         photoStorageListRealmList.a((StorageUploadResultObject) cacheroxy);
                     } else {
-                        photoStorageListRealmList.a(al.a(realm, photoStorageListList.fB(i), update, cache));
+                        photoStorageListRealmList.a(StorageUploadResultObjectRealmProxy.a(realm, photoStorageListList.fB(i), update, cache));
                     }
                 }
             }
@@ -779,7 +779,7 @@ public class o extends PetInfo
             int nextDepth = currentDepth + 1;
             int size = managedphotoStorageListList.size();
             for (int i = 0; i < size; i++) {
-                StorageUploadResultObject item = al.a(managedphotoStorageListList.fB(i), nextDepth, maxDepth, cache);
+                StorageUploadResultObject item = StorageUploadResultObjectRealmProxy.a(managedphotoStorageListList.fB(i), nextDepth, maxDepth, cache);
                 unmanagedphotoStorageListList.a(item);
             }
         }
@@ -804,7 +804,7 @@ public class o extends PetInfo
         RealmList<StorageUploadResultObject> photoStorageListRealmList = ((PetRealmAccessor) realmObject).realmGet$photoStorageList();
         // The managed list is always cleared first, so a null source list leaves it empty rather
         // than unchanged. Items already in the cache are reused; all others go through
-        // al.a with update always true.
+        // StorageUploadResultObjectRealmProxy.a with update always true.
         photoStorageListRealmList.clear();
         if (photoStorageListList != null) {
             for (int i = 0; i < photoStorageListList.size(); i++) {
@@ -813,7 +813,7 @@ public class o extends PetInfo
                 if (cacheroxy != null) {
                     photoStorageListRealmList.a((StorageUploadResultObject) cacheroxy);
                 } else {
-                    photoStorageListRealmList.a(al.a(realm, photoStorageListList.fB(i), true, cache));
+                    photoStorageListRealmList.a(StorageUploadResultObjectRealmProxy.a(realm, photoStorageListList.fB(i), true, cache));
                 }
             }
         }
@@ -897,7 +897,7 @@ public class o extends PetInfo
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        o aPetInfo = (o) o;
+        PetInfoRealmProxy aPetInfo = (PetInfoRealmProxy) o;
 
         String realmName = proxyState.Eg().getPath();
         String otherRealmName = aPetInfo.proxyState.Eg().getPath();

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
+public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
 
     /**
      * Holds the column index of each PostInfo field, looked up by name in the given table. The 16
@@ -106,8 +106,8 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
 
         @Override
         public final void a(ColumnInfo other) {
-            // other must be a q.a_2; any other ColumnInfo fails this cast with ClassCastException.
-            final q.a_2 otherInfo = (q.a_2) other;
+            // other must be a PostInfoRealmProxy.a_2; any other ColumnInfo fails this cast with ClassCastException.
+            final PostInfoRealmProxy.a_2 otherInfo = (PostInfoRealmProxy.a_2) other;
             this.bbP = otherInfo.bbP;
             this.bcy = otherInfo.bcy;
             this.bcz = otherInfo.bcz;
@@ -141,14 +141,14 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
         }
 
         /**
-         * DY() and clone() both return this cast of super.DY(), so a copy is always a q.a_2.
+         * DY() and clone() both return this cast of super.DY(), so a copy is always a PostInfoRealmProxy.a_2.
          */
-        public final q.a_2 Ee() {
-            return (q.a_2) super.DY();
+        public final PostInfoRealmProxy.a_2 Ee() {
+            return (PostInfoRealmProxy.a_2) super.DY();
         }
 
     }
-    private q.a_2 bcu;
+    private PostInfoRealmProxy.a_2 bcu;
     private ProxyState<PostInfo> bbL;
     private RealmList<PetInfo> bcv;
     private RealmList<StorageUploadResultObject> bcw;
@@ -181,7 +181,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
      * bbL is not assigned in this class before this line, so it must already have been set, as
      * DU() does, by the time this body runs. Otherwise this throws NullPointerException.
      */
-    q() {
+    PostInfoRealmProxy() {
         bbL.Em();
     }
 
@@ -193,9 +193,9 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
         }
 
         // The context must hold this object's data before construction, as a(Realm, PostInfo, boolean,
-        // Map) arranges around new q(). DM() supplies the column indices kept in bcu.
+        // Map) arranges around new PostInfoRealmProxy(). DM() supplies the column indices kept in bcu.
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
-        this.bcu = (q.a_2) context.DM();
+        this.bcu = (PostInfoRealmProxy.a_2) context.DM();
         this.bbL = new ProxyState<PostInfo>(this);
         bbL.a(context.DK());
         bbL.a(context.DL());
@@ -703,12 +703,12 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
             // A LIST field needs its target class in the schema, so PetInfo is added first when
             // missing. The same holds for StorageUploadResultObject and PostLabelResult below.
             if (!realmSchema.contains("PetInfo")) {
-                o.createRealmObjectSchema(realmSchema);
+                PetInfoRealmProxy.createRealmObjectSchema(realmSchema);
             }
             realmObjectSchema.b("petList", RealmFieldType.LIST, realmSchema.bP("PetInfo"));
             realmObjectSchema.b("postDate", RealmFieldType.DATE, false, false, false);
             if (!realmSchema.contains("StorageUploadResultObject")) {
-                al.a(realmSchema);
+                StorageUploadResultObjectRealmProxy.a(realmSchema);
             }
             realmObjectSchema.b("storageList", RealmFieldType.LIST, realmSchema.bP("StorageUploadResultObject"));
             realmObjectSchema.b("content", RealmFieldType.STRING, false, false, false);
@@ -720,7 +720,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
             realmObjectSchema.b("isYouLike", RealmFieldType.INTEGER, false, false, true);
             realmObjectSchema.b("hotPoint", RealmFieldType.FLOAT, false, false, true);
             if (!realmSchema.contains("PostLabelResult")) {
-                s.a(realmSchema);
+                PostLabelResultRealmProxy.a(realmSchema);
             }
             realmObjectSchema.b("labels", RealmFieldType.LIST, realmSchema.bP("PostLabelResult"));
             return realmObjectSchema;
@@ -729,7 +729,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
     }
 
     @SuppressWarnings("cast")
-    public static q.a_2 e(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public static PostInfoRealmProxy.a_2 e(SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (!sharedRealm.bX("class_PostInfo")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'PostInfo' class is missing from the schema for this Realm.");
         }
@@ -755,7 +755,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
             columnTypes.put(table.O(i), table.P(i));
         }
 
-        final q.a_2 columnInfo = new q.a_2(sharedRealm.getPath(), table);
+        final PostInfoRealmProxy.a_2 columnInfo = new PostInfoRealmProxy.a_2(sharedRealm.getPath(), table);
 
         // id must be the table's primary key column, at the index that a_2 resolved. A key on any
         // other column is reported by that column's name.
@@ -990,12 +990,12 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
                 // turns false and a new row is created below.
                 if (rowIndex != -1L) {
                     try {
-                        // The context is filled just before new q() and cleared in the finally
+                        // The context is filled just before new PostInfoRealmProxy() and cleared in the finally
                         // block, because the new object takes its row and column data from this
                         // shared context through DU(). Clearing it on failure as well keeps a
                         // half-used context from reaching the next object that is built.
                         objectContext.a(realm, table.ag(rowIndex), realm.bbu.m(PostInfo.class), false, Collections.<String> emptyList());
-                        realmObject = new q();
+                        realmObject = new PostInfoRealmProxy();
                         cache.put(object, (RealmObjectProxy) realmObject);
                     } finally {
                         objectContext.clear();
@@ -1048,7 +1048,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
                     if (cachePetInfo != null) {
                         petListRealmList.a(cachePetInfo);
                     } else {
-                        petListRealmList.a(o.copyOrUpdate(realm, petListList.fB(i), update, cache));
+                        petListRealmList.a(PetInfoRealmProxy.copyOrUpdate(realm, petListList.fB(i), update, cache));
                     }
                 }
             }
@@ -1064,7 +1064,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
                     if (cacheStorageUploadResultObject != null) {
                         storageListRealmList.a(cacheStorageUploadResultObject);
                     } else {
-                        storageListRealmList.a(al.a(realm, storageListList.fB(i), update, cache));
+                        storageListRealmList.a(StorageUploadResultObjectRealmProxy.a(realm, storageListList.fB(i), update, cache));
                     }
                 }
             }
@@ -1087,7 +1087,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
                     if (cachePostLabelResult != null) {
                         labelsRealmList.a(cachePostLabelResult);
                     } else {
-                        labelsRealmList.a(s.a(realm, labelsList.fB(i), update, cache));
+                        labelsRealmList.a(PostLabelResultRealmProxy.a(realm, labelsList.fB(i), update, cache));
                     }
                 }
             }
@@ -1132,14 +1132,14 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
             ((PostRealmAccessor) unmanagedObject).realmSet$petList(null);
         } else {
             // Below maxDepth the copy gets a new unmanaged list, attached before it is filled.
-            // Each item is copied one level deeper by o.createDetachedCopy.
+            // Each item is copied one level deeper by PetInfoRealmProxy.createDetachedCopy.
             RealmList<PetInfo> managedpetListList = ((PostRealmAccessor) realmObject).realmGet$petList();
             RealmList<PetInfo> unmanagedpetListList = new RealmList<PetInfo>();
             ((PostRealmAccessor) unmanagedObject).realmSet$petList(unmanagedpetListList);
             int nextDepth = currentDepth + 1;
             int size = managedpetListList.size();
             for (int i = 0; i < size; i++) {
-                PetInfo item = o.createDetachedCopy(managedpetListList.fB(i), nextDepth, maxDepth, cache);
+                PetInfo item = PetInfoRealmProxy.createDetachedCopy(managedpetListList.fB(i), nextDepth, maxDepth, cache);
                 unmanagedpetListList.a(item);
             }
         }
@@ -1156,7 +1156,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
             int nextDepth = currentDepth + 1;
             int size = managedstorageListList.size();
             for (int i = 0; i < size; i++) {
-                StorageUploadResultObject item = al.a(managedstorageListList.fB(i), nextDepth, maxDepth, cache);
+                StorageUploadResultObject item = StorageUploadResultObjectRealmProxy.a(managedstorageListList.fB(i), nextDepth, maxDepth, cache);
                 unmanagedstorageListList.a(item);
             }
         }
@@ -1180,7 +1180,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
             int nextDepth = currentDepth + 1;
             int size = managedlabelsList.size();
             for (int i = 0; i < size; i++) {
-                PostLabelResult item = s.a(managedlabelsList.fB(i), nextDepth, maxDepth, cache);
+                PostLabelResult item = PostLabelResultRealmProxy.a(managedlabelsList.fB(i), nextDepth, maxDepth, cache);
                 unmanagedlabelsList.a(item);
             }
         }
@@ -1210,7 +1210,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
                 } else {
                     // Nested objects are always copied in update mode here, whatever flag started
                     // the copy.
-                    petListRealmList.a(o.copyOrUpdate(realm, petListList.fB(i), true, cache));
+                    petListRealmList.a(PetInfoRealmProxy.copyOrUpdate(realm, petListList.fB(i), true, cache));
                 }
             }
         }
@@ -1225,7 +1225,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
                 if (cachestorageList != null) {
                     storageListRealmList.a(cachestorageList);
                 } else {
-                    storageListRealmList.a(al.a(realm, storageListList.fB(i), true, cache));
+                    storageListRealmList.a(StorageUploadResultObjectRealmProxy.a(realm, storageListList.fB(i), true, cache));
                 }
             }
         }
@@ -1247,7 +1247,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
                 if (cachelabels != null) {
                     labelsRealmList.a(cachelabels);
                 } else {
-                    labelsRealmList.a(s.a(realm, labelsList.fB(i), true, cache));
+                    labelsRealmList.a(PostLabelResultRealmProxy.a(realm, labelsList.fB(i), true, cache));
                 }
             }
         }
@@ -1365,7 +1365,7 @@ public class q extends PostInfo implements RealmObjectProxy, PostRealmAccessor {
         // id is never equal to one of these.
         if (o == null || getClass() != o.getClass()) return false;
 
-        q aPostInfo = (q)o;
+        PostInfoRealmProxy aPostInfo = (PostInfoRealmProxy)o;
 
         String path = bbL.Eg().getPath();
         String otherPath = aPostInfo.bbL.Eg().getPath();

@@ -21,7 +21,7 @@ import java.util.Map;
  * Proxy subclass of StorageUploadResultObject; every accessor below reads and writes through
  * proxyState instead of the superclass fields.
  */
-public class al extends StorageUploadResultObject
+public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObject
     implements RealmObjectProxy, am {
 
     /**
@@ -103,7 +103,7 @@ public class al extends StorageUploadResultObject
      * proxyState is assigned only in DU(), so DU() must have run before this line or it throws
      * NullPointerException.
      */
-    al() {
+    StorageUploadResultObjectRealmProxy() {
         proxyState.Em();
     }
 
@@ -416,11 +416,11 @@ public class al extends StorageUploadResultObject
                     canUpdate = false;
                 } else {
                     try {
-                        // The thread state is filled just before new al() and cleared in finally,
+                        // The thread state is filled just before new StorageUploadResultObjectRealmProxy() and cleared in finally,
                         // even if construction throws, so no later proxy on this thread picks up
                         // this row.
                         threadState.a(realm, table.ag(rowIndex), realm.bbu.m(StorageUploadResultObject.class), false, Collections.<String> emptyList());
-                        result = new al();
+                        result = new StorageUploadResultObjectRealmProxy();
                         // Cached before the fields are copied.
                         cache.put(object, (RealmObjectProxy) result);
                     } finally {
@@ -556,7 +556,7 @@ public class al extends StorageUploadResultObject
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        al aStorageUploadResultObject = (al)o;
+        StorageUploadResultObjectRealmProxy aStorageUploadResultObject = (StorageUploadResultObjectRealmProxy)o;
 
         String path = proxyState.Eg().getPath();
         String otherPath = aStorageUploadResultObject.proxyState.Eg().getPath();

@@ -23,7 +23,7 @@ import java.util.Map;
  * indices in bbT. Both fields stay unset until DU() runs, so every accessor depends on DU() having
  * been called first.
  */
-public class g extends GetNotificationObject
+public class GetNotificationObjectRealmProxy extends GetNotificationObject
         implements h, RealmObjectProxy {
 
     /**
@@ -121,7 +121,7 @@ public class g extends GetNotificationObject
         bbO = Collections.unmodifiableList(fieldNames);
     }
 
-    g() {
+    GetNotificationObjectRealmProxy() {
         bbL.Em();
     }
 
@@ -406,7 +406,7 @@ public class g extends GetNotificationObject
             // The involver schema must exist before bP() can return it as the list target, so it
             // is created first when it is missing.
             if (!realmSchema.contains("GetNotificationObjectInvolver")) {
-                e.a(realmSchema);
+                GetNotificationObjectInvolverRealmProxy.a(realmSchema);
             }
             realmObjectSchema.b("involverList", RealmFieldType.LIST, realmSchema.bP("GetNotificationObjectInvolver"));
         } else {
@@ -576,7 +576,7 @@ public class g extends GetNotificationObject
                     if (cacheinvolverList != null) {
                         involverListRealmList.a(cacheinvolverList);
                     } else {
-                        involverListRealmList.a(e.a(realm, involverListList.fB(i), update, cache));
+                        involverListRealmList.a(GetNotificationObjectInvolverRealmProxy.a(realm, involverListList.fB(i), update, cache));
                     }
                 }
             }
@@ -625,7 +625,7 @@ public class g extends GetNotificationObject
             int nextDepth = currentDepth + 1;
             int size = managedinvolverListList.size();
             for (int i = 0 ; i < size ; i++) {
-                GetNotificationObjectInvolver item = e.a(managedinvolverListList.fB(i), nextDepth, maxDepth, cache);
+                GetNotificationObjectInvolver item = GetNotificationObjectInvolverRealmProxy.a(managedinvolverListList.fB(i), nextDepth, maxDepth, cache);
                 standalonginvolverListList.a(item);
             }
         }
@@ -703,7 +703,7 @@ public class g extends GetNotificationObject
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        g aGetNotificationObject = (g)o;
+        GetNotificationObjectRealmProxy aGetNotificationObject = (GetNotificationObjectRealmProxy)o;
 
         String path = bbL.Eg().getPath();
         String otherPath = aGetNotificationObject.bbL.Eg().getPath();

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class s extends PostLabelResult
+public class PostLabelResultRealmProxy extends PostLabelResult
     implements RealmObjectProxy, t {
 
   /**
@@ -32,10 +32,10 @@ public class s extends PostLabelResult
     bbO = Collections.unmodifiableList(fieldNames);
   }
 
-  private s.a_2 bcN;
+  private PostLabelResultRealmProxy.a_2 bcN;
   private ProxyState<PostLabelResult> bbL;
 
-  s() {
+  PostLabelResultRealmProxy() {
     // Marks construction finished: El() turns false, so setters stop taking the construction path
     // and realmSet$id starts to throw.
     bbL.Em();
@@ -49,7 +49,7 @@ public class s extends PostLabelResult
       return;
     }
     final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
-    bcN = (s.a_2) threadState.DM();
+    bcN = (PostLabelResultRealmProxy.a_2) threadState.DM();
     bbL = new ProxyState<PostLabelResult>(this);
     bbL.a(threadState.DK());
     bbL.a(threadState.DL());
@@ -161,7 +161,7 @@ public class s extends PostLabelResult
   }
 
   // Checks the stored table against the expected fields and returns its column indices.
-  public static s.a_2 f(SharedRealm sharedRealm, boolean allowExtraColumns) {
+  public static PostLabelResultRealmProxy.a_2 f(SharedRealm sharedRealm, boolean allowExtraColumns) {
     if (!sharedRealm.bX("class_PostLabelResult")) {
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'PostLabelResult' class is missing from the schema for this Realm.");
     }
@@ -189,7 +189,7 @@ public class s extends PostLabelResult
 
     // Indices are resolved before the per-field checks, because the primary-key check below
     // compares against the resolved id column.
-    final s.a_2 columnInfo = new s.a_2(sharedRealm.getPath(), table);
+    final PostLabelResultRealmProxy.a_2 columnInfo = new PostLabelResultRealmProxy.a_2(sharedRealm.getPath(), table);
 
     // Each failing check throws at once, so a file with several mismatches reports only the first
     // one in this order.
@@ -272,7 +272,7 @@ public class s extends PostLabelResult
         if (rowIndex != -1L) {
           try {
             threadState.a(realm, table.ag(rowIndex), realm.bbu.m(PostLabelResult.class), false, Collections.<String> emptyList());
-            realmObject = new s();
+            realmObject = new PostLabelResultRealmProxy();
             cache.put(object, (RealmObjectProxy) realmObject);
           } finally {
             // Cleared even when construction throws, so the prepared realm, row and column info
@@ -397,7 +397,7 @@ public class s extends PostLabelResult
     // never does.
     if (o == null || getClass() != o.getClass()) return false;
 
-    s aPostLabelResult = (s)o;
+    PostLabelResultRealmProxy aPostLabelResult = (PostLabelResultRealmProxy)o;
 
     String path = bbL.Eg().getPath();
     String otherPath = aPostLabelResult.bbL.Eg().getPath();
@@ -451,7 +451,7 @@ public class s extends PostLabelResult
     @Override
     public final void a(ColumnInfo other) {
       // other must be this same info class; anything else fails the cast with ClassCastException.
-      final s.a_2 src = (s.a_2) other;
+      final PostLabelResultRealmProxy.a_2 src = (PostLabelResultRealmProxy.a_2) other;
       this.bbP = src.bbP;
       this.bcm = src.bcm;
       this.bcO = src.bcO;
@@ -459,8 +459,8 @@ public class s extends PostLabelResult
       f(src.EY());
     }
 
-    public final s.a_2 Ef() {
-      return (s.a_2) super.DY();
+    public final PostLabelResultRealmProxy.a_2 Ef() {
+      return (PostLabelResultRealmProxy.a_2) super.DY();
     }
   }
 }

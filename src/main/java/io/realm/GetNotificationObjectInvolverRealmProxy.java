@@ -17,7 +17,7 @@ import java.util.Map;
  * Proxy for GetNotificationObjectInvolver. The class has no persisted fields, so its table has no
  * columns and each row only stands for one involver that a notification's involverList links to.
  */
-public class e extends GetNotificationObjectInvolver
+public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObjectInvolver
         implements RealmObjectProxy {
 
     /**
@@ -37,7 +37,7 @@ public class e extends GetNotificationObjectInvolver
     private a_2 columnInfo;
     private ProxyState<GetNotificationObjectInvolver> proxyState;
 
-    e() {
+    GetNotificationObjectInvolverRealmProxy() {
         proxyState.Em();
     }
 
@@ -157,7 +157,7 @@ public class e extends GetNotificationObjectInvolver
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        e other = (e) o;
+        GetNotificationObjectInvolverRealmProxy other = (GetNotificationObjectInvolverRealmProxy) o;
         String path = proxyState.Eg().getPath();
         String otherPath = other.proxyState.Eg().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
