@@ -24,7 +24,7 @@ import java.util.Map;
  * been called first.
  */
 public class GetNotificationObjectRealmProxy extends GetNotificationObject
-        implements h, RealmObjectProxy {
+        implements NotificationRealmAccessor, RealmObjectProxy {
 
     /**
      * Holds one column index per persisted field of GetNotificationObject. The six fields follow
@@ -560,16 +560,16 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             cache.put(newObject, (RealmObjectProxy) realmObject);
 
             // Add all non-"pk" and non-LinkingObjects fields
-            ((h) realmObject).realmSet$type(((h) newObject).realmGet$type());
-            ((h) realmObject).realmSet$message(((h) newObject).realmGet$message());
-            ((h) realmObject).realmSet$createDate(((h) newObject).realmGet$createDate());
-            ((h) realmObject).realmSet$context(((h) newObject).realmGet$context());
-            ((h) realmObject).realmSet$postContent(((h) newObject).realmGet$postContent());
+            ((NotificationRealmAccessor) realmObject).realmSet$type(((NotificationRealmAccessor) newObject).realmGet$type());
+            ((NotificationRealmAccessor) realmObject).realmSet$message(((NotificationRealmAccessor) newObject).realmGet$message());
+            ((NotificationRealmAccessor) realmObject).realmSet$createDate(((NotificationRealmAccessor) newObject).realmGet$createDate());
+            ((NotificationRealmAccessor) realmObject).realmSet$context(((NotificationRealmAccessor) newObject).realmGet$context());
+            ((NotificationRealmAccessor) realmObject).realmSet$postContent(((NotificationRealmAccessor) newObject).realmGet$postContent());
 
-            RealmList<GetNotificationObjectInvolver> involverListList = ((h) newObject).realmGet$involverList();
+            RealmList<GetNotificationObjectInvolver> involverListList = ((NotificationRealmAccessor) newObject).realmGet$involverList();
             // A null source list leaves the new object's list empty.
             if (involverListList != null) {
-                RealmList<GetNotificationObjectInvolver> involverListRealmList = ((h) realmObject).realmGet$involverList();
+                RealmList<GetNotificationObjectInvolver> involverListRealmList = ((NotificationRealmAccessor) realmObject).realmGet$involverList();
                 for (int i = 0; i < involverListList.size(); i++) {
                     GetNotificationObjectInvolver involverListItem = involverListList.fB(i);
                     GetNotificationObjectInvolver cacheinvolverList = (GetNotificationObjectInvolver) cache.get(involverListItem);
@@ -606,22 +606,22 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             standaloneObject = new GetNotificationObject();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, standaloneObject));
         }
-        ((h) standaloneObject).realmSet$type(((h) realmObject).realmGet$type());
-        ((h) standaloneObject).realmSet$message(((h) realmObject).realmGet$message());
-        ((h) standaloneObject).realmSet$createDate(((h) realmObject).realmGet$createDate());
-        ((h) standaloneObject).realmSet$context(((h) realmObject).realmGet$context());
-        ((h) standaloneObject).realmSet$postContent(((h) realmObject).realmGet$postContent());
+        ((NotificationRealmAccessor) standaloneObject).realmSet$type(((NotificationRealmAccessor) realmObject).realmGet$type());
+        ((NotificationRealmAccessor) standaloneObject).realmSet$message(((NotificationRealmAccessor) realmObject).realmGet$message());
+        ((NotificationRealmAccessor) standaloneObject).realmSet$createDate(((NotificationRealmAccessor) realmObject).realmGet$createDate());
+        ((NotificationRealmAccessor) standaloneObject).realmSet$context(((NotificationRealmAccessor) realmObject).realmGet$context());
+        ((NotificationRealmAccessor) standaloneObject).realmSet$postContent(((NotificationRealmAccessor) realmObject).realmGet$postContent());
 
         // Deep copy of involverList
         if (currentDepth == maxDepth) {
-            ((h) standaloneObject).realmSet$involverList(null);
+            ((NotificationRealmAccessor) standaloneObject).realmSet$involverList(null);
         } else {
             // For example, with maxDepth 1 the top object at depth 0 gets its involvers copied at
             // depth 1. Those copies reach depth == maxDepth, so their own list fields are set to
             // null rather than to empty lists.
-            RealmList<GetNotificationObjectInvolver> managedinvolverListList = ((h) realmObject).realmGet$involverList();
+            RealmList<GetNotificationObjectInvolver> managedinvolverListList = ((NotificationRealmAccessor) realmObject).realmGet$involverList();
             RealmList<GetNotificationObjectInvolver> standalonginvolverListList = new RealmList<GetNotificationObjectInvolver>();
-            ((h) standaloneObject).realmSet$involverList(standalonginvolverListList);
+            ((NotificationRealmAccessor) standaloneObject).realmSet$involverList(standalonginvolverListList);
             int nextDepth = currentDepth + 1;
             int size = managedinvolverListList.size();
             for (int i = 0 ; i < size ; i++) {

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PostLabelResultRealmProxy extends PostLabelResult
-    implements RealmObjectProxy, t {
+    implements RealmObjectProxy, PostLabelRealmAccessor {
 
   /**
    * Field names in declared order, unmodifiable so no caller can change them.
@@ -259,7 +259,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       if (canUpdate) {
         Table table = realm.k(PostLabelResult.class);
         long pkColumnIndex = table.Fs();
-        Number value = ((t) object).realmGet$id();
+        Number value = ((PostLabelRealmAccessor) object).realmGet$id();
         long rowIndex;
         // A null id is looked up on its own, since longValue() would throw on it.
         if (value == null) {
@@ -300,12 +300,12 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       return (PostLabelResult) cachedRealmObject;
     } else {
       // default values are not accepted here.
-      PostLabelResult realmObject = realm.a(PostLabelResult.class, ((t) newObject).realmGet$id(), false, Collections.<String>emptyList());
+      PostLabelResult realmObject = realm.a(PostLabelResult.class, ((PostLabelRealmAccessor) newObject).realmGet$id(), false, Collections.<String>emptyList());
       // Cached before the fields are set, so a cycle that leads back to newObject reuses this
       // object instead of inserting a second one.
       cache.put(newObject, (RealmObjectProxy) realmObject);
-      ((t) realmObject).realmSet$name(((t) newObject).realmGet$name());
-      ((t) realmObject).realmSet$hidden(((t) newObject).realmGet$hidden());
+      ((PostLabelRealmAccessor) realmObject).realmSet$name(((PostLabelRealmAccessor) newObject).realmGet$name());
+      ((PostLabelRealmAccessor) realmObject).realmSet$hidden(((PostLabelRealmAccessor) newObject).realmGet$hidden());
       return realmObject;
     }
   }
@@ -333,16 +333,16 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       unmanagedObject = new PostLabelResult();
       cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
     }
-    ((t) unmanagedObject).realmSet$id(((t) realmObject).realmGet$id());
-    ((t) unmanagedObject).realmSet$name(((t) realmObject).realmGet$name());
-    ((t) unmanagedObject).realmSet$hidden(((t) realmObject).realmGet$hidden());
+    ((PostLabelRealmAccessor) unmanagedObject).realmSet$id(((PostLabelRealmAccessor) realmObject).realmGet$id());
+    ((PostLabelRealmAccessor) unmanagedObject).realmSet$name(((PostLabelRealmAccessor) realmObject).realmGet$name());
+    ((PostLabelRealmAccessor) unmanagedObject).realmSet$hidden(((PostLabelRealmAccessor) realmObject).realmGet$hidden());
     return unmanagedObject;
   }
 
   // Copies the non-key fields of newObject into the managed realmObject.
   static PostLabelResult a(Realm realm, PostLabelResult realmObject, PostLabelResult newObject, Map<RealmModel, RealmObjectProxy> cache) {
-    ((t) realmObject).realmSet$name(((t) newObject).realmGet$name());
-    ((t) realmObject).realmSet$hidden(((t) newObject).realmGet$hidden());
+    ((PostLabelRealmAccessor) realmObject).realmSet$name(((PostLabelRealmAccessor) newObject).realmGet$name());
+    ((PostLabelRealmAccessor) realmObject).realmSet$hidden(((PostLabelRealmAccessor) newObject).realmGet$hidden());
     return realmObject;
   }
 

@@ -22,7 +22,7 @@ import java.util.Map;
  * proxyState instead of the superclass fields.
  */
 public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObject
-    implements RealmObjectProxy, am {
+    implements RealmObjectProxy, StorageRealmAccessor {
 
     /**
      * Column index of each of the five StorageUploadResultObject fields; a() replaces all five at
@@ -411,7 +411,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
                 long pkColumnIndex = table.Fs();
                 // With update set, looks for an existing row by storageId; -1 means none, and the
                 // code falls back to creating one.
-                long rowIndex = table.j(pkColumnIndex, ((am) object).realmGet$storageId());
+                long rowIndex = table.j(pkColumnIndex, ((StorageRealmAccessor) object).realmGet$storageId());
                 if (rowIndex == -1L) {
                     canUpdate = false;
                 } else {
@@ -446,12 +446,12 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         if (cachedRealmObject != null) {
             return (StorageUploadResultObject) cachedRealmObject;
         } else {
-            StorageUploadResultObject realmObject = realm.a(StorageUploadResultObject.class, ((am) newObject).realmGet$storageId(), false, Collections.<String>emptyList());
+            StorageUploadResultObject realmObject = realm.a(StorageUploadResultObject.class, ((StorageRealmAccessor) newObject).realmGet$storageId(), false, Collections.<String>emptyList());
             cache.put(newObject, (RealmObjectProxy) realmObject);
-            ((am) realmObject).realmSet$url(((am) newObject).realmGet$url());
-            ((am) realmObject).realmSet$thumbnailURL(((am) newObject).realmGet$thumbnailURL());
-            ((am) realmObject).realmSet$SHA1(((am) newObject).realmGet$SHA1());
-            ((am) realmObject).realmSet$postId(((am) newObject).realmGet$postId());
+            ((StorageRealmAccessor) realmObject).realmSet$url(((StorageRealmAccessor) newObject).realmGet$url());
+            ((StorageRealmAccessor) realmObject).realmSet$thumbnailURL(((StorageRealmAccessor) newObject).realmGet$thumbnailURL());
+            ((StorageRealmAccessor) realmObject).realmSet$SHA1(((StorageRealmAccessor) newObject).realmGet$SHA1());
+            ((StorageRealmAccessor) realmObject).realmSet$postId(((StorageRealmAccessor) newObject).realmGet$postId());
             return realmObject;
         }
     }
@@ -478,11 +478,11 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             unmanagedObject = (StorageUploadResultObject) cachedObject.beM;
             cachedObject.beL = currentDepth;
         }
-        ((am) unmanagedObject).realmSet$storageId(((am) realmObject).realmGet$storageId());
-        ((am) unmanagedObject).realmSet$url(((am) realmObject).realmGet$url());
-        ((am) unmanagedObject).realmSet$thumbnailURL(((am) realmObject).realmGet$thumbnailURL());
-        ((am) unmanagedObject).realmSet$SHA1(((am) realmObject).realmGet$SHA1());
-        ((am) unmanagedObject).realmSet$postId(((am) realmObject).realmGet$postId());
+        ((StorageRealmAccessor) unmanagedObject).realmSet$storageId(((StorageRealmAccessor) realmObject).realmGet$storageId());
+        ((StorageRealmAccessor) unmanagedObject).realmSet$url(((StorageRealmAccessor) realmObject).realmGet$url());
+        ((StorageRealmAccessor) unmanagedObject).realmSet$thumbnailURL(((StorageRealmAccessor) realmObject).realmGet$thumbnailURL());
+        ((StorageRealmAccessor) unmanagedObject).realmSet$SHA1(((StorageRealmAccessor) realmObject).realmGet$SHA1());
+        ((StorageRealmAccessor) unmanagedObject).realmSet$postId(((StorageRealmAccessor) realmObject).realmGet$postId());
         return unmanagedObject;
     }
 
@@ -490,10 +490,10 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
      * storageId is not copied; the row was found by that key in a(), so both already share it.
      */
     static StorageUploadResultObject a(Realm realm, StorageUploadResultObject realmObject, StorageUploadResultObject newObject, Map<RealmModel, RealmObjectProxy> cache) {
-        ((am) realmObject).realmSet$url(((am) newObject).realmGet$url());
-        ((am) realmObject).realmSet$thumbnailURL(((am) newObject).realmGet$thumbnailURL());
-        ((am) realmObject).realmSet$SHA1(((am) newObject).realmGet$SHA1());
-        ((am) realmObject).realmSet$postId(((am) newObject).realmGet$postId());
+        ((StorageRealmAccessor) realmObject).realmSet$url(((StorageRealmAccessor) newObject).realmGet$url());
+        ((StorageRealmAccessor) realmObject).realmSet$thumbnailURL(((StorageRealmAccessor) newObject).realmGet$thumbnailURL());
+        ((StorageRealmAccessor) realmObject).realmSet$SHA1(((StorageRealmAccessor) newObject).realmGet$SHA1());
+        ((StorageRealmAccessor) realmObject).realmSet$postId(((StorageRealmAccessor) newObject).realmGet$postId());
         return realmObject;
     }
 

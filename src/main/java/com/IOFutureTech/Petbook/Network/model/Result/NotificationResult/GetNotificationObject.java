@@ -2,13 +2,13 @@ package com.IOFutureTech.Petbook.Network.model.Result.NotificationResult;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.h;
+import io.realm.NotificationRealmAccessor;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * A notification and the users involved in it; it has no primary key.
  */
-public class GetNotificationObject extends RealmObject implements h {
+public class GetNotificationObject extends RealmObject implements NotificationRealmAccessor {
     private Integer type;
     private String message;
     private String createDate;

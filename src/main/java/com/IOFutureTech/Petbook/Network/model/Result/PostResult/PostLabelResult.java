@@ -2,12 +2,12 @@ package com.IOFutureTech.Petbook.Network.model.Result.PostResult;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t;
+import io.realm.PostLabelRealmAccessor;
 
 /**
  * A label of a post; id is the primary key.
  */
-public class PostLabelResult extends RealmObject implements t {
+public class PostLabelResult extends RealmObject implements PostLabelRealmAccessor {
     private Integer id;
     private String name;
     private Boolean hidden;

@@ -1,13 +1,13 @@
 package com.IOFutureTech.Petbook.Network.model.Result.StorageResult;
 
 import io.realm.RealmObject;
-import io.realm.am;
+import io.realm.StorageRealmAccessor;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * An uploaded file: its URLs, hash and the post it belongs to; storageId is the primary key.
  */
-public class StorageUploadResultObject extends RealmObject implements am {
+public class StorageUploadResultObject extends RealmObject implements StorageRealmAccessor {
     private int storageId;
     private String url;
     private String thumbnailURL;

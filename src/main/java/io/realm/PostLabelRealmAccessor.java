@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessors use boxed types, so each field can hold null.
  */
-public interface t {
+public interface PostLabelRealmAccessor {
 
   public Integer realmGet$id();
   public void realmSet$id(Integer value);

@@ -6,7 +6,7 @@ import com.IOFutureTech.Petbook.Network.model.Result.NotificationResult.GetNotif
  * Getter and setter pairs for every persisted field of GetNotificationObject, implemented by GetNotificationObjectRealmProxy and
  * used for all its field copies.
  */
-public interface h {
+public interface NotificationRealmAccessor {
     Integer realmGet$type();
     void realmSet$type(Integer value);
     String realmGet$message();

@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Copy code casts both plain and proxied objects to this type.
  */
-public interface am {
+public interface StorageRealmAccessor {
     public int realmGet$storageId();
     public void realmSet$storageId(int value);
     public String realmGet$url();
