@@ -14,7 +14,7 @@ public class Realm extends BaseRealm {
     }
 
     /** The cached instance for configuration on this thread. */
-    public static Realm b(RealmConfiguration configuration) {
+    public static Realm getInstance(RealmConfiguration configuration) {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
@@ -22,7 +22,7 @@ public class Realm extends BaseRealm {
     }
 
     /** Opens a new instance: creates each model's table when missing, then validates them all. */
-    static Realm c(RealmConfiguration configuration) {
+    static Realm createInstance(RealmConfiguration configuration) {
         Realm realm = new Realm(configuration);
         for (Class<? extends RealmModel> clazz : DefaultRealmModuleMediator.getModelClasses()) {
             DefaultRealmModuleMediator.createRealmObjectSchema(clazz, realm.bbu);

@@ -19,7 +19,7 @@ final class RealmCache {
         String key = realmClass.getName() + ":" + configuration.getPath();
         BaseRealm realm = INSTANCES.get().get(key);
         if (realm == null || realm.sharedRealm.isClosed()) {
-            realm = realmClass == c_2.class ? c_2.c(configuration) : Realm.c(configuration);
+            realm = realmClass == DynamicRealm.class ? DynamicRealm.createInstance(configuration) : Realm.createInstance(configuration);
             INSTANCES.get().put(key, realm);
         }
         return realmClass.cast(realm);

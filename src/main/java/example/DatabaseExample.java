@@ -21,7 +21,7 @@ public final class DatabaseExample {
     }
 
     public static void main(String[] args) {
-        Realm realm = Realm.b(new RealmConfiguration("example.realm"));
+        Realm realm = Realm.getInstance(new RealmConfiguration("example.realm"));
 
         StorageUploadResultObject photo = storage(11, "https://example.com/p/11.jpg", "https://example.com/p/11_t.jpg", "5d41402abc4b2a76b9719d911017c592", null);
         PetInfo dog = new PetInfo();

@@ -3,7 +3,7 @@ package io.realm.internal;
 
 import io.realm.RealmModel;
 import io.realm.RealmObjectChangeListener;
-import io.realm.i;
+import io.realm.ObjectChangeSet;
 
 public class OsObject {
     /** An object and its change listener. */
@@ -13,7 +13,7 @@ public class OsObject {
         }
 
         /** Tells the listener of a change to object. */
-        public void a(T object, i changeSet) {
+        public void a(T object, ObjectChangeSet changeSet) {
             listener.a(object, changeSet);
         }
     }
@@ -33,7 +33,7 @@ public class OsObject {
         if (rowIndex != row.Fd() || sharedRealm.isClosed()) {
             return;
         }
-        final i changeSet = new i() {
+        final ObjectChangeSet changeSet = new ObjectChangeSet() {
         };
         observerPairs.a(new ObserverPairList.a_2<a_2>() {
             public void a(a_2 pair, Object observer) {

@@ -148,10 +148,10 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.a_2 {
      * Wraps a listener that only receives the object so that it can be used as an object change listener.
      * @param <T>
      */
-    static class b_2<T extends RealmModel> implements RealmObjectChangeListener<T> {
+    static class RealmChangeListenerWrapper<T extends RealmModel> implements RealmObjectChangeListener<T> {
         private final RealmChangeListener<T> bcT;
 
-        b_2(RealmChangeListener<T> listener) {
+        RealmChangeListenerWrapper(RealmChangeListener<T> listener) {
             if (listener == null) {
                 throw new IllegalArgumentException("Listener should not be null");
             }
@@ -159,7 +159,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.a_2 {
         }
 
         @Override
-        public void a(T object, i changeSet) {
+        public void a(T object, ObjectChangeSet changeSet) {
             bcT.bk(object);
         }
 
@@ -167,7 +167,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.a_2 {
         public boolean equals(Object o) {
             // Wrappers are equal when they hold the same listener instance; hashCode follows that
             // listener to stay consistent with equals.
-            return o instanceof b_2 && (this.bcT == ((b_2) o).bcT);
+            return o instanceof RealmChangeListenerWrapper && (this.bcT == ((RealmChangeListenerWrapper) o).bcT);
         }
 
         @Override

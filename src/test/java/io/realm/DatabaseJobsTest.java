@@ -297,7 +297,7 @@ public class DatabaseJobsTest {
         PetInfo cat = realm.b(pet(2, "Tofu"));
         final List<String> heard = new ArrayList<String>();
         RealmObjectChangeListener<PetInfo> full = new RealmObjectChangeListener<PetInfo>() {
-            public void a(PetInfo object, i changeSet) {
+            public void a(PetInfo object, ObjectChangeSet changeSet) {
                 heard.add("full:" + object.realmGet$name());
             }
         };
@@ -309,24 +309,24 @@ public class DatabaseJobsTest {
         ProxyState<PetInfo> state = (ProxyState<PetInfo>) ((RealmObjectProxy) dog).DV();
         state.addChangeListener(full);
         state.addChangeListener(full);
-        state.addChangeListener(new ProxyState.b_2<PetInfo>(plain));
+        state.addChangeListener(new ProxyState.RealmChangeListenerWrapper<PetInfo>(plain));
         cat.realmSet$name("Tama");
         dog.realmSet$name("Momo");
         assertEquals(Arrays.asList("full:Momo", "plain:Momo"), heard);
 
         state.removeChangeListener(full);
         dog.realmSet$name("Moe");
-        state.removeChangeListener(new ProxyState.b_2<PetInfo>(plain));
+        state.removeChangeListener(new ProxyState.RealmChangeListenerWrapper<PetInfo>(plain));
         dog.realmSet$name("Mo");
         assertEquals(Arrays.asList("full:Momo", "plain:Momo", "plain:Moe"), heard);
 
         state.addChangeListener(full);
-        state.addChangeListener(new ProxyState.b_2<PetInfo>(plain));
+        state.addChangeListener(new ProxyState.RealmChangeListenerWrapper<PetInfo>(plain));
         state.removeAllChangeListeners();
         dog.realmSet$sex(1);
         assertEquals(3, heard.size());
         try {
-            new ProxyState.b_2<PetInfo>(null);
+            new ProxyState.RealmChangeListenerWrapper<PetInfo>(null);
             fail("a null listener was wrapped");
         } catch (IllegalArgumentException expected) {
         }
@@ -335,19 +335,19 @@ public class DatabaseJobsTest {
     @Test
     public void dynamicDatabaseIsOneCachedInstancePerConfiguration() {
         RealmConfiguration configuration = new RealmConfiguration(PREFIX + "dynamic");
-        c_2 dynamic = c_2.b(configuration);
-        assertSame(dynamic, c_2.b(configuration));
-        assertSame(dynamic, c_2.b(new RealmConfiguration(PREFIX + "dynamic")));
-        assertNotSame(dynamic, c_2.b(new RealmConfiguration(PREFIX + "dynamic-other")));
+        DynamicRealm dynamic = DynamicRealm.getInstance(configuration);
+        assertSame(dynamic, DynamicRealm.getInstance(configuration));
+        assertSame(dynamic, DynamicRealm.getInstance(new RealmConfiguration(PREFIX + "dynamic")));
+        assertNotSame(dynamic, DynamicRealm.getInstance(new RealmConfiguration(PREFIX + "dynamic-other")));
         try {
-            c_2.b(null);
+            DynamicRealm.getInstance(null);
             fail("a null configuration was taken");
         } catch (IllegalArgumentException expected) {
         }
     }
 
     private static Realm open(String name) {
-        return Realm.b(new RealmConfiguration(PREFIX + name));
+        return Realm.getInstance(new RealmConfiguration(PREFIX + name));
     }
 
     /** A proxy over the row of an object that is no longer in the database. */

@@ -18,7 +18,7 @@ public class PostCopyTest {
 
     @Test
     public void copiedPostReadsBackThroughManagedObjects() {
-        Realm realm = Realm.b(new RealmConfiguration("PostCopyTest.realm"));
+        Realm realm = Realm.getInstance(new RealmConfiguration("PostCopyTest.realm"));
 
         StorageUploadResultObject photo = new StorageUploadResultObject();
         photo.realmSet$storageId(11);

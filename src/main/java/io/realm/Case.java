@@ -3,21 +3,21 @@ package io.realm;
 /**
  * Enum representing whether matching should be case sensitive or not.
  */
-public enum b_2 {
+public enum Case {
 
     SENSITIVE(true),
     INSENSITIVE(false);
 
     private final boolean value;
 
-    private b_2(boolean value) {
+    private Case(boolean value) {
         this.value = value;
     }
 
     /**
      * true for SENSITIVE, false for INSENSITIVE.
      */
-    public boolean DQ() {
+    public boolean getValue() {
         return value;
     }
 }

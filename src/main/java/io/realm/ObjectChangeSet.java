@@ -3,4 +3,4 @@ package io.realm;
 /**
  * A marker interface with no members.
  */
-public interface i {}
+public interface ObjectChangeSet {}
