@@ -1,8 +1,6 @@
 // Stand-in for the object database library: the rows of a table as a read-only result list.
 package io.realm.internal;
 
-import java.util.Iterator;
-import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
 public class Collection {
@@ -21,11 +19,11 @@ public class Collection {
     }
 
     /** Iterates the rows, turning each into an element through b(). */
-    public abstract static class d<T> implements Iterator<T> {
+    public abstract static class Iterator<T> implements java.util.Iterator<T> {
         protected final Collection collection;
         int pos = -1;
 
-        public d(Collection collection) {
+        public Iterator(Collection collection) {
             this.collection = collection;
         }
 
@@ -49,8 +47,8 @@ public class Collection {
     }
 
     /** Iterates both ways from start. */
-    public abstract static class e<T> extends d<T> implements ListIterator<T> {
-        public e(Collection collection, int start) {
+    public abstract static class ListIterator<T> extends Iterator<T> implements java.util.ListIterator<T> {
+        public ListIterator(Collection collection, int start) {
             super(collection);
             if (start < 0 || start > collection.size()) {
                 throw new IndexOutOfBoundsException("start " + start + " is outside 0.." + collection.size());

@@ -18,7 +18,7 @@ public class ObserverPairList<T extends ObserverPairList.ObserverPair> {
     }
 
     /** Called for each pair with its observed object. */
-    public interface a_2<T extends ObserverPair> {
+    public interface Callback<T extends ObserverPair> {
         void a(T pair, Object observer);
     }
 
@@ -34,7 +34,7 @@ public class ObserverPairList<T extends ObserverPairList.ObserverPair> {
         pairs.add(pair);
     }
 
-    public void a(a_2<T> callback) {
+    public void a(Callback<T> callback) {
         for (T pair : new ArrayList<T>(pairs)) {
             callback.a(pair, pair.observer);
         }

@@ -7,8 +7,8 @@ import io.realm.ObjectChangeSet;
 
 public class OsObject {
     /** An object and its change listener. */
-    public static class a_2<T extends RealmModel> extends ObserverPairList.ObserverPair<T, RealmObjectChangeListener<T>> {
-        public a_2(T observer, RealmObjectChangeListener<T> listener) {
+    public static class ObjectObserverPair<T extends RealmModel> extends ObserverPairList.ObserverPair<T, RealmObjectChangeListener<T>> {
+        public ObjectObserverPair(T observer, RealmObjectChangeListener<T> listener) {
             super(observer, listener);
         }
 
@@ -20,7 +20,7 @@ public class OsObject {
 
     private final SharedRealm sharedRealm;
     private final UncheckedRow row;
-    private ObserverPairList<a_2> observerPairs = new ObserverPairList<a_2>();
+    private ObserverPairList<ObjectObserverPair> observerPairs = new ObserverPairList<ObjectObserverPair>();
 
     public OsObject(SharedRealm sharedRealm, UncheckedRow row) {
         this.sharedRealm = sharedRealm;
@@ -35,15 +35,15 @@ public class OsObject {
         }
         final ObjectChangeSet changeSet = new ObjectChangeSet() {
         };
-        observerPairs.a(new ObserverPairList.a_2<a_2>() {
-            public void a(a_2 pair, Object observer) {
+        observerPairs.a(new ObserverPairList.Callback<ObjectObserverPair>() {
+            public void a(ObjectObserverPair pair, Object observer) {
                 pair.a((RealmModel) observer, changeSet);
             }
         });
     }
 
     public <T extends RealmModel> void a(T observer, RealmObjectChangeListener<T> listener) {
-        observerPairs.a(new a_2<T>(observer, listener));
+        observerPairs.a(new ObjectObserverPair<T>(observer, listener));
     }
 
     public <T extends RealmModel> void b(T observer, RealmObjectChangeListener<T> listener) {
@@ -56,7 +56,7 @@ public class OsObject {
     }
 
     /** Takes over pairs that were waiting for the row. */
-    public void a(ObserverPairList<a_2> pairs) {
+    public void a(ObserverPairList<ObjectObserverPair> pairs) {
         observerPairs = pairs;
     }
 }

@@ -5,14 +5,14 @@ import java.util.Date;
 
 public class PendingRow implements Row {
     /** Told the row once the query has run. */
-    public interface a_2 {
+    public interface FrontEnd {
         void b(Row row);
     }
 
     private final Collection results;
-    private a_2 frontEnd;
+    private FrontEnd frontEnd;
 
-    public PendingRow(Collection results, a_2 frontEnd) {
+    public PendingRow(Collection results, FrontEnd frontEnd) {
         this.results = results;
         this.frontEnd = frontEnd;
     }
@@ -22,7 +22,7 @@ public class PendingRow implements Row {
         if (frontEnd == null) {
             return;
         }
-        a_2 target = frontEnd;
+        FrontEnd target = frontEnd;
         frontEnd = null;
         target.b(results.size() > 0 ? results.getUncheckedRow(0) : InvalidRow.INSTANCE);
     }

@@ -8,10 +8,10 @@ import io.realm.internal.UncheckedRow;
 
 import java.util.List;
 
-public final class ProxyState<E extends RealmModel> implements PendingRow.a_2 {
+public final class ProxyState<E extends RealmModel> implements PendingRow.FrontEnd {
 
     // Calls every pending observer pair once the row is available.
-    private static a_2 bcS = new a_2();
+    private static QueryCallback bcS = new QueryCallback();
 
     private BaseRealm bbC;
     private Row bbD;
@@ -20,7 +20,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.a_2 {
     private boolean bcQ = true;
     private OsObject bcR;
     // Holds the observer pairs until the OsObject for the row is created.
-    private ObserverPairList<OsObject.a_2> observerPairs = new ObserverPairList<OsObject.a_2>();
+    private ObserverPairList<OsObject.ObjectObserverPair> observerPairs = new ObserverPairList<OsObject.ObjectObserverPair>();
     private E bcP;
 
     public ProxyState() {
@@ -71,7 +71,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.a_2 {
         // once, and any other row type drops it.
         if (bbD instanceof PendingRow) {
             // Register the listener when the object has been loaded.
-            observerPairs.a(new OsObject.a_2(bcP, listener));
+            observerPairs.a(new OsObject.ObjectObserverPair(bcP, listener));
         } else if (bbD instanceof UncheckedRow) {
             En();
             if (bcR != null) {
@@ -176,9 +176,9 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.a_2 {
         }
     }
 
-    private static class a_2 implements ObserverPairList.a_2<OsObject.a_2> {
+    private static class QueryCallback implements ObserverPairList.Callback<OsObject.ObjectObserverPair> {
         @Override
-        public void a(OsObject.a_2 observer, Object object) {
+        public void a(OsObject.ObjectObserverPair observer, Object object) {
             observer.a((RealmModel) object, null);
         }
     }

@@ -202,7 +202,7 @@ abstract class RealmCollectionList<E extends RealmModel> extends AbstractList im
     /**
      * Iterator whose b hook converts each row the same way getItem does.
      */
-    private class Itr extends Collection.d<E> {
+    private class Itr extends Collection.Iterator<E> {
         Itr() {
             super(RealmCollectionList.this.collection);
         }
@@ -220,7 +220,7 @@ abstract class RealmCollectionList<E extends RealmModel> extends AbstractList im
     /**
      * start is passed straight to the base class. listIterator() starts at 0.
      */
-    private class ListItr extends Collection.e<E> {
+    private class ListItr extends Collection.ListIterator<E> {
         ListItr(int start) {
             super(RealmCollectionList.this.collection, start);
         }
