@@ -23,9 +23,9 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
     /**
      * Column info of a table without columns: only the (empty) name-to-index map.
      */
-    static final class a_2 extends ColumnInfo {
+    static final class GetNotificationObjectInvolverColumnInfo extends ColumnInfo {
 
-        a_2(String path, Table table) {
+        GetNotificationObjectInvolverColumnInfo(String path, Table table) {
             f(new HashMap<String, Long>(0));
         }
 
@@ -34,7 +34,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
             f(src.EY());
         }
     }
-    private a_2 columnInfo;
+    private GetNotificationObjectInvolverColumnInfo columnInfo;
     private ProxyState<GetNotificationObjectInvolver> proxyState;
 
     GetNotificationObjectInvolverRealmProxy() {
@@ -45,7 +45,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
     public void DU() {
         if (proxyState == null) {
             final BaseRealm.RealmObjectContext context = BaseRealm.bbv.get();
-            columnInfo = (a_2) context.DM();
+            columnInfo = (GetNotificationObjectInvolverColumnInfo) context.DM();
             proxyState = new ProxyState<GetNotificationObjectInvolver>(this);
             proxyState.a(context.DK());
             proxyState.a(context.DL());
@@ -67,7 +67,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
     /**
      * The table must exist, have no primary key, and have no columns unless allowExtraColumns is set.
      */
-    public static a_2 b(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public static GetNotificationObjectInvolverColumnInfo b(SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (!sharedRealm.bX("class_GetNotificationObjectInvolver")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'GetNotificationObjectInvolver' class is missing from the schema for this Realm.");
         }
@@ -83,7 +83,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
         if (table.Ft()) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key defined for field " + table.O(table.Fs()) + " was removed.");
         }
-        return new a_2(sharedRealm.getPath(), table);
+        return new GetNotificationObjectInvolverColumnInfo(sharedRealm.getPath(), table);
     }
 
     public static String DW() {

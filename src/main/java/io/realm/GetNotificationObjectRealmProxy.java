@@ -30,7 +30,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
      * Holds one column index per persisted field of GetNotificationObject. The six fields follow
      * the same order as the names in bbO.
      */
-    static final class a_2 extends ColumnInfo
+    static final class GetNotificationObjectColumnInfo extends ColumnInfo
             implements Cloneable {
 
         public long bbV;
@@ -57,7 +57,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
          * Every index is looked up by its field name in the given table. The map passed to f()
          * must hold exactly the same six name and index pairs as the fields.
          */
-        a_2(String path, Table table) {
+        GetNotificationObjectColumnInfo(String path, Table table) {
             final Map<String, Long> columnIndicesMap = new HashMap<String, Long>(6);
             this.bbV = a(path, table, "GetNotificationObject", "type");
             columnIndicesMap.put("type", this.bbV);
@@ -82,11 +82,11 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
 
         /**
          * Replaces all six indices and the name map with those of another instance. The argument
-         * must be an a_2, otherwise the cast throws ClassCastException.
+         * must be a GetNotificationObjectColumnInfo, otherwise the cast throws ClassCastException.
          */
         @Override
         public final void a(ColumnInfo otherObj) {
-            final a_2 other = (a_2) otherObj;
+            final GetNotificationObjectColumnInfo other = (GetNotificationObjectColumnInfo) otherObj;
             this.bbV = other.bbV;
             this.bbW = other.bbW;
             this.bbX = other.bbX;
@@ -97,11 +97,11 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             f(other.EY());
         }
 
-        public final a_2 DZ() {
-            return (a_2) super.DY();
+        public final GetNotificationObjectColumnInfo DZ() {
+            return (GetNotificationObjectColumnInfo) super.DY();
         }
     }
-    private a_2 bbT;
+    private GetNotificationObjectColumnInfo bbT;
     private ProxyState<GetNotificationObject> bbL;
     private RealmList<GetNotificationObjectInvolver> bbU;
 
@@ -136,8 +136,8 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         }
 
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.bbv.get();
-        // The context must hold an a_2 for this class, or this cast throws.
-        this.bbT = (a_2) objectContext.DM();
+        // The context must hold a GetNotificationObjectColumnInfo for this class, or this cast throws.
+        this.bbT = (GetNotificationObjectColumnInfo) objectContext.DM();
         this.bbL = new ProxyState<GetNotificationObject>(this);
         bbL.a(objectContext.DK());
         bbL.a(objectContext.DL());
@@ -419,7 +419,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
      * Checks the stored table against this class and returns its column indices. Any mismatch
      * throws RealmMigrationNeededException.
      */
-    public static a_2 b(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public static GetNotificationObjectColumnInfo b(SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (!sharedRealm.bX("class_GetNotificationObject")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'GetNotificationObject' class is missing from the schema for this Realm.");
         }
@@ -446,7 +446,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         }
 
         // Built before the field checks because the ab() and af() checks below use its indices.
-        final a_2 columnInfo = new a_2(sharedRealm.getPath(), table);
+        final GetNotificationObjectColumnInfo columnInfo = new GetNotificationObjectColumnInfo(sharedRealm.getPath(), table);
 
         // This class declares no primary key, so a table that has one is rejected.
         if (table.Ft()) {

@@ -27,7 +27,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
      * Holds the column index of each PostInfo field, looked up by name in the given table. The 16
      * fields follow the order of bbO and of the schema in a(RealmSchema).
      */
-    static final class a_2 extends ColumnInfo
+    static final class PostInfoColumnInfo extends ColumnInfo
         implements Cloneable {
 
         public long bbP;
@@ -51,7 +51,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
          * Each index is resolved by column name, so the table's physical column order does not
          * matter. The name-to-index map is handed to f() once all 16 are in.
          */
-        a_2(String path, Table table) {
+        PostInfoColumnInfo(String path, Table table) {
             final Map<String, Long> indicesMap = new HashMap<String, Long>(16);
             this.bbP = a(path, table, "PostInfo", "id");
             indicesMap.put("id", this.bbP);
@@ -106,8 +106,8 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
 
         @Override
         public final void a(ColumnInfo other) {
-            // other must be a PostInfoRealmProxy.a_2; any other ColumnInfo fails this cast with ClassCastException.
-            final PostInfoRealmProxy.a_2 otherInfo = (PostInfoRealmProxy.a_2) other;
+            // other must be a PostInfoRealmProxy.PostInfoColumnInfo; any other ColumnInfo fails this cast with ClassCastException.
+            final PostInfoRealmProxy.PostInfoColumnInfo otherInfo = (PostInfoRealmProxy.PostInfoColumnInfo) other;
             this.bbP = otherInfo.bbP;
             this.bcy = otherInfo.bcy;
             this.bcz = otherInfo.bcz;
@@ -141,21 +141,21 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         }
 
         /**
-         * DY() and clone() both return this cast of super.DY(), so a copy is always a PostInfoRealmProxy.a_2.
+         * DY() and clone() both return this cast of super.DY(), so a copy is always a PostInfoRealmProxy.PostInfoColumnInfo.
          */
-        public final PostInfoRealmProxy.a_2 Ee() {
-            return (PostInfoRealmProxy.a_2) super.DY();
+        public final PostInfoRealmProxy.PostInfoColumnInfo Ee() {
+            return (PostInfoRealmProxy.PostInfoColumnInfo) super.DY();
         }
 
     }
-    private PostInfoRealmProxy.a_2 bcu;
+    private PostInfoRealmProxy.PostInfoColumnInfo bcu;
     private ProxyState<PostInfo> bbL;
     private RealmList<PetInfo> bcv;
     private RealmList<StorageUploadResultObject> bcw;
     private RealmList<PostLabelResult> bcx;
     private static final List<String> bbO;
     static {
-        // Field names in the same order as a_2 and the schema. The list is wrapped unmodifiable so
+        // Field names in the same order as PostInfoColumnInfo and the schema. The list is wrapped unmodifiable so
         // the shared static copy cannot be changed.
         List<String> fieldNames = new ArrayList<String>();
         fieldNames.add("id");
@@ -195,7 +195,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         // The context must hold this object's data before construction, as a(Realm, PostInfo, boolean,
         // Map) arranges around new PostInfoRealmProxy(). DM() supplies the column indices kept in bcu.
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
-        this.bcu = (PostInfoRealmProxy.a_2) context.DM();
+        this.bcu = (PostInfoRealmProxy.PostInfoColumnInfo) context.DM();
         this.bbL = new ProxyState<PostInfo>(this);
         bbL.a(context.DK());
         bbL.a(context.DL());
@@ -729,7 +729,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
     }
 
     @SuppressWarnings("cast")
-    public static PostInfoRealmProxy.a_2 e(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public static PostInfoRealmProxy.PostInfoColumnInfo e(SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (!sharedRealm.bX("class_PostInfo")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'PostInfo' class is missing from the schema for this Realm.");
         }
@@ -755,9 +755,9 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             columnTypes.put(table.O(i), table.P(i));
         }
 
-        final PostInfoRealmProxy.a_2 columnInfo = new PostInfoRealmProxy.a_2(sharedRealm.getPath(), table);
+        final PostInfoRealmProxy.PostInfoColumnInfo columnInfo = new PostInfoRealmProxy.PostInfoColumnInfo(sharedRealm.getPath(), table);
 
-        // id must be the table's primary key column, at the index that a_2 resolved. A key on any
+        // id must be the table's primary key column, at the index that PostInfoColumnInfo resolved. A key on any
         // other column is reported by that column's name.
         if (!table.Ft()) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'id' in existing Realm file. @PrimaryKey was added.");

@@ -32,7 +32,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     bbO = Collections.unmodifiableList(fieldNames);
   }
 
-  private PostLabelResultRealmProxy.a_2 bcN;
+  private PostLabelResultRealmProxy.PostLabelResultColumnInfo bcN;
   private ProxyState<PostLabelResult> bbL;
 
   PostLabelResultRealmProxy() {
@@ -49,7 +49,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       return;
     }
     final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
-    bcN = (PostLabelResultRealmProxy.a_2) threadState.DM();
+    bcN = (PostLabelResultRealmProxy.PostLabelResultColumnInfo) threadState.DM();
     bbL = new ProxyState<PostLabelResult>(this);
     bbL.a(threadState.DK());
     bbL.a(threadState.DL());
@@ -161,7 +161,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   }
 
   // Checks the stored table against the expected fields and returns its column indices.
-  public static PostLabelResultRealmProxy.a_2 f(SharedRealm sharedRealm, boolean allowExtraColumns) {
+  public static PostLabelResultRealmProxy.PostLabelResultColumnInfo f(SharedRealm sharedRealm, boolean allowExtraColumns) {
     if (!sharedRealm.bX("class_PostLabelResult")) {
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'PostLabelResult' class is missing from the schema for this Realm.");
     }
@@ -189,7 +189,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
 
     // Indices are resolved before the per-field checks, because the primary-key check below
     // compares against the resolved id column.
-    final PostLabelResultRealmProxy.a_2 columnInfo = new PostLabelResultRealmProxy.a_2(sharedRealm.getPath(), table);
+    final PostLabelResultRealmProxy.PostLabelResultColumnInfo columnInfo = new PostLabelResultRealmProxy.PostLabelResultColumnInfo(sharedRealm.getPath(), table);
 
     // Each failing check throws at once, so a file with several mismatches reports only the first
     // one in this order.
@@ -413,7 +413,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   }
 
   // Column indices of the PostLabelResult table.
-  static final class a_2 extends ColumnInfo
+  static final class PostLabelResultColumnInfo extends ColumnInfo
       implements Cloneable {
 
     public long bbP;
@@ -433,7 +433,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     /**
      * Each index is also collected by field name in a map that is passed to f.
      */
-    a_2(String path, Table table) {
+    PostLabelResultColumnInfo(String path, Table table) {
       final Map<String, Long> indicesMap = new HashMap<String, Long>(3);
 
       this.bbP = a(path, table, "PostLabelResult", "id");
@@ -451,7 +451,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     @Override
     public final void a(ColumnInfo other) {
       // other must be this same info class; anything else fails the cast with ClassCastException.
-      final PostLabelResultRealmProxy.a_2 src = (PostLabelResultRealmProxy.a_2) other;
+      final PostLabelResultRealmProxy.PostLabelResultColumnInfo src = (PostLabelResultRealmProxy.PostLabelResultColumnInfo) other;
       this.bbP = src.bbP;
       this.bcm = src.bcm;
       this.bcO = src.bcO;
@@ -459,8 +459,8 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       f(src.EY());
     }
 
-    public final PostLabelResultRealmProxy.a_2 Ef() {
-      return (PostLabelResultRealmProxy.a_2) super.DY();
+    public final PostLabelResultRealmProxy.PostLabelResultColumnInfo Ef() {
+      return (PostLabelResultRealmProxy.PostLabelResultColumnInfo) super.DY();
     }
   }
 }

@@ -28,7 +28,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
      * Column index of each of the five StorageUploadResultObject fields; a() replaces all five at
      * once, so the indices always come from one lookup.
      */
-    static final class a_2 extends ColumnInfo
+    static final class StorageUploadResultObjectColumnInfo extends ColumnInfo
         implements Cloneable {
 
         public long bdR;
@@ -40,7 +40,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         /**
          * Resolves each column by name in table; the map keys match FIELD_NAMES in the same order.
          */
-        a_2(String path, Table table) {
+        StorageUploadResultObjectColumnInfo(String path, Table table) {
             final Map<String, Long> indicesMap = new HashMap<String, Long>(5);
             this.bdR = a(path, table, "StorageUploadResultObject", "storageId");
             indicesMap.put("storageId", this.bdR);
@@ -58,7 +58,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
 
         @Override
         public final void a(ColumnInfo src) {
-            final a_2 srcInfo = (a_2) src;
+            final StorageUploadResultObjectColumnInfo srcInfo = (StorageUploadResultObjectColumnInfo) src;
             this.bdR = srcInfo.bdR;
             this.bdS = srcInfo.bdS;
             this.bdT = srcInfo.bdT;
@@ -78,12 +78,12 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             return ES();
         }
 
-        public final a_2 ES() {
-            return (a_2) super.DY();
+        public final StorageUploadResultObjectColumnInfo ES() {
+            return (StorageUploadResultObjectColumnInfo) super.DY();
         }
 
     }
-    private a_2 columnInfo;
+    private StorageUploadResultObjectColumnInfo columnInfo;
     private ProxyState<StorageUploadResultObject> proxyState;
     /**
      * Unmodifiable, so callers cannot reorder or extend the field list.
@@ -112,7 +112,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     public void DU() {
         if (proxyState == null) {
             final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
-            columnInfo = (a_2) threadState.DM();
+            columnInfo = (StorageUploadResultObjectColumnInfo) threadState.DM();
             proxyState = new ProxyState<StorageUploadResultObject>(this);
             proxyState.a(threadState.DK());
             proxyState.a(threadState.DL());
@@ -125,7 +125,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     public int realmGet$storageId() {
         proxyState.Eg().DC();
         // The column holds a long; the int cast truncates values outside int range.
-        return (int) proxyState.Eh().Q(((a_2) columnInfo).bdR);
+        return (int) proxyState.Eh().Q(((StorageUploadResultObjectColumnInfo) columnInfo).bdR);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     @Override
     public String realmGet$url() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(((a_2) columnInfo).bdS);
+        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).bdS);
     }
 
     @Override
@@ -157,25 +157,25 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             final Row row = proxyState.Eh();
             if (value == null) {
                 // A null value takes the overload without a value argument.
-                row.getTable().a(((a_2) columnInfo).bdS, row.Fd(), true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdS, row.Fd(), true);
             } else {
-                row.getTable().a(((a_2) columnInfo).bdS, row.Fd(), value, true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdS, row.Fd(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((a_2) columnInfo).bdS);
+            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).bdS);
         } else {
-            proxyState.Eh().a(((a_2) columnInfo).bdS, value);
+            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdS, value);
         }
     }
 
     @Override
     public String realmGet$thumbnailURL() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(((a_2) columnInfo).bdT);
+        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).bdT);
     }
 
     @Override
@@ -186,25 +186,25 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(((a_2) columnInfo).bdT, row.Fd(), true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdT, row.Fd(), true);
             } else {
-                row.getTable().a(((a_2) columnInfo).bdT, row.Fd(), value, true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdT, row.Fd(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((a_2) columnInfo).bdT);
+            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).bdT);
         } else {
-            proxyState.Eh().a(((a_2) columnInfo).bdT, value);
+            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdT, value);
         }
     }
 
     @Override
     public String realmGet$SHA1() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(((a_2) columnInfo).bdU);
+        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).bdU);
     }
 
     @Override
@@ -215,18 +215,18 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(((a_2) columnInfo).bdU, row.Fd(), true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdU, row.Fd(), true);
             } else {
-                row.getTable().a(((a_2) columnInfo).bdU, row.Fd(), value, true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdU, row.Fd(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((a_2) columnInfo).bdU);
+            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).bdU);
         } else {
-            proxyState.Eh().a(((a_2) columnInfo).bdU, value);
+            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdU, value);
         }
     }
 
@@ -234,7 +234,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     public Integer realmGet$postId() {
         proxyState.Eg().DC();
         // M() is checked first so a null cell returns null rather than a number.
-        return proxyState.Eh().M(((a_2) columnInfo).bdV) ? null : (int) proxyState.Eh().Q(((a_2) columnInfo).bdV);
+        return proxyState.Eh().M(((StorageUploadResultObjectColumnInfo) columnInfo).bdV) ? null : (int) proxyState.Eh().Q(((StorageUploadResultObjectColumnInfo) columnInfo).bdV);
     }
 
     @Override
@@ -245,20 +245,20 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(((a_2) columnInfo).bdV, row.Fd(), true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdV, row.Fd(), true);
             } else {
                 // Unboxing happens only after the null check, so it cannot throw
                 // NullPointerException.
-                row.getTable().a(((a_2) columnInfo).bdV, row.Fd(), value.intValue(), true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdV, row.Fd(), value.intValue(), true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((a_2) columnInfo).bdV);
+            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).bdV);
         } else {
-            proxyState.Eh().e(((a_2) columnInfo).bdV, value.intValue());
+            proxyState.Eh().e(((StorageUploadResultObjectColumnInfo) columnInfo).bdV, value.intValue());
         }
     }
 
@@ -285,7 +285,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
      * throws; more only pass when allowExtraColumns is set, e.g. 6 columns log "expected 5 but was
      * 6" and validation continues.
      */
-    public static a_2 g(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public static StorageUploadResultObjectColumnInfo g(SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (!sharedRealm.bX("class_StorageUploadResultObject")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'StorageUploadResultObject' class is missing from the schema for this Realm.");
         }
@@ -309,7 +309,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         }
 
         // Built before the primary key check because the comparison at 278 needs bdR.
-        final a_2 columnInfo = new a_2(sharedRealm.getPath(), table);
+        final StorageUploadResultObjectColumnInfo columnInfo = new StorageUploadResultObjectColumnInfo(sharedRealm.getPath(), table);
 
         if (!table.Ft()) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'storageId' in existing Realm file. @PrimaryKey was added.");
