@@ -33,12 +33,12 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
     static final class GetNotificationObjectColumnInfo extends ColumnInfo
             implements Cloneable {
 
-        public long bbV;
-        public long bbW;
-        public long bbX;
-        public long bbY;
-        public long bbZ;
-        public long bca;
+        public long typeIndex;
+        public long messageIndex;
+        public long createDateIndex;
+        public long contextIndex;
+        public long postContentIndex;
+        public long involverListIndex;
 
         /**
          * DY() and clone() both delegate to DZ(), so the two kinds of copy always match.
@@ -59,23 +59,23 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
          */
         GetNotificationObjectColumnInfo(String path, Table table) {
             final Map<String, Long> columnIndicesMap = new HashMap<String, Long>(6);
-            this.bbV = a(path, table, "GetNotificationObject", "type");
-            columnIndicesMap.put("type", this.bbV);
+            this.typeIndex = a(path, table, "GetNotificationObject", "type");
+            columnIndicesMap.put("type", this.typeIndex);
 
-            this.bbW = a(path, table, "GetNotificationObject", "message");
-            columnIndicesMap.put("message", this.bbW);
+            this.messageIndex = a(path, table, "GetNotificationObject", "message");
+            columnIndicesMap.put("message", this.messageIndex);
 
-            this.bbX = a(path, table, "GetNotificationObject", "createDate");
-            columnIndicesMap.put("createDate", this.bbX);
+            this.createDateIndex = a(path, table, "GetNotificationObject", "createDate");
+            columnIndicesMap.put("createDate", this.createDateIndex);
 
-            this.bbY = a(path, table, "GetNotificationObject", "context");
-            columnIndicesMap.put("context", this.bbY);
+            this.contextIndex = a(path, table, "GetNotificationObject", "context");
+            columnIndicesMap.put("context", this.contextIndex);
 
-            this.bbZ = a(path, table, "GetNotificationObject", "postContent");
-            columnIndicesMap.put("postContent", this.bbZ);
+            this.postContentIndex = a(path, table, "GetNotificationObject", "postContent");
+            columnIndicesMap.put("postContent", this.postContentIndex);
 
-            this.bca = a(path, table, "GetNotificationObject", "involverList");
-            columnIndicesMap.put("involverList", this.bca);
+            this.involverListIndex = a(path, table, "GetNotificationObject", "involverList");
+            columnIndicesMap.put("involverList", this.involverListIndex);
 
             f(columnIndicesMap);
         }
@@ -87,12 +87,12 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         @Override
         public final void a(ColumnInfo otherObj) {
             final GetNotificationObjectColumnInfo other = (GetNotificationObjectColumnInfo) otherObj;
-            this.bbV = other.bbV;
-            this.bbW = other.bbW;
-            this.bbX = other.bbX;
-            this.bbY = other.bbY;
-            this.bbZ = other.bbZ;
-            this.bca = other.bca;
+            this.typeIndex = other.typeIndex;
+            this.messageIndex = other.messageIndex;
+            this.createDateIndex = other.createDateIndex;
+            this.contextIndex = other.contextIndex;
+            this.postContentIndex = other.postContentIndex;
+            this.involverListIndex = other.involverListIndex;
 
             f(other.EY());
         }
@@ -153,10 +153,10 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
     @SuppressWarnings("cast")
     public Integer realmGet$type() {
         bbL.Eg().DC();
-        if (bbL.Eh().M(bbT.bbV)) {
+        if (bbL.Eh().M(bbT.typeIndex)) {
             return null;
         }
-        return (int) bbL.Eh().Q(bbT.bbV);
+        return (int) bbL.Eh().Q(bbT.typeIndex);
     }
 
     /**
@@ -172,9 +172,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bbT.bbV, row.Fd(), true);
+                row.getTable().a(bbT.typeIndex, row.Fd(), true);
             } else {
-                row.getTable().a(bbT.bbV, row.Fd(), value.intValue(), true);
+                row.getTable().a(bbT.typeIndex, row.Fd(), value.intValue(), true);
             }
             return;
         }
@@ -182,16 +182,16 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         bbL.Eg().DC();
         final Row row = bbL.Eh();
         if (value == null) {
-            row.N(bbT.bbV);
+            row.N(bbT.typeIndex);
         } else {
-            row.e(bbT.bbV, value.intValue());
+            row.e(bbT.typeIndex, value.intValue());
         }
     }
 
     @Override
     public String realmGet$message() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bbT.bbW);
+        return bbL.Eh().V(bbT.messageIndex);
     }
 
     /**
@@ -205,9 +205,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bbT.bbW, row.Fd(), true);
+                row.getTable().a(bbT.messageIndex, row.Fd(), true);
             } else {
-                row.getTable().a(bbT.bbW, row.Fd(), value, true);
+                row.getTable().a(bbT.messageIndex, row.Fd(), value, true);
             }
             return;
         }
@@ -215,16 +215,16 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         bbL.Eg().DC();
         final Row row = bbL.Eh();
         if (value == null) {
-            row.N(bbT.bbW);
+            row.N(bbT.messageIndex);
         } else {
-            row.a(bbT.bbW, value);
+            row.a(bbT.messageIndex, value);
         }
     }
 
     @Override
     public String realmGet$createDate() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bbT.bbX);
+        return bbL.Eh().V(bbT.createDateIndex);
     }
 
     /**
@@ -238,9 +238,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bbT.bbX, row.Fd(), true);
+                row.getTable().a(bbT.createDateIndex, row.Fd(), true);
             } else {
-                row.getTable().a(bbT.bbX, row.Fd(), value, true);
+                row.getTable().a(bbT.createDateIndex, row.Fd(), value, true);
             }
             return;
         }
@@ -248,16 +248,16 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         bbL.Eg().DC();
         final Row row = bbL.Eh();
         if (value == null) {
-            row.N(bbT.bbX);
+            row.N(bbT.createDateIndex);
         } else {
-            row.a(bbT.bbX, value);
+            row.a(bbT.createDateIndex, value);
         }
     }
 
     @Override
     public String realmGet$context() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bbT.bbY);
+        return bbL.Eh().V(bbT.contextIndex);
     }
 
     /**
@@ -271,9 +271,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bbT.bbY, row.Fd(), true);
+                row.getTable().a(bbT.contextIndex, row.Fd(), true);
             } else {
-                row.getTable().a(bbT.bbY, row.Fd(), value, true);
+                row.getTable().a(bbT.contextIndex, row.Fd(), value, true);
             }
             return;
         }
@@ -281,16 +281,16 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         bbL.Eg().DC();
         final Row row = bbL.Eh();
         if (value == null) {
-            row.N(bbT.bbY);
+            row.N(bbT.contextIndex);
         } else {
-            row.a(bbT.bbY, value);
+            row.a(bbT.contextIndex, value);
         }
     }
 
     @Override
     public String realmGet$postContent() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bbT.bbZ);
+        return bbL.Eh().V(bbT.postContentIndex);
     }
 
     /**
@@ -304,9 +304,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bbT.bbZ, row.Fd(), true);
+                row.getTable().a(bbT.postContentIndex, row.Fd(), true);
             } else {
-                row.getTable().a(bbT.bbZ, row.Fd(), value, true);
+                row.getTable().a(bbT.postContentIndex, row.Fd(), value, true);
             }
             return;
         }
@@ -314,9 +314,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         bbL.Eg().DC();
         final Row row = bbL.Eh();
         if (value == null) {
-            row.N(bbT.bbZ);
+            row.N(bbT.postContentIndex);
         } else {
-            row.a(bbT.bbZ, value);
+            row.a(bbT.postContentIndex, value);
         }
     }
 
@@ -331,7 +331,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         if (bbU != null) {
             return bbU;
         } else {
-            LinkView linkView = bbL.Eh().X(bbT.bca);
+            LinkView linkView = bbL.Eh().X(bbT.involverListIndex);
             bbU = new RealmList<GetNotificationObjectInvolver>(GetNotificationObjectInvolver.class, linkView, bbL.Eg());
             return bbU;
         }
@@ -369,7 +369,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         }
 
         bbL.Eg().DC();
-        LinkView linkView = bbL.Eh().X(bbT.bca);
+        LinkView linkView = bbL.Eh().X(bbT.involverListIndex);
         // The list is cleared before the null check, so passing null leaves the list empty. If an
         // element fails a check below, the list keeps only the elements added before it.
         linkView.clear();
@@ -459,7 +459,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'Integer' for field 'type' in existing Realm file.");
         }
         // A false ab() for the column throws, with a message about null values.
-        if (!table.ab(columnInfo.bbV)) {
+        if (!table.ab(columnInfo.typeIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'type' does not support null values in the existing Realm file. Either set @Required, use the primitive type for field 'type' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("message")) {
@@ -468,7 +468,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         if (columnTypes.get("message") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'message' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bbW)) {
+        if (!table.ab(columnInfo.messageIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'message' is required. Either set @Required to field 'message' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("createDate")) {
@@ -477,7 +477,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         if (columnTypes.get("createDate") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'createDate' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bbX)) {
+        if (!table.ab(columnInfo.createDateIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'createDate' is required. Either set @Required to field 'createDate' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("context")) {
@@ -486,7 +486,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         if (columnTypes.get("context") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'context' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bbY)) {
+        if (!table.ab(columnInfo.contextIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'context' is required. Either set @Required to field 'context' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("postContent")) {
@@ -495,7 +495,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         if (columnTypes.get("postContent") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'postContent' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bbZ)) {
+        if (!table.ab(columnInfo.postContentIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'postContent' is required. Either set @Required to field 'postContent' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("involverList")) {
@@ -510,8 +510,8 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_GetNotificationObjectInvolver' for field 'involverList'");
         }
         Table table_4 = sharedRealm.bU("class_GetNotificationObjectInvolver");
-        if (!table.af(columnInfo.bca).c(table_4)) {
-            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'involverList': '" + table.af(columnInfo.bca).getName() + "' expected - was '" + table_4.getName() + "'");
+        if (!table.af(columnInfo.involverListIndex).c(table_4)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'involverList': '" + table.af(columnInfo.involverListIndex).getName() + "' expected - was '" + table_4.getName() + "'");
         }
 
         return columnInfo;

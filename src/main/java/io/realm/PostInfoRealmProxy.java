@@ -30,22 +30,22 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
     static final class PostInfoColumnInfo extends ColumnInfo
         implements Cloneable {
 
-        public long bbP;
-        public long bcy;
-        public long bcz;
-        public long bcA;
-        public long bcB;
-        public long bcC;
-        public long bcD;
-        public long bcE;
-        public long bcF;
-        public long bcG;
-        public long bcH;
-        public long bcI;
-        public long bcJ;
-        public long bcK;
-        public long bcL;
-        public long bcM;
+        public long idIndex;
+        public long senderIdIndex;
+        public long senderNicknameIndex;
+        public long senderThumbnailAvatarURLIndex;
+        public long petListIndex;
+        public long postDateIndex;
+        public long storageListIndex;
+        public long contentIndex;
+        public long distanceKMIndex;
+        public long latitudeIndex;
+        public long longitudeIndex;
+        public long replyCountIndex;
+        public long likeCountIndex;
+        public long isYouLikeIndex;
+        public long hotPointIndex;
+        public long labelsIndex;
 
         /**
          * Each index is resolved by column name, so the table's physical column order does not
@@ -53,53 +53,53 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
          */
         PostInfoColumnInfo(String path, Table table) {
             final Map<String, Long> indicesMap = new HashMap<String, Long>(16);
-            this.bbP = a(path, table, "PostInfo", "id");
-            indicesMap.put("id", this.bbP);
+            this.idIndex = a(path, table, "PostInfo", "id");
+            indicesMap.put("id", this.idIndex);
 
-            this.bcy = a(path, table, "PostInfo", "senderId");
-            indicesMap.put("senderId", this.bcy);
+            this.senderIdIndex = a(path, table, "PostInfo", "senderId");
+            indicesMap.put("senderId", this.senderIdIndex);
 
-            this.bcz = a(path, table, "PostInfo", "senderNickname");
-            indicesMap.put("senderNickname", this.bcz);
+            this.senderNicknameIndex = a(path, table, "PostInfo", "senderNickname");
+            indicesMap.put("senderNickname", this.senderNicknameIndex);
 
-            this.bcA = a(path, table, "PostInfo", "senderThumbnailAvatarURL");
-            indicesMap.put("senderThumbnailAvatarURL", this.bcA);
+            this.senderThumbnailAvatarURLIndex = a(path, table, "PostInfo", "senderThumbnailAvatarURL");
+            indicesMap.put("senderThumbnailAvatarURL", this.senderThumbnailAvatarURLIndex);
 
-            this.bcB = a(path, table, "PostInfo", "petList");
-            indicesMap.put("petList", this.bcB);
+            this.petListIndex = a(path, table, "PostInfo", "petList");
+            indicesMap.put("petList", this.petListIndex);
 
-            this.bcC = a(path, table, "PostInfo", "postDate");
-            indicesMap.put("postDate", this.bcC);
+            this.postDateIndex = a(path, table, "PostInfo", "postDate");
+            indicesMap.put("postDate", this.postDateIndex);
 
-            this.bcD = a(path, table, "PostInfo", "storageList");
-            indicesMap.put("storageList", this.bcD);
+            this.storageListIndex = a(path, table, "PostInfo", "storageList");
+            indicesMap.put("storageList", this.storageListIndex);
 
-            this.bcE = a(path, table, "PostInfo", "content");
-            indicesMap.put("content", this.bcE);
+            this.contentIndex = a(path, table, "PostInfo", "content");
+            indicesMap.put("content", this.contentIndex);
 
-            this.bcF = a(path, table, "PostInfo", "distanceKM");
-            indicesMap.put("distanceKM", this.bcF);
+            this.distanceKMIndex = a(path, table, "PostInfo", "distanceKM");
+            indicesMap.put("distanceKM", this.distanceKMIndex);
 
-            this.bcG = a(path, table, "PostInfo", "latitude");
-            indicesMap.put("latitude", this.bcG);
+            this.latitudeIndex = a(path, table, "PostInfo", "latitude");
+            indicesMap.put("latitude", this.latitudeIndex);
 
-            this.bcH = a(path, table, "PostInfo", "longitude");
-            indicesMap.put("longitude", this.bcH);
+            this.longitudeIndex = a(path, table, "PostInfo", "longitude");
+            indicesMap.put("longitude", this.longitudeIndex);
 
-            this.bcI = a(path, table, "PostInfo", "replyCount");
-            indicesMap.put("replyCount", this.bcI);
+            this.replyCountIndex = a(path, table, "PostInfo", "replyCount");
+            indicesMap.put("replyCount", this.replyCountIndex);
 
-            this.bcJ = a(path, table, "PostInfo", "likeCount");
-            indicesMap.put("likeCount", this.bcJ);
+            this.likeCountIndex = a(path, table, "PostInfo", "likeCount");
+            indicesMap.put("likeCount", this.likeCountIndex);
 
-            this.bcK = a(path, table, "PostInfo", "isYouLike");
-            indicesMap.put("isYouLike", this.bcK);
+            this.isYouLikeIndex = a(path, table, "PostInfo", "isYouLike");
+            indicesMap.put("isYouLike", this.isYouLikeIndex);
 
-            this.bcL = a(path, table, "PostInfo", "hotPoint");
-            indicesMap.put("hotPoint", this.bcL);
+            this.hotPointIndex = a(path, table, "PostInfo", "hotPoint");
+            indicesMap.put("hotPoint", this.hotPointIndex);
 
-            this.bcM = a(path, table, "PostInfo", "labels");
-            indicesMap.put("labels", this.bcM);
+            this.labelsIndex = a(path, table, "PostInfo", "labels");
+            indicesMap.put("labels", this.labelsIndex);
 
             f(indicesMap);
         }
@@ -108,22 +108,22 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         public final void a(ColumnInfo other) {
             // other must be a PostInfoRealmProxy.PostInfoColumnInfo; any other ColumnInfo fails this cast with ClassCastException.
             final PostInfoRealmProxy.PostInfoColumnInfo otherInfo = (PostInfoRealmProxy.PostInfoColumnInfo) other;
-            this.bbP = otherInfo.bbP;
-            this.bcy = otherInfo.bcy;
-            this.bcz = otherInfo.bcz;
-            this.bcA = otherInfo.bcA;
-            this.bcB = otherInfo.bcB;
-            this.bcC = otherInfo.bcC;
-            this.bcD = otherInfo.bcD;
-            this.bcE = otherInfo.bcE;
-            this.bcF = otherInfo.bcF;
-            this.bcG = otherInfo.bcG;
-            this.bcH = otherInfo.bcH;
-            this.bcI = otherInfo.bcI;
-            this.bcJ = otherInfo.bcJ;
-            this.bcK = otherInfo.bcK;
-            this.bcL = otherInfo.bcL;
-            this.bcM = otherInfo.bcM;
+            this.idIndex = otherInfo.idIndex;
+            this.senderIdIndex = otherInfo.senderIdIndex;
+            this.senderNicknameIndex = otherInfo.senderNicknameIndex;
+            this.senderThumbnailAvatarURLIndex = otherInfo.senderThumbnailAvatarURLIndex;
+            this.petListIndex = otherInfo.petListIndex;
+            this.postDateIndex = otherInfo.postDateIndex;
+            this.storageListIndex = otherInfo.storageListIndex;
+            this.contentIndex = otherInfo.contentIndex;
+            this.distanceKMIndex = otherInfo.distanceKMIndex;
+            this.latitudeIndex = otherInfo.latitudeIndex;
+            this.longitudeIndex = otherInfo.longitudeIndex;
+            this.replyCountIndex = otherInfo.replyCountIndex;
+            this.likeCountIndex = otherInfo.likeCountIndex;
+            this.isYouLikeIndex = otherInfo.isYouLikeIndex;
+            this.hotPointIndex = otherInfo.hotPointIndex;
+            this.labelsIndex = otherInfo.labelsIndex;
 
             // The name-to-index map from other is copied too, so both the index fields and the map
             // end up matching other.
@@ -206,7 +206,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
     @SuppressWarnings("cast")
     public int realmGet$id() {
         bbL.Eg().DC();
-        return (int) bbL.Eh().Q(bcu.bbP);
+        return (int) bbL.Eh().Q(bcu.idIndex);
     }
 
     public void realmSet$id(int value) {
@@ -225,7 +225,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
 
     public String realmGet$senderId() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bcu.bcy);
+        return bbL.Eh().V(bcu.senderIdIndex);
     }
 
     public void realmSet$senderId(String value) {
@@ -237,9 +237,9 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.bcy, row.Fd(), true);
+                row.getTable().a(bcu.senderIdIndex, row.Fd(), true);
             } else {
-                row.getTable().a(bcu.bcy, row.Fd(), value, true);
+                row.getTable().a(bcu.senderIdIndex, row.Fd(), value, true);
             }
             return;
         }
@@ -248,15 +248,15 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         // a().
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.bcy);
+            bbL.Eh().N(bcu.senderIdIndex);
         } else {
-            bbL.Eh().a(bcu.bcy, value);
+            bbL.Eh().a(bcu.senderIdIndex, value);
         }
     }
 
     public String realmGet$senderNickname() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bcu.bcz);
+        return bbL.Eh().V(bcu.senderNicknameIndex);
     }
 
     public void realmSet$senderNickname(String value) {
@@ -266,24 +266,24 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.bcz, row.Fd(), true);
+                row.getTable().a(bcu.senderNicknameIndex, row.Fd(), true);
             } else {
-                row.getTable().a(bcu.bcz, row.Fd(), value, true);
+                row.getTable().a(bcu.senderNicknameIndex, row.Fd(), value, true);
             }
             return;
         }
 
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.bcz);
+            bbL.Eh().N(bcu.senderNicknameIndex);
         } else {
-            bbL.Eh().a(bcu.bcz, value);
+            bbL.Eh().a(bcu.senderNicknameIndex, value);
         }
     }
 
     public String realmGet$senderThumbnailAvatarURL() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bcu.bcA);
+        return bbL.Eh().V(bcu.senderThumbnailAvatarURLIndex);
     }
 
     public void realmSet$senderThumbnailAvatarURL(String value) {
@@ -293,18 +293,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.bcA, row.Fd(), true);
+                row.getTable().a(bcu.senderThumbnailAvatarURLIndex, row.Fd(), true);
             } else {
-                row.getTable().a(bcu.bcA, row.Fd(), value, true);
+                row.getTable().a(bcu.senderThumbnailAvatarURLIndex, row.Fd(), value, true);
             }
             return;
         }
 
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.bcA);
+            bbL.Eh().N(bcu.senderThumbnailAvatarURLIndex);
         } else {
-            bbL.Eh().a(bcu.bcA, value);
+            bbL.Eh().a(bcu.senderThumbnailAvatarURLIndex, value);
         }
     }
 
@@ -318,7 +318,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (bcv != null) {
             return bcv;
         } else {
-            LinkView linkView = bbL.Eh().X(bcu.bcB);
+            LinkView linkView = bbL.Eh().X(bcu.petListIndex);
             bcv = new RealmList<PetInfo>(PetInfo.class, linkView, bbL.Eg());
             return bcv;
         }
@@ -354,7 +354,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         // the list cleared and holding only the elements before it. A null value leaves the list
         // empty.
         bbL.Eg().DC();
-        LinkView links = bbL.Eh().X(bcu.bcB);
+        LinkView links = bbL.Eh().X(bcu.petListIndex);
         links.clear();
         if (value == null) {
             return;
@@ -377,10 +377,10 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         bbL.Eg().DC();
         // The M() check runs first, so a null cell reads back as null and U() is read only for a
         // set value.
-        if (bbL.Eh().M(bcu.bcC)) {
+        if (bbL.Eh().M(bcu.postDateIndex)) {
             return null;
         }
-        return (java.util.Date) bbL.Eh().U(bcu.bcC);
+        return (java.util.Date) bbL.Eh().U(bcu.postDateIndex);
     }
 
     public void realmSet$postDate(Date value) {
@@ -390,18 +390,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.bcC, row.Fd(), true);
+                row.getTable().a(bcu.postDateIndex, row.Fd(), true);
             } else {
-                row.getTable().a(bcu.bcC, row.Fd(), value, true);
+                row.getTable().a(bcu.postDateIndex, row.Fd(), value, true);
             }
             return;
         }
 
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.bcC);
+            bbL.Eh().N(bcu.postDateIndex);
         } else {
-            bbL.Eh().a(bcu.bcC, value);
+            bbL.Eh().a(bcu.postDateIndex, value);
         }
     }
 
@@ -411,7 +411,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (bcw != null) {
             return bcw;
         } else {
-            LinkView linkView = bbL.Eh().X(bcu.bcD);
+            LinkView linkView = bbL.Eh().X(bcu.storageListIndex);
             bcw = new RealmList<StorageUploadResultObject>(StorageUploadResultObject.class, linkView, bbL.Eg());
             return bcw;
         }
@@ -440,7 +440,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         }
 
         bbL.Eg().DC();
-        LinkView links = bbL.Eh().X(bcu.bcD);
+        LinkView links = bbL.Eh().X(bcu.storageListIndex);
         links.clear();
         if (value == null) {
             return;
@@ -458,7 +458,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
 
     public String realmGet$content() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bcu.bcE);
+        return bbL.Eh().V(bcu.contentIndex);
     }
 
     public void realmSet$content(String value) {
@@ -468,18 +468,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.bcE, row.Fd(), true);
+                row.getTable().a(bcu.contentIndex, row.Fd(), true);
             } else {
-                row.getTable().a(bcu.bcE, row.Fd(), value, true);
+                row.getTable().a(bcu.contentIndex, row.Fd(), value, true);
             }
             return;
         }
 
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.bcE);
+            bbL.Eh().N(bcu.contentIndex);
         } else {
-            bbL.Eh().a(bcu.bcE, value);
+            bbL.Eh().a(bcu.contentIndex, value);
         }
     }
 
@@ -488,10 +488,10 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         // distanceKM is the only nullable number, and a null cell reads back as null. latitude,
         // longitude, hotPoint and the int fields have no null branch; they match the columns given
         // the last flag in a(RealmSchema).
-        if (bbL.Eh().M(bcu.bcF)) {
+        if (bbL.Eh().M(bcu.distanceKMIndex)) {
             return null;
         }
-        return (float) bbL.Eh().S(bcu.bcF);
+        return (float) bbL.Eh().S(bcu.distanceKMIndex);
     }
 
     public void realmSet$distanceKM(Float value) {
@@ -501,24 +501,24 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.bcF, row.Fd(), true);
+                row.getTable().a(bcu.distanceKMIndex, row.Fd(), true);
             } else {
-                row.getTable().a(bcu.bcF, row.Fd(), value.floatValue(), true);
+                row.getTable().a(bcu.distanceKMIndex, row.Fd(), value.floatValue(), true);
             }
             return;
         }
 
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.bcF);
+            bbL.Eh().N(bcu.distanceKMIndex);
         } else {
-            bbL.Eh().a(bcu.bcF, value.floatValue());
+            bbL.Eh().a(bcu.distanceKMIndex, value.floatValue());
         }
     }
 
     public float realmGet$latitude() {
         bbL.Eg().DC();
-        return (float) bbL.Eh().S(bcu.bcG);
+        return (float) bbL.Eh().S(bcu.latitudeIndex);
     }
 
     public void realmSet$latitude(float value) {
@@ -528,17 +528,17 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             // Primitive fields have no null branch; the value is always written.
-            row.getTable().a(bcu.bcG, row.Fd(), value, true);
+            row.getTable().a(bcu.latitudeIndex, row.Fd(), value, true);
             return;
         }
 
         bbL.Eg().DC();
-        bbL.Eh().a(bcu.bcG, value);
+        bbL.Eh().a(bcu.latitudeIndex, value);
     }
 
     public float realmGet$longitude() {
         bbL.Eg().DC();
-        return (float) bbL.Eh().S(bcu.bcH);
+        return (float) bbL.Eh().S(bcu.longitudeIndex);
     }
 
     public void realmSet$longitude(float value) {
@@ -547,18 +547,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 return;
             }
             final Row row = bbL.Eh();
-            row.getTable().a(bcu.bcH, row.Fd(), value, true);
+            row.getTable().a(bcu.longitudeIndex, row.Fd(), value, true);
             return;
         }
 
         bbL.Eg().DC();
-        bbL.Eh().a(bcu.bcH, value);
+        bbL.Eh().a(bcu.longitudeIndex, value);
     }
 
     @SuppressWarnings("cast")
     public int realmGet$replyCount() {
         bbL.Eg().DC();
-        return (int) bbL.Eh().Q(bcu.bcI);
+        return (int) bbL.Eh().Q(bcu.replyCountIndex);
     }
 
     public void realmSet$replyCount(int value) {
@@ -567,19 +567,19 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 return;
             }
             final Row row = bbL.Eh();
-            row.getTable().a(bcu.bcI, row.Fd(), value, true);
+            row.getTable().a(bcu.replyCountIndex, row.Fd(), value, true);
             return;
         }
 
         bbL.Eg().DC();
         // Integer columns are written with e(), the float and string columns with a().
-        bbL.Eh().e(bcu.bcI, value);
+        bbL.Eh().e(bcu.replyCountIndex, value);
     }
 
     @SuppressWarnings("cast")
     public int realmGet$likeCount() {
         bbL.Eg().DC();
-        return (int) bbL.Eh().Q(bcu.bcJ);
+        return (int) bbL.Eh().Q(bcu.likeCountIndex);
     }
 
     public void realmSet$likeCount(int value) {
@@ -588,18 +588,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 return;
             }
             final Row row = bbL.Eh();
-            row.getTable().a(bcu.bcJ, row.Fd(), value, true);
+            row.getTable().a(bcu.likeCountIndex, row.Fd(), value, true);
             return;
         }
 
         bbL.Eg().DC();
-        bbL.Eh().e(bcu.bcJ, value);
+        bbL.Eh().e(bcu.likeCountIndex, value);
     }
 
     @SuppressWarnings("cast")
     public int realmGet$isYouLike() {
         bbL.Eg().DC();
-        return (int) bbL.Eh().Q(bcu.bcK);
+        return (int) bbL.Eh().Q(bcu.isYouLikeIndex);
     }
 
     public void realmSet$isYouLike(int value) {
@@ -608,17 +608,17 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 return;
             }
             final Row row = bbL.Eh();
-            row.getTable().a(bcu.bcK, row.Fd(), value, true);
+            row.getTable().a(bcu.isYouLikeIndex, row.Fd(), value, true);
             return;
         }
 
         bbL.Eg().DC();
-        bbL.Eh().e(bcu.bcK, value);
+        bbL.Eh().e(bcu.isYouLikeIndex, value);
     }
 
     public float realmGet$hotPoint() {
         bbL.Eg().DC();
-        return (float) bbL.Eh().S(bcu.bcL);
+        return (float) bbL.Eh().S(bcu.hotPointIndex);
     }
 
     public void realmSet$hotPoint(float value) {
@@ -627,12 +627,12 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 return;
             }
             final Row row = bbL.Eh();
-            row.getTable().a(bcu.bcL, row.Fd(), value, true);
+            row.getTable().a(bcu.hotPointIndex, row.Fd(), value, true);
             return;
         }
 
         bbL.Eg().DC();
-        bbL.Eh().a(bcu.bcL, value);
+        bbL.Eh().a(bcu.hotPointIndex, value);
     }
 
     public RealmList<PostLabelResult> realmGet$labels() {
@@ -641,7 +641,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (bcx != null) {
             return bcx;
         } else {
-            LinkView linkView = bbL.Eh().X(bcu.bcM);
+            LinkView linkView = bbL.Eh().X(bcu.labelsIndex);
             bcx = new RealmList<PostLabelResult>(PostLabelResult.class, linkView, bbL.Eg());
             return bcx;
         }
@@ -670,7 +670,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         }
 
         bbL.Eg().DC();
-        LinkView links = bbL.Eh().X(bcu.bcM);
+        LinkView links = bbL.Eh().X(bcu.labelsIndex);
         links.clear();
         if (value == null) {
             return;
@@ -762,7 +762,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (!table.Ft()) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'id' in existing Realm file. @PrimaryKey was added.");
         } else {
-            if (table.Fs() != columnInfo.bbP) {
+            if (table.Fs() != columnInfo.idIndex) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key annotation definition was changed, from field " + table.O(table.Fs()) + " to field id");
             }
         }
@@ -775,8 +775,8 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         }
         // When table.ab holds for the id column, any result of table.al other than -1 ends in
         // IllegalStateException rather than a migration exception.
-        if (table.ab(columnInfo.bbP)) {
-            if (table.al(columnInfo.bbP) != -1L) {
+        if (table.ab(columnInfo.idIndex)) {
+            if (table.al(columnInfo.idIndex) != -1L) {
                 throw new IllegalStateException("Cannot migrate an object with null value in field 'id'. Either maintain the same type for primary key field 'id', or remove the object with null value before migration.");
             }
         }
@@ -793,7 +793,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         }
         // String, Date and Float columns must pass table.ab, while the primitive float and int
         // columns below must fail it. The two groups differ only in this test.
-        if (!table.ab(columnInfo.bcy)) {
+        if (!table.ab(columnInfo.senderIdIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'senderId' is required. Either set @Required to field 'senderId' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -803,7 +803,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("senderNickname") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'senderNickname' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bcz)) {
+        if (!table.ab(columnInfo.senderNicknameIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'senderNickname' is required. Either set @Required to field 'senderNickname' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -813,7 +813,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("senderThumbnailAvatarURL") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'senderThumbnailAvatarURL' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bcA)) {
+        if (!table.ab(columnInfo.senderThumbnailAvatarURLIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'senderThumbnailAvatarURL' is required. Either set @Required to field 'senderThumbnailAvatarURL' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -829,8 +829,8 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_PetInfo' for field 'petList'");
         }
         Table petInfoTable = sharedRealm.bU("class_PetInfo");
-        if (!table.af(columnInfo.bcB).c(petInfoTable)) {
-            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'petList': '" + table.af(columnInfo.bcB).getName() + "' expected - was '" + petInfoTable.getName() + "'");
+        if (!table.af(columnInfo.petListIndex).c(petInfoTable)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'petList': '" + table.af(columnInfo.petListIndex).getName() + "' expected - was '" + petInfoTable.getName() + "'");
         }
 
         if (!columnTypes.containsKey("postDate")) {
@@ -839,7 +839,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("postDate") != RealmFieldType.DATE) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'Date' for field 'postDate' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bcC)) {
+        if (!table.ab(columnInfo.postDateIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'postDate' is required. Either set @Required to field 'postDate' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -853,8 +853,8 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_StorageUploadResultObject' for field 'storageList'");
         }
         Table storageTable = sharedRealm.bU("class_StorageUploadResultObject");
-        if (!table.af(columnInfo.bcD).c(storageTable)) {
-            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'storageList': '" + table.af(columnInfo.bcD).getName() + "' expected - was '" + storageTable.getName() + "'");
+        if (!table.af(columnInfo.storageListIndex).c(storageTable)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'storageList': '" + table.af(columnInfo.storageListIndex).getName() + "' expected - was '" + storageTable.getName() + "'");
         }
 
         if (!columnTypes.containsKey("content")) {
@@ -863,7 +863,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("content") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'content' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bcE)) {
+        if (!table.ab(columnInfo.contentIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'content' is required. Either set @Required to field 'content' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -873,7 +873,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("distanceKM") != RealmFieldType.FLOAT) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'Float' for field 'distanceKM' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bcF)) {
+        if (!table.ab(columnInfo.distanceKMIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'distanceKM' does not support null values in the existing Realm file. Either set @Required, use the primitive type for field 'distanceKM' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -884,7 +884,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'float' for field 'latitude' in existing Realm file.");
         }
         // This is the opposite test from the String columns: a primitive field must fail table.ab.
-        if (table.ab(columnInfo.bcG)) {
+        if (table.ab(columnInfo.latitudeIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'latitude' does support null values in the existing Realm file. Use corresponding boxed type for field 'latitude' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -894,7 +894,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("longitude") != RealmFieldType.FLOAT) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'float' for field 'longitude' in existing Realm file.");
         }
-        if (table.ab(columnInfo.bcH)) {
+        if (table.ab(columnInfo.longitudeIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'longitude' does support null values in the existing Realm file. Use corresponding boxed type for field 'longitude' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -904,7 +904,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("replyCount") != RealmFieldType.INTEGER) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'replyCount' in existing Realm file.");
         }
-        if (table.ab(columnInfo.bcI)) {
+        if (table.ab(columnInfo.replyCountIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'replyCount' does support null values in the existing Realm file. Use corresponding boxed type for field 'replyCount' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -914,7 +914,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("likeCount") != RealmFieldType.INTEGER) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'likeCount' in existing Realm file.");
         }
-        if (table.ab(columnInfo.bcJ)) {
+        if (table.ab(columnInfo.likeCountIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'likeCount' does support null values in the existing Realm file. Use corresponding boxed type for field 'likeCount' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -924,7 +924,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("isYouLike") != RealmFieldType.INTEGER) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'isYouLike' in existing Realm file.");
         }
-        if (table.ab(columnInfo.bcK)) {
+        if (table.ab(columnInfo.isYouLikeIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'isYouLike' does support null values in the existing Realm file. Use corresponding boxed type for field 'isYouLike' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -934,7 +934,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("hotPoint") != RealmFieldType.FLOAT) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'float' for field 'hotPoint' in existing Realm file.");
         }
-        if (table.ab(columnInfo.bcL)) {
+        if (table.ab(columnInfo.hotPointIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'hotPoint' does support null values in the existing Realm file. Use corresponding boxed type for field 'hotPoint' or migrate using RealmObjectSchema.setNullable().");
         }
 
@@ -948,8 +948,8 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_PostLabelResult' for field 'labels'");
         }
         Table labelTable = sharedRealm.bU("class_PostLabelResult");
-        if (!table.af(columnInfo.bcM).c(labelTable)) {
-            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'labels': '" + table.af(columnInfo.bcM).getName() + "' expected - was '" + labelTable.getName() + "'");
+        if (!table.af(columnInfo.labelsIndex).c(labelTable)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'labels': '" + table.af(columnInfo.labelsIndex).getName() + "' expected - was '" + labelTable.getName() + "'");
         }
 
         return columnInfo;

@@ -60,10 +60,10 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   @Override
   public Integer realmGet$id() {
     bbL.Eg().DC();
-    if (bbL.Eh().M(bcN.bbP)) {
+    if (bbL.Eh().M(bcN.idIndex)) {
       return null;
     }
-    return (int) bbL.Eh().Q(bcN.bbP);
+    return (int) bbL.Eh().Q(bcN.idIndex);
   }
 
   @Override
@@ -82,7 +82,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   @Override
   public String realmGet$name() {
     bbL.Eg().DC();
-    return (java.lang.String) bbL.Eh().V(bcN.bcm);
+    return (java.lang.String) bbL.Eh().V(bcN.nameIndex);
   }
 
   @Override
@@ -95,9 +95,9 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       }
       final Row row = bbL.Eh();
       if (value == null) {
-        row.getTable().a(bcN.bcm, row.Fd(), true);
+        row.getTable().a(bcN.nameIndex, row.Fd(), true);
       } else {
-        row.getTable().a(bcN.bcm, row.Fd(), value, true);
+        row.getTable().a(bcN.nameIndex, row.Fd(), value, true);
       }
       return;
     }
@@ -105,19 +105,19 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     bbL.Eg().DC();
     // Null is written through its own call rather than passed as a value.
     if (value == null) {
-      bbL.Eh().N(bcN.bcm);
+      bbL.Eh().N(bcN.nameIndex);
       return;
     }
-    bbL.Eh().a(bcN.bcm, value);
+    bbL.Eh().a(bcN.nameIndex, value);
   }
 
   @Override
   public Boolean realmGet$hidden() {
     bbL.Eg().DC();
-    if (bbL.Eh().M(bcN.bcO)) {
+    if (bbL.Eh().M(bcN.hiddenIndex)) {
       return null;
     }
-    return (boolean) bbL.Eh().R(bcN.bcO);
+    return (boolean) bbL.Eh().R(bcN.hiddenIndex);
   }
 
   @Override
@@ -129,19 +129,19 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       }
       final Row row = bbL.Eh();
       if (value == null) {
-        row.getTable().a(bcN.bcO, row.Fd(), true);
+        row.getTable().a(bcN.hiddenIndex, row.Fd(), true);
       } else {
-        row.getTable().a(bcN.bcO, row.Fd(), value, true);
+        row.getTable().a(bcN.hiddenIndex, row.Fd(), value, true);
       }
       return;
     }
 
     bbL.Eg().DC();
     if (value == null) {
-      bbL.Eh().N(bcN.bcO);
+      bbL.Eh().N(bcN.hiddenIndex);
       return;
     }
-    bbL.Eh().a(bcN.bcO, value);
+    bbL.Eh().a(bcN.hiddenIndex, value);
   }
 
   // Creates the schema of the class if the schema does not have it yet.
@@ -197,7 +197,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'id' in existing Realm file. @PrimaryKey was added.");
     }
     // The stored primary key must be the column resolved for id, not any other column.
-    if (table.Fs() != columnInfo.bbP) {
+    if (table.Fs() != columnInfo.idIndex) {
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key annotation definition was changed, from field " + table.O(table.Fs()) + " to field id");
     }
     if (!columnTypes.containsKey("id")) {
@@ -206,7 +206,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     if (columnTypes.get("id") != RealmFieldType.INTEGER) {
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'Integer' for field 'id' in existing Realm file.");
     }
-    if (!table.ab(columnInfo.bbP)) {
+    if (!table.ab(columnInfo.idIndex)) {
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "@PrimaryKey field 'id' does not support null values in the existing Realm file. Migrate using RealmObjectSchema.setNullable(), or mark the field as @Required.");
     }
     if (!table.ak(table.bW("id"))) {
@@ -218,7 +218,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     if (columnTypes.get("name") != RealmFieldType.STRING) {
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'name' in existing Realm file.");
     }
-    if (!table.ab(columnInfo.bcm)) {
+    if (!table.ab(columnInfo.nameIndex)) {
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'name' is required. Either set @Required to field 'name' or migrate using RealmObjectSchema.setNullable().");
     }
     if (!columnTypes.containsKey("hidden")) {
@@ -227,7 +227,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     if (columnTypes.get("hidden") != RealmFieldType.BOOLEAN) {
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'Boolean' for field 'hidden' in existing Realm file.");
     }
-    if (!table.ab(columnInfo.bcO)) {
+    if (!table.ab(columnInfo.hiddenIndex)) {
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'hidden' does not support null values in the existing Realm file. Either set @Required, use the primitive type for field 'hidden' or migrate using RealmObjectSchema.setNullable().");
     }
     return columnInfo;
@@ -416,9 +416,9 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   static final class PostLabelResultColumnInfo extends ColumnInfo
       implements Cloneable {
 
-    public long bbP;
-    public long bcm;
-    public long bcO;
+    public long idIndex;
+    public long nameIndex;
+    public long hiddenIndex;
 
     @Override
     public final ColumnInfo DY() {
@@ -436,14 +436,14 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     PostLabelResultColumnInfo(String path, Table table) {
       final Map<String, Long> indicesMap = new HashMap<String, Long>(3);
 
-      this.bbP = a(path, table, "PostLabelResult", "id");
-      indicesMap.put("id", this.bbP);
+      this.idIndex = a(path, table, "PostLabelResult", "id");
+      indicesMap.put("id", this.idIndex);
 
-      this.bcm = a(path, table, "PostLabelResult", "name");
-      indicesMap.put("name", this.bcm);
+      this.nameIndex = a(path, table, "PostLabelResult", "name");
+      indicesMap.put("name", this.nameIndex);
 
-      this.bcO = a(path, table, "PostLabelResult", "hidden");
-      indicesMap.put("hidden", this.bcO);
+      this.hiddenIndex = a(path, table, "PostLabelResult", "hidden");
+      indicesMap.put("hidden", this.hiddenIndex);
 
       f(indicesMap);
     }
@@ -452,9 +452,9 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     public final void a(ColumnInfo other) {
       // other must be this same info class; anything else fails the cast with ClassCastException.
       final PostLabelResultRealmProxy.PostLabelResultColumnInfo src = (PostLabelResultRealmProxy.PostLabelResultColumnInfo) other;
-      this.bbP = src.bbP;
-      this.bcm = src.bcm;
-      this.bcO = src.bcO;
+      this.idIndex = src.idIndex;
+      this.nameIndex = src.nameIndex;
+      this.hiddenIndex = src.hiddenIndex;
 
       f(src.EY());
     }

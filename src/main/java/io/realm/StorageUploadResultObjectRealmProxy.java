@@ -31,27 +31,27 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     static final class StorageUploadResultObjectColumnInfo extends ColumnInfo
         implements Cloneable {
 
-        public long bdR;
-        public long bdS;
-        public long bdT;
-        public long bdU;
-        public long bdV;
+        public long storageIdIndex;
+        public long urlIndex;
+        public long thumbnailURLIndex;
+        public long SHA1Index;
+        public long postIdIndex;
 
         /**
          * Resolves each column by name in table; the map keys match FIELD_NAMES in the same order.
          */
         StorageUploadResultObjectColumnInfo(String path, Table table) {
             final Map<String, Long> indicesMap = new HashMap<String, Long>(5);
-            this.bdR = a(path, table, "StorageUploadResultObject", "storageId");
-            indicesMap.put("storageId", this.bdR);
-            this.bdS = a(path, table, "StorageUploadResultObject", "url");
-            indicesMap.put("url", this.bdS);
-            this.bdT = a(path, table, "StorageUploadResultObject", "thumbnailURL");
-            indicesMap.put("thumbnailURL", this.bdT);
-            this.bdU = a(path, table, "StorageUploadResultObject", "SHA1");
-            indicesMap.put("SHA1", this.bdU);
-            this.bdV = a(path, table, "StorageUploadResultObject", "postId");
-            indicesMap.put("postId", this.bdV);
+            this.storageIdIndex = a(path, table, "StorageUploadResultObject", "storageId");
+            indicesMap.put("storageId", this.storageIdIndex);
+            this.urlIndex = a(path, table, "StorageUploadResultObject", "url");
+            indicesMap.put("url", this.urlIndex);
+            this.thumbnailURLIndex = a(path, table, "StorageUploadResultObject", "thumbnailURL");
+            indicesMap.put("thumbnailURL", this.thumbnailURLIndex);
+            this.SHA1Index = a(path, table, "StorageUploadResultObject", "SHA1");
+            indicesMap.put("SHA1", this.SHA1Index);
+            this.postIdIndex = a(path, table, "StorageUploadResultObject", "postId");
+            indicesMap.put("postId", this.postIdIndex);
 
             f(indicesMap);
         }
@@ -59,11 +59,11 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         @Override
         public final void a(ColumnInfo src) {
             final StorageUploadResultObjectColumnInfo srcInfo = (StorageUploadResultObjectColumnInfo) src;
-            this.bdR = srcInfo.bdR;
-            this.bdS = srcInfo.bdS;
-            this.bdT = srcInfo.bdT;
-            this.bdU = srcInfo.bdU;
-            this.bdV = srcInfo.bdV;
+            this.storageIdIndex = srcInfo.storageIdIndex;
+            this.urlIndex = srcInfo.urlIndex;
+            this.thumbnailURLIndex = srcInfo.thumbnailURLIndex;
+            this.SHA1Index = srcInfo.SHA1Index;
+            this.postIdIndex = srcInfo.postIdIndex;
 
             f(srcInfo.EY());
         }
@@ -125,7 +125,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     public int realmGet$storageId() {
         proxyState.Eg().DC();
         // The column holds a long; the int cast truncates values outside int range.
-        return (int) proxyState.Eh().Q(((StorageUploadResultObjectColumnInfo) columnInfo).bdR);
+        return (int) proxyState.Eh().Q(((StorageUploadResultObjectColumnInfo) columnInfo).storageIdIndex);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     @Override
     public String realmGet$url() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).bdS);
+        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).urlIndex);
     }
 
     @Override
@@ -157,25 +157,25 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             final Row row = proxyState.Eh();
             if (value == null) {
                 // A null value takes the overload without a value argument.
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdS, row.Fd(), true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).urlIndex, row.Fd(), true);
             } else {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdS, row.Fd(), value, true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).urlIndex, row.Fd(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).bdS);
+            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).urlIndex);
         } else {
-            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdS, value);
+            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).urlIndex, value);
         }
     }
 
     @Override
     public String realmGet$thumbnailURL() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).bdT);
+        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).thumbnailURLIndex);
     }
 
     @Override
@@ -186,25 +186,25 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdT, row.Fd(), true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).thumbnailURLIndex, row.Fd(), true);
             } else {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdT, row.Fd(), value, true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).thumbnailURLIndex, row.Fd(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).bdT);
+            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).thumbnailURLIndex);
         } else {
-            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdT, value);
+            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).thumbnailURLIndex, value);
         }
     }
 
     @Override
     public String realmGet$SHA1() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).bdU);
+        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).SHA1Index);
     }
 
     @Override
@@ -215,18 +215,18 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdU, row.Fd(), true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).SHA1Index, row.Fd(), true);
             } else {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdU, row.Fd(), value, true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).SHA1Index, row.Fd(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).bdU);
+            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).SHA1Index);
         } else {
-            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdU, value);
+            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).SHA1Index, value);
         }
     }
 
@@ -234,7 +234,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     public Integer realmGet$postId() {
         proxyState.Eg().DC();
         // M() is checked first so a null cell returns null rather than a number.
-        return proxyState.Eh().M(((StorageUploadResultObjectColumnInfo) columnInfo).bdV) ? null : (int) proxyState.Eh().Q(((StorageUploadResultObjectColumnInfo) columnInfo).bdV);
+        return proxyState.Eh().M(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex) ? null : (int) proxyState.Eh().Q(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex);
     }
 
     @Override
@@ -245,20 +245,20 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdV, row.Fd(), true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex, row.Fd(), true);
             } else {
                 // Unboxing happens only after the null check, so it cannot throw
                 // NullPointerException.
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).bdV, row.Fd(), value.intValue(), true);
+                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex, row.Fd(), value.intValue(), true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).bdV);
+            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex);
         } else {
-            proxyState.Eh().e(((StorageUploadResultObjectColumnInfo) columnInfo).bdV, value.intValue());
+            proxyState.Eh().e(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex, value.intValue());
         }
     }
 
@@ -308,13 +308,13 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             columnTypes.put(table.O(i), table.P(i));
         }
 
-        // Built before the primary key check because the comparison at 278 needs bdR.
+        // Built before the primary key check because the comparison at 278 needs storageIdIndex.
         final StorageUploadResultObjectColumnInfo columnInfo = new StorageUploadResultObjectColumnInfo(sharedRealm.getPath(), table);
 
         if (!table.Ft()) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'storageId' in existing Realm file. @PrimaryKey was added.");
         } else {
-            if (table.Fs() != columnInfo.bdR) {
+            if (table.Fs() != columnInfo.storageIdIndex) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key annotation definition was changed, from field " + table.O(table.Fs()) + " to field storageId");
             }
         }
@@ -327,7 +327,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         }
         // Thrown as IllegalStateException, so a caller catching only RealmMigrationNeededException
         // will not catch it.
-        if (table.ab(columnInfo.bdR) && table.al(columnInfo.bdR) != -1L) {
+        if (table.ab(columnInfo.storageIdIndex) && table.al(columnInfo.storageIdIndex) != -1L) {
             throw new IllegalStateException("Cannot migrate an object with null value in field 'storageId'. Either maintain the same type for primary key field 'storageId', or remove the object with null value before migration.");
         }
         // The index is looked up by column name through bW(), not through columnInfo.
@@ -340,7 +340,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         if (columnTypes.get("url") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'url' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bdS)) {
+        if (!table.ab(columnInfo.urlIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'url' is required. Either set @Required to field 'url' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("thumbnailURL")) {
@@ -349,7 +349,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         if (columnTypes.get("thumbnailURL") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'thumbnailURL' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bdT)) {
+        if (!table.ab(columnInfo.thumbnailURLIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'thumbnailURL' is required. Either set @Required to field 'thumbnailURL' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("SHA1")) {
@@ -358,7 +358,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         if (columnTypes.get("SHA1") != RealmFieldType.STRING) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'SHA1' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bdU)) {
+        if (!table.ab(columnInfo.SHA1Index)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'SHA1' is required. Either set @Required to field 'SHA1' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("postId")) {
@@ -367,7 +367,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         if (columnTypes.get("postId") != RealmFieldType.INTEGER) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'Integer' for field 'postId' in existing Realm file.");
         }
-        if (!table.ab(columnInfo.bdV)) {
+        if (!table.ab(columnInfo.postIdIndex)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'postId' does not support null values in the existing Realm file. Either set @Required, use the primitive type for field 'postId' or migrate using RealmObjectSchema.setNullable().");
         }
         return columnInfo;
