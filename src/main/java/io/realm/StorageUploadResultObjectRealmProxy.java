@@ -125,7 +125,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     public int realmGet$storageId() {
         proxyState.Eg().DC();
         // The column holds a long; the int cast truncates values outside int range.
-        return (int) proxyState.Eh().Q(((StorageUploadResultObjectColumnInfo) columnInfo).storageIdIndex);
+        return (int) proxyState.Eh().Q(columnInfo.storageIdIndex);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     @Override
     public String realmGet$url() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).urlIndex);
+        return proxyState.Eh().V(columnInfo.urlIndex);
     }
 
     @Override
@@ -157,25 +157,25 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             final Row row = proxyState.Eh();
             if (value == null) {
                 // A null value takes the overload without a value argument.
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).urlIndex, row.Fd(), true);
+                row.getTable().a(columnInfo.urlIndex, row.Fd(), true);
             } else {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).urlIndex, row.Fd(), value, true);
+                row.getTable().a(columnInfo.urlIndex, row.Fd(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).urlIndex);
+            proxyState.Eh().N(columnInfo.urlIndex);
         } else {
-            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).urlIndex, value);
+            proxyState.Eh().a(columnInfo.urlIndex, value);
         }
     }
 
     @Override
     public String realmGet$thumbnailURL() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).thumbnailURLIndex);
+        return proxyState.Eh().V(columnInfo.thumbnailURLIndex);
     }
 
     @Override
@@ -186,25 +186,25 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).thumbnailURLIndex, row.Fd(), true);
+                row.getTable().a(columnInfo.thumbnailURLIndex, row.Fd(), true);
             } else {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).thumbnailURLIndex, row.Fd(), value, true);
+                row.getTable().a(columnInfo.thumbnailURLIndex, row.Fd(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).thumbnailURLIndex);
+            proxyState.Eh().N(columnInfo.thumbnailURLIndex);
         } else {
-            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).thumbnailURLIndex, value);
+            proxyState.Eh().a(columnInfo.thumbnailURLIndex, value);
         }
     }
 
     @Override
     public String realmGet$SHA1() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(((StorageUploadResultObjectColumnInfo) columnInfo).SHA1Index);
+        return proxyState.Eh().V(columnInfo.SHA1Index);
     }
 
     @Override
@@ -215,18 +215,18 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).SHA1Index, row.Fd(), true);
+                row.getTable().a(columnInfo.SHA1Index, row.Fd(), true);
             } else {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).SHA1Index, row.Fd(), value, true);
+                row.getTable().a(columnInfo.SHA1Index, row.Fd(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).SHA1Index);
+            proxyState.Eh().N(columnInfo.SHA1Index);
         } else {
-            proxyState.Eh().a(((StorageUploadResultObjectColumnInfo) columnInfo).SHA1Index, value);
+            proxyState.Eh().a(columnInfo.SHA1Index, value);
         }
     }
 
@@ -234,7 +234,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     public Integer realmGet$postId() {
         proxyState.Eg().DC();
         // M() is checked first so a null cell returns null rather than a number.
-        return proxyState.Eh().M(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex) ? null : (int) proxyState.Eh().Q(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex);
+        return proxyState.Eh().M(columnInfo.postIdIndex) ? null : (int) proxyState.Eh().Q(columnInfo.postIdIndex);
     }
 
     @Override
@@ -245,20 +245,20 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex, row.Fd(), true);
+                row.getTable().a(columnInfo.postIdIndex, row.Fd(), true);
             } else {
                 // Unboxing happens only after the null check, so it cannot throw
                 // NullPointerException.
-                row.getTable().a(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex, row.Fd(), value.intValue(), true);
+                row.getTable().a(columnInfo.postIdIndex, row.Fd(), value.intValue(), true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex);
+            proxyState.Eh().N(columnInfo.postIdIndex);
         } else {
-            proxyState.Eh().e(((StorageUploadResultObjectColumnInfo) columnInfo).postIdIndex, value.intValue());
+            proxyState.Eh().e(columnInfo.postIdIndex, value.intValue());
         }
     }
 
