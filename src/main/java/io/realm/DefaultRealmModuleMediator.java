@@ -50,17 +50,17 @@ final class DefaultRealmModuleMediator {
         if (clazz.equals(SystemValue.class)) {
             return SystemValueRealmProxy.createTable(realmSchema);
         } else if (clazz.equals(StorageUploadResultObject.class)) {
-            return StorageUploadResultObjectRealmProxy.a(realmSchema);
+            return StorageUploadResultObjectRealmProxy.createRealmObjectSchema(realmSchema);
         } else if (clazz.equals(PostLabelResult.class)) {
-            return PostLabelResultRealmProxy.a(realmSchema);
+            return PostLabelResultRealmProxy.createRealmObjectSchema(realmSchema);
         } else if (clazz.equals(PetInfo.class)) {
             return PetInfoRealmProxy.createRealmObjectSchema(realmSchema);
         } else if (clazz.equals(PostInfo.class)) {
-            return PostInfoRealmProxy.a(realmSchema);
+            return PostInfoRealmProxy.createRealmObjectSchema(realmSchema);
         } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
-            return GetNotificationObjectInvolverRealmProxy.a(realmSchema);
+            return GetNotificationObjectInvolverRealmProxy.createRealmObjectSchema(realmSchema);
         } else if (clazz.equals(GetNotificationObject.class)) {
-            return GetNotificationObjectRealmProxy.a(realmSchema);
+            return GetNotificationObjectRealmProxy.createRealmObjectSchema(realmSchema);
         }
         throw missingProxy(clazz);
     }
@@ -69,17 +69,17 @@ final class DefaultRealmModuleMediator {
         if (clazz.equals(SystemValue.class)) {
             return SystemValueRealmProxy.validateTable(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(StorageUploadResultObject.class)) {
-            return StorageUploadResultObjectRealmProxy.g(sharedRealm, allowExtraColumns);
+            return StorageUploadResultObjectRealmProxy.validateTable(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(PostLabelResult.class)) {
-            return PostLabelResultRealmProxy.f(sharedRealm, allowExtraColumns);
+            return PostLabelResultRealmProxy.validateTable(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(PetInfo.class)) {
             return PetInfoRealmProxy.validateTable(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(PostInfo.class)) {
-            return PostInfoRealmProxy.e(sharedRealm, allowExtraColumns);
+            return PostInfoRealmProxy.validateTable(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
-            return GetNotificationObjectInvolverRealmProxy.b(sharedRealm, allowExtraColumns);
+            return GetNotificationObjectInvolverRealmProxy.validateTable(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(GetNotificationObject.class)) {
-            return GetNotificationObjectRealmProxy.b(sharedRealm, allowExtraColumns);
+            return GetNotificationObjectRealmProxy.validateTable(sharedRealm, allowExtraColumns);
         }
         throw missingProxy(clazz);
     }
@@ -88,17 +88,17 @@ final class DefaultRealmModuleMediator {
         if (clazz.equals(SystemValue.class)) {
             return SystemValueRealmProxy.getTableName();
         } else if (clazz.equals(StorageUploadResultObject.class)) {
-            return StorageUploadResultObjectRealmProxy.DW();
+            return StorageUploadResultObjectRealmProxy.getTableName();
         } else if (clazz.equals(PostLabelResult.class)) {
-            return PostLabelResultRealmProxy.DW();
+            return PostLabelResultRealmProxy.getTableName();
         } else if (clazz.equals(PetInfo.class)) {
             return PetInfoRealmProxy.getTableName();
         } else if (clazz.equals(PostInfo.class)) {
-            return PostInfoRealmProxy.DW();
+            return PostInfoRealmProxy.getTableName();
         } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
-            return GetNotificationObjectInvolverRealmProxy.DW();
+            return GetNotificationObjectInvolverRealmProxy.getTableName();
         } else if (clazz.equals(GetNotificationObject.class)) {
-            return GetNotificationObjectRealmProxy.DW();
+            return GetNotificationObjectRealmProxy.getTableName();
         }
         throw missingProxy(clazz);
     }
@@ -143,17 +143,17 @@ final class DefaultRealmModuleMediator {
         if (clazz.equals(SystemValue.class)) {
             return clazz.cast(SystemValueRealmProxy.copyOrUpdate(realm, (SystemValue) object, update, cache));
         } else if (clazz.equals(StorageUploadResultObject.class)) {
-            return clazz.cast(StorageUploadResultObjectRealmProxy.a(realm, (StorageUploadResultObject) object, update, cache));
+            return clazz.cast(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, (StorageUploadResultObject) object, update, cache));
         } else if (clazz.equals(PostLabelResult.class)) {
-            return clazz.cast(PostLabelResultRealmProxy.a(realm, (PostLabelResult) object, update, cache));
+            return clazz.cast(PostLabelResultRealmProxy.copyOrUpdate(realm, (PostLabelResult) object, update, cache));
         } else if (clazz.equals(PetInfo.class)) {
             return clazz.cast(PetInfoRealmProxy.copyOrUpdate(realm, (PetInfo) object, update, cache));
         } else if (clazz.equals(PostInfo.class)) {
-            return clazz.cast(PostInfoRealmProxy.a(realm, (PostInfo) object, update, cache));
+            return clazz.cast(PostInfoRealmProxy.copyOrUpdate(realm, (PostInfo) object, update, cache));
         } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
-            return clazz.cast(GetNotificationObjectInvolverRealmProxy.a(realm, (GetNotificationObjectInvolver) object, update, cache));
+            return clazz.cast(GetNotificationObjectInvolverRealmProxy.copyOrUpdate(realm, (GetNotificationObjectInvolver) object, update, cache));
         } else if (clazz.equals(GetNotificationObject.class)) {
-            return clazz.cast(GetNotificationObjectRealmProxy.a(realm, (GetNotificationObject) object, update, cache));
+            return clazz.cast(GetNotificationObjectRealmProxy.copyOrUpdate(realm, (GetNotificationObject) object, update, cache));
         }
         throw missingProxy(clazz);
     }
@@ -167,17 +167,17 @@ final class DefaultRealmModuleMediator {
         if (clazz.equals(SystemValue.class)) {
             return clazz.cast(SystemValueRealmProxy.createDetachedCopy((SystemValue) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(StorageUploadResultObject.class)) {
-            return clazz.cast(StorageUploadResultObjectRealmProxy.a((StorageUploadResultObject) realmObject, 0, maxDepth, cache));
+            return clazz.cast(StorageUploadResultObjectRealmProxy.createDetachedCopy((StorageUploadResultObject) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(PostLabelResult.class)) {
-            return clazz.cast(PostLabelResultRealmProxy.a((PostLabelResult) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PostLabelResultRealmProxy.createDetachedCopy((PostLabelResult) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(PetInfo.class)) {
             return clazz.cast(PetInfoRealmProxy.createDetachedCopy((PetInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(PostInfo.class)) {
-            return clazz.cast(PostInfoRealmProxy.a((PostInfo) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PostInfoRealmProxy.createDetachedCopy((PostInfo) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(GetNotificationObjectInvolver.class)) {
-            return clazz.cast(GetNotificationObjectInvolverRealmProxy.a((GetNotificationObjectInvolver) realmObject, 0, maxDepth, cache));
+            return clazz.cast(GetNotificationObjectInvolverRealmProxy.createDetachedCopy((GetNotificationObjectInvolver) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(GetNotificationObject.class)) {
-            return clazz.cast(GetNotificationObjectRealmProxy.a((GetNotificationObject) realmObject, 0, maxDepth, cache));
+            return clazz.cast(GetNotificationObjectRealmProxy.createDetachedCopy((GetNotificationObject) realmObject, 0, maxDepth, cache));
         }
         throw missingProxy(clazz);
     }

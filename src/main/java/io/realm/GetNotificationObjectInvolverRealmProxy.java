@@ -57,7 +57,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
     /**
      * Adds the GetNotificationObjectInvolver class, without fields, only when it is absent.
      */
-    public static RealmObjectSchema a(RealmSchema realmSchema) {
+    public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         if (!realmSchema.contains("GetNotificationObjectInvolver")) {
             return realmSchema.bQ("GetNotificationObjectInvolver");
         }
@@ -67,7 +67,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
     /**
      * The table must exist, have no primary key, and have no columns unless allowExtraColumns is set.
      */
-    public static GetNotificationObjectInvolverColumnInfo b(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public static GetNotificationObjectInvolverColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (!sharedRealm.bX("class_GetNotificationObjectInvolver")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'GetNotificationObjectInvolver' class is missing from the schema for this Realm.");
         }
@@ -86,7 +86,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
         return new GetNotificationObjectInvolverColumnInfo(sharedRealm.getPath(), table);
     }
 
-    public static String DW() {
+    public static String getTableName() {
         return "class_GetNotificationObjectInvolver";
     }
 
@@ -94,7 +94,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
      * Returns a managed copy of object in realm, or object itself when it is already stored at
      * realm's path; an object reached twice in one pass is copied once.
      */
-    public static GetNotificationObjectInvolver a(Realm realm, GetNotificationObjectInvolver object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    public static GetNotificationObjectInvolver copyOrUpdate(Realm realm, GetNotificationObjectInvolver object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().bbs != realm.bbs) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
@@ -114,7 +114,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
      * Builds an unmanaged copy; null for a null object or beyond maxDepth. A cached copy keeps the
      * smallest depth at which it was reached.
      */
-    public static GetNotificationObjectInvolver a(GetNotificationObjectInvolver realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static GetNotificationObjectInvolver createDetachedCopy(GetNotificationObjectInvolver realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

@@ -394,7 +394,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
      * Adds the GetNotificationObject schema only when it is absent, and returns the existing one
      * otherwise.
      */
-    public static RealmObjectSchema a(RealmSchema realmSchema) {
+    public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         RealmObjectSchema realmObjectSchema;
         if (!realmSchema.contains("GetNotificationObject")) {
             realmObjectSchema = realmSchema.bQ("GetNotificationObject");
@@ -406,7 +406,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             // The involver schema must exist before bP() can return it as the list target, so it
             // is created first when it is missing.
             if (!realmSchema.contains("GetNotificationObjectInvolver")) {
-                GetNotificationObjectInvolverRealmProxy.a(realmSchema);
+                GetNotificationObjectInvolverRealmProxy.createRealmObjectSchema(realmSchema);
             }
             realmObjectSchema.b("involverList", RealmFieldType.LIST, realmSchema.bP("GetNotificationObjectInvolver"));
         } else {
@@ -419,7 +419,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
      * Checks the stored table against this class and returns its column indices. Any mismatch
      * throws RealmMigrationNeededException.
      */
-    public static GetNotificationObjectColumnInfo b(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public static GetNotificationObjectColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (!sharedRealm.bX("class_GetNotificationObject")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'GetNotificationObject' class is missing from the schema for this Realm.");
         }
@@ -518,9 +518,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
     }
 
     /**
-     * The same table name that b() checks for.
+     * The same table name that validateTable() checks for.
      */
-    public static String DW() {
+    public static String getTableName() {
         return "class_GetNotificationObject";
     }
 
@@ -528,7 +528,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
      * Returns a managed copy of object in realm. An object whose Realm has a different bbs is
      * rejected. An object already in a Realm with the same path is returned as is, without a copy.
      */
-    public static GetNotificationObject a(Realm realm, GetNotificationObject object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    public static GetNotificationObject copyOrUpdate(Realm realm, GetNotificationObject object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().bbs != realm.bbs) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
@@ -542,14 +542,14 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         if (cachedRealmObject != null) {
             return (GetNotificationObject) cachedRealmObject;
         } else {
-            return b(realm, object, update, cache);
+            return copy(realm, object, update, cache);
         }
     }
 
     /**
      * Always creates a new row. The update flag is only forwarded to the involver copies.
      */
-    public static GetNotificationObject b(Realm realm, GetNotificationObject newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    public static GetNotificationObject copy(Realm realm, GetNotificationObject newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (GetNotificationObject) cachedRealmObject;
@@ -576,7 +576,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
                     if (cacheinvolverList != null) {
                         involverListRealmList.a(cacheinvolverList);
                     } else {
-                        involverListRealmList.a(GetNotificationObjectInvolverRealmProxy.a(realm, involverListList.fB(i), update, cache));
+                        involverListRealmList.a(GetNotificationObjectInvolverRealmProxy.copyOrUpdate(realm, involverListList.fB(i), update, cache));
                     }
                 }
             }
@@ -589,7 +589,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
      * Builds an unmanaged copy down to maxDepth. Returns null for a null input or when
      * currentDepth exceeds maxDepth.
      */
-    public static GetNotificationObject a(GetNotificationObject realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static GetNotificationObject createDetachedCopy(GetNotificationObject realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -625,7 +625,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             int nextDepth = currentDepth + 1;
             int size = managedinvolverListList.size();
             for (int i = 0 ; i < size ; i++) {
-                GetNotificationObjectInvolver item = GetNotificationObjectInvolverRealmProxy.a(managedinvolverListList.fB(i), nextDepth, maxDepth, cache);
+                GetNotificationObjectInvolver item = GetNotificationObjectInvolverRealmProxy.createDetachedCopy(managedinvolverListList.fB(i), nextDepth, maxDepth, cache);
                 standalonginvolverListList.a(item);
             }
         }

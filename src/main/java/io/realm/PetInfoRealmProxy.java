@@ -475,7 +475,7 @@ public class PetInfoRealmProxy extends PetInfo
             // schema exists yet; that schema has to be in place before the list field that refers
             // to it is added.
             if (!realmSchema.contains("StorageUploadResultObject")) {
-                StorageUploadResultObjectRealmProxy.a(realmSchema);
+                StorageUploadResultObjectRealmProxy.createRealmObjectSchema(realmSchema);
             }
             realmObjectSchema.b("photoStorageList", RealmFieldType.LIST, realmSchema.bP("StorageUploadResultObject"));
         } else {
@@ -727,7 +727,7 @@ public class PetInfoRealmProxy extends PetInfo
                     if (cacheroxy != null) {
                         photoStorageListRealmList.a((StorageUploadResultObject) cacheroxy);
                     } else {
-                        photoStorageListRealmList.a(StorageUploadResultObjectRealmProxy.a(realm, photoStorageListList.fB(i), update, cache));
+                        photoStorageListRealmList.a(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, photoStorageListList.fB(i), update, cache));
                     }
                 }
             }
@@ -779,7 +779,7 @@ public class PetInfoRealmProxy extends PetInfo
             int nextDepth = currentDepth + 1;
             int size = managedphotoStorageListList.size();
             for (int i = 0; i < size; i++) {
-                StorageUploadResultObject item = StorageUploadResultObjectRealmProxy.a(managedphotoStorageListList.fB(i), nextDepth, maxDepth, cache);
+                StorageUploadResultObject item = StorageUploadResultObjectRealmProxy.createDetachedCopy(managedphotoStorageListList.fB(i), nextDepth, maxDepth, cache);
                 unmanagedphotoStorageListList.a(item);
             }
         }
@@ -813,7 +813,7 @@ public class PetInfoRealmProxy extends PetInfo
                 if (cacheroxy != null) {
                     photoStorageListRealmList.a((StorageUploadResultObject) cacheroxy);
                 } else {
-                    photoStorageListRealmList.a(StorageUploadResultObjectRealmProxy.a(realm, photoStorageListList.fB(i), true, cache));
+                    photoStorageListRealmList.a(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, photoStorageListList.fB(i), true, cache));
                 }
             }
         }

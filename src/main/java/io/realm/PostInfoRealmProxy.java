@@ -25,7 +25,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
 
     /**
      * Holds the column index of each PostInfo field, looked up by name in the given table. The 16
-     * fields follow the order of bbO and of the schema in a(RealmSchema).
+     * fields follow the order of bbO and of the schema in createRealmObjectSchema(RealmSchema).
      */
     static final class PostInfoColumnInfo extends ColumnInfo
         implements Cloneable {
@@ -192,7 +192,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             return;
         }
 
-        // The context must hold this object's data before construction, as a(Realm, PostInfo, boolean,
+        // The context must hold this object's data before construction, as copyOrUpdate(Realm, PostInfo, boolean,
         // Map) arranges around new PostInfoRealmProxy(). DM() supplies the column indices kept in bcu.
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
         this.bcu = (PostInfoRealmProxy.PostInfoColumnInfo) context.DM();
@@ -210,7 +210,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
     }
 
     public void realmSet$id(int value) {
-        // The id can only be given when the row is created, as b() does through
+        // The id can only be given when the row is created, as copy() does through
         // realm.a(PostInfo.class, id, ...). When bbL.El() is false, every call ends in the
         // exception below.
         if (bbL.El()) {
@@ -487,7 +487,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         bbL.Eg().DC();
         // distanceKM is the only nullable number, and a null cell reads back as null. latitude,
         // longitude, hotPoint and the int fields have no null branch; they match the columns given
-        // the last flag in a(RealmSchema).
+        // the last flag in createRealmObjectSchema(RealmSchema).
         if (bbL.Eh().M(bcu.distanceKMIndex)) {
             return null;
         }
@@ -690,7 +690,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
      * Builds the PostInfo schema only when it is absent. An existing entry is returned as is,
      * without checking its fields.
      */
-    public static RealmObjectSchema a(RealmSchema realmSchema) {
+    public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         RealmObjectSchema realmObjectSchema;
         if (!realmSchema.contains("PostInfo")) {
             realmObjectSchema = realmSchema.bQ("PostInfo");
@@ -708,7 +708,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             realmObjectSchema.b("petList", RealmFieldType.LIST, realmSchema.bP("PetInfo"));
             realmObjectSchema.b("postDate", RealmFieldType.DATE, false, false, false);
             if (!realmSchema.contains("StorageUploadResultObject")) {
-                StorageUploadResultObjectRealmProxy.a(realmSchema);
+                StorageUploadResultObjectRealmProxy.createRealmObjectSchema(realmSchema);
             }
             realmObjectSchema.b("storageList", RealmFieldType.LIST, realmSchema.bP("StorageUploadResultObject"));
             realmObjectSchema.b("content", RealmFieldType.STRING, false, false, false);
@@ -720,7 +720,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             realmObjectSchema.b("isYouLike", RealmFieldType.INTEGER, false, false, true);
             realmObjectSchema.b("hotPoint", RealmFieldType.FLOAT, false, false, true);
             if (!realmSchema.contains("PostLabelResult")) {
-                PostLabelResultRealmProxy.a(realmSchema);
+                PostLabelResultRealmProxy.createRealmObjectSchema(realmSchema);
             }
             realmObjectSchema.b("labels", RealmFieldType.LIST, realmSchema.bP("PostLabelResult"));
             return realmObjectSchema;
@@ -729,7 +729,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
     }
 
     @SuppressWarnings("cast")
-    public static PostInfoRealmProxy.PostInfoColumnInfo e(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public static PostInfoRealmProxy.PostInfoColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (!sharedRealm.bX("class_PostInfo")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'PostInfo' class is missing from the schema for this Realm.");
         }
@@ -955,7 +955,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         return columnInfo;
     }
 
-    public static String DW() {
+    public static String getTableName() {
         return "class_PostInfo";
     }
 
@@ -963,7 +963,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
      * Copies an object into realm or, with update set, overwrites the row that holds the same id.
      */
     @SuppressWarnings("cast")
-    public static PostInfo a(Realm realm, PostInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    public static PostInfo copyOrUpdate(Realm realm, PostInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         // This check must come before the path check below. Otherwise an object from the same
         // file, but held by an instance with a different bbs, would be returned as is instead of
         // rejected.
@@ -1007,12 +1007,12 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
 
             if (canUpdate) {
                 // Only reached when a row was found. realmObject is the wrapper cached above, and
-                // a(...) overwrites all of its fields except id.
-                return a(realm, realmObject, object, cache);
+                // update(...) overwrites all of its fields except id.
+                return update(realm, realmObject, object, cache);
             } else {
                 // update keeps its original value here even after a missed lookup, so nested
                 // objects are still copied in update mode.
-                return b(realm, object, update, cache);
+                return copy(realm, object, update, cache);
             }
         }
     }
@@ -1021,7 +1021,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
      * Creates a new row for newObject and copies every field into it, or returns the copy already
      * in the cache.
      */
-    public static PostInfo b(Realm realm, PostInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    public static PostInfo copy(Realm realm, PostInfo newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         RealmObjectProxy realmObject = cache.get(newObject);
         if (realmObject != null) {
             return (PostInfo) realmObject;
@@ -1064,7 +1064,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                     if (cacheStorageUploadResultObject != null) {
                         storageListRealmList.a(cacheStorageUploadResultObject);
                     } else {
-                        storageListRealmList.a(StorageUploadResultObjectRealmProxy.a(realm, storageListList.fB(i), update, cache));
+                        storageListRealmList.a(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, storageListList.fB(i), update, cache));
                     }
                 }
             }
@@ -1087,7 +1087,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                     if (cachePostLabelResult != null) {
                         labelsRealmList.a(cachePostLabelResult);
                     } else {
-                        labelsRealmList.a(PostLabelResultRealmProxy.a(realm, labelsList.fB(i), update, cache));
+                        labelsRealmList.a(PostLabelResultRealmProxy.copyOrUpdate(realm, labelsList.fB(i), update, cache));
                     }
                 }
             }
@@ -1099,7 +1099,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
     /**
      * Builds an unmanaged PostInfo from a managed one, copying lists down to maxDepth levels.
      */
-    public static PostInfo a(PostInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static PostInfo createDetachedCopy(PostInfo realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // A negative maxDepth or a null input yields null. With maxDepth 0, every scalar field is
         // copied and the three lists are set to null.
         if (currentDepth > maxDepth || realmObject == null) {
@@ -1156,7 +1156,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             int nextDepth = currentDepth + 1;
             int size = managedstorageListList.size();
             for (int i = 0; i < size; i++) {
-                StorageUploadResultObject item = StorageUploadResultObjectRealmProxy.a(managedstorageListList.fB(i), nextDepth, maxDepth, cache);
+                StorageUploadResultObject item = StorageUploadResultObjectRealmProxy.createDetachedCopy(managedstorageListList.fB(i), nextDepth, maxDepth, cache);
                 unmanagedstorageListList.a(item);
             }
         }
@@ -1180,7 +1180,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             int nextDepth = currentDepth + 1;
             int size = managedlabelsList.size();
             for (int i = 0; i < size; i++) {
-                PostLabelResult item = PostLabelResultRealmProxy.a(managedlabelsList.fB(i), nextDepth, maxDepth, cache);
+                PostLabelResult item = PostLabelResultRealmProxy.createDetachedCopy(managedlabelsList.fB(i), nextDepth, maxDepth, cache);
                 unmanagedlabelsList.a(item);
             }
         }
@@ -1192,7 +1192,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
      * Overwrites every field of the existing row except id with the values of newObject.
      * realmObject must already be managed.
      */
-    static PostInfo a(Realm realm, PostInfo realmObject, PostInfo newObject, Map<RealmModel, RealmObjectProxy> cache) {
+    static PostInfo update(Realm realm, PostInfo realmObject, PostInfo newObject, Map<RealmModel, RealmObjectProxy> cache) {
         ((PostRealmAccessor) realmObject).realmSet$senderId(((PostRealmAccessor) newObject).realmGet$senderId());
         ((PostRealmAccessor) realmObject).realmSet$senderNickname(((PostRealmAccessor) newObject).realmGet$senderNickname());
         ((PostRealmAccessor) realmObject).realmSet$senderThumbnailAvatarURL(((PostRealmAccessor) newObject).realmGet$senderThumbnailAvatarURL());
@@ -1225,7 +1225,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 if (cachestorageList != null) {
                     storageListRealmList.a(cachestorageList);
                 } else {
-                    storageListRealmList.a(StorageUploadResultObjectRealmProxy.a(realm, storageListList.fB(i), true, cache));
+                    storageListRealmList.a(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, storageListList.fB(i), true, cache));
                 }
             }
         }
@@ -1247,7 +1247,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 if (cachelabels != null) {
                     labelsRealmList.a(cachelabels);
                 } else {
-                    labelsRealmList.a(PostLabelResultRealmProxy.a(realm, labelsList.fB(i), true, cache));
+                    labelsRealmList.a(PostLabelResultRealmProxy.copyOrUpdate(realm, labelsList.fB(i), true, cache));
                 }
             }
         }

@@ -145,7 +145,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   }
 
   // Creates the schema of the class if the schema does not have it yet.
-  public static RealmObjectSchema a(RealmSchema realmSchema) {
+  public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
     RealmObjectSchema realmObjectSchema;
     // An existing class is returned as is; its fields are neither checked nor added here.
     if (!realmSchema.contains("PostLabelResult")) {
@@ -161,7 +161,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   }
 
   // Checks the stored table against the expected fields and returns its column indices.
-  public static PostLabelResultRealmProxy.PostLabelResultColumnInfo f(SharedRealm sharedRealm, boolean allowExtraColumns) {
+  public static PostLabelResultRealmProxy.PostLabelResultColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
     if (!sharedRealm.bX("class_PostLabelResult")) {
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'PostLabelResult' class is missing from the schema for this Realm.");
     }
@@ -233,12 +233,12 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     return columnInfo;
   }
 
-  public static String DW() {
+  public static String getTableName() {
     return "class_PostLabelResult";
   }
 
   // Copies the object into the realm, or updates the stored object with the same primary key.
-  public static PostLabelResult a(Realm realm, PostLabelResult object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+  public static PostLabelResult copyOrUpdate(Realm realm, PostLabelResult object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
     // The thread check must come before the same-path shortcut below; otherwise an object from
     // another thread on the same file would be returned unchanged.
     if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().bbs != realm.bbs) {
@@ -286,15 +286,15 @@ public class PostLabelResultRealmProxy extends PostLabelResult
 
       if (canUpdate) {
         // For an existing row only name and hidden are overwritten; id keeps its stored value.
-        return a(realm, realmObject, object, cache);
+        return update(realm, realmObject, object, cache);
       } else {
-        return b(realm, object, update, cache);
+        return copy(realm, object, update, cache);
       }
     }
   }
 
   // Creates a new managed object with the values of the given one.
-  public static PostLabelResult b(Realm realm, PostLabelResult newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+  public static PostLabelResult copy(Realm realm, PostLabelResult newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
     RealmObjectProxy cachedRealmObject = cache.get(newObject);
     if (cachedRealmObject != null) {
       return (PostLabelResult) cachedRealmObject;
@@ -311,7 +311,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   }
 
   // Creates an unmanaged copy, going no deeper than maxDepth.
-  public static PostLabelResult a(PostLabelResult realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+  public static PostLabelResult createDetachedCopy(PostLabelResult realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
     PostLabelResult unmanagedObject;
     // Beyond maxDepth the copy is cut to null. Example: with maxDepth 0 only the top object, at
     // depth 0, is copied.
@@ -340,7 +340,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   }
 
   // Copies the non-key fields of newObject into the managed realmObject.
-  static PostLabelResult a(Realm realm, PostLabelResult realmObject, PostLabelResult newObject, Map<RealmModel, RealmObjectProxy> cache) {
+  static PostLabelResult update(Realm realm, PostLabelResult realmObject, PostLabelResult newObject, Map<RealmModel, RealmObjectProxy> cache) {
     ((PostLabelRealmAccessor) realmObject).realmSet$name(((PostLabelRealmAccessor) newObject).realmGet$name());
     ((PostLabelRealmAccessor) realmObject).realmSet$hidden(((PostLabelRealmAccessor) newObject).realmGet$hidden());
     return realmObject;

@@ -266,7 +266,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
      * Only creates the schema entry when it is absent. storageId is the only field passed true for
      * all three flags; the other four pass false.
      */
-    public static RealmObjectSchema a(RealmSchema realmSchema) {
+    public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         if (!realmSchema.contains("StorageUploadResultObject")) {
             RealmObjectSchema realmObjectSchema = realmSchema.bQ("StorageUploadResultObject");
             realmObjectSchema.b("storageId", RealmFieldType.INTEGER, true, true, true);
@@ -285,7 +285,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
      * throws; more only pass when allowExtraColumns is set, e.g. 6 columns log "expected 5 but was
      * 6" and validation continues.
      */
-    public static StorageUploadResultObjectColumnInfo g(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public static StorageUploadResultObjectColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (!sharedRealm.bX("class_StorageUploadResultObject")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'StorageUploadResultObject' class is missing from the schema for this Realm.");
         }
@@ -374,9 +374,9 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     }
 
     /**
-     * Same table name that g() checks for.
+     * Same table name that validateTable() checks for.
      */
-    public static String DW() {
+    public static String getTableName() {
         return "class_StorageUploadResultObject";
     }
 
@@ -385,7 +385,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
      * rejected. A proxy whose Realm has the same path is returned unchanged. A cache hit returns
      * the earlier copy, so one source object yields one managed object.
      */
-    public static StorageUploadResultObject a(Realm realm, StorageUploadResultObject object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    public static StorageUploadResultObject copyOrUpdate(Realm realm, StorageUploadResultObject object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         StorageUploadResultObject result = null;
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -430,9 +430,9 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             if (canUpdate) {
                 // The update path copies every field except storageId, which already matches.
-                return a(realm, result, object, cache);
+                return update(realm, result, object, cache);
             } else {
-                return b(realm, object, update, cache);
+                return copy(realm, object, update, cache);
             }
         }
     }
@@ -441,7 +441,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
      * Creates the row with the source's storageId, caches it, then copies the four remaining
      * fields.
      */
-    public static StorageUploadResultObject b(Realm realm, StorageUploadResultObject newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    public static StorageUploadResultObject copy(Realm realm, StorageUploadResultObject newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (StorageUploadResultObject) cachedRealmObject;
@@ -462,7 +462,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
      * depth 1 is refilled and its beL set to 1; reached again at depth 2 or more, it is returned
      * as is.
      */
-    public static StorageUploadResultObject a(StorageUploadResultObject realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static StorageUploadResultObject createDetachedCopy(StorageUploadResultObject realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -487,9 +487,9 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     }
 
     /**
-     * storageId is not copied; the row was found by that key in a(), so both already share it.
+     * storageId is not copied; the row was found by that key in copyOrUpdate(), so both already share it.
      */
-    static StorageUploadResultObject a(Realm realm, StorageUploadResultObject realmObject, StorageUploadResultObject newObject, Map<RealmModel, RealmObjectProxy> cache) {
+    static StorageUploadResultObject update(Realm realm, StorageUploadResultObject realmObject, StorageUploadResultObject newObject, Map<RealmModel, RealmObjectProxy> cache) {
         ((StorageRealmAccessor) realmObject).realmSet$url(((StorageRealmAccessor) newObject).realmGet$url());
         ((StorageRealmAccessor) realmObject).realmSet$thumbnailURL(((StorageRealmAccessor) newObject).realmGet$thumbnailURL());
         ((StorageRealmAccessor) realmObject).realmSet$SHA1(((StorageRealmAccessor) newObject).realmGet$SHA1());
