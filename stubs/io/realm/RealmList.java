@@ -43,7 +43,7 @@ public class RealmList<E extends RealmModel> implements Iterable<E> {
         if (!(object instanceof RealmObjectProxy) || ((RealmObjectProxy) object).DV().Eg() != realm) {
             throw new IllegalArgumentException("a managed list takes only managed objects of its own database");
         }
-        view.add(((RealmObjectProxy) object).DV().Eh().Fd());
+        view.add(((RealmObjectProxy) object).DV().Eh().getIndex());
     }
 
     /** The element at location. */

@@ -9,7 +9,7 @@ public abstract class RealmObject implements RealmModel {
     public static <E extends RealmModel> boolean isValid(E object) {
         if (object instanceof RealmObjectProxy) {
             Row row = ((RealmObjectProxy) object).DV().Eh();
-            return row != null && row.EG();
+            return row != null && row.isAttached();
         }
         return true;
     }

@@ -10,35 +10,35 @@ public enum InvalidRow implements Row {
         return new IllegalStateException("the row is gone");
     }
 
-    public boolean M(long columnIndex) { throw gone(); }
+    public boolean isNull(long columnIndex) { throw gone(); }
 
-    public void N(long columnIndex) { throw gone(); }
+    public void setNull(long columnIndex) { throw gone(); }
 
-    public long Q(long columnIndex) { throw gone(); }
+    public long getLong(long columnIndex) { throw gone(); }
 
-    public boolean R(long columnIndex) { throw gone(); }
+    public boolean getBoolean(long columnIndex) { throw gone(); }
 
-    public float S(long columnIndex) { throw gone(); }
+    public float getFloat(long columnIndex) { throw gone(); }
 
-    public Date U(long columnIndex) { throw gone(); }
+    public Date getDate(long columnIndex) { throw gone(); }
 
-    public String V(long columnIndex) { throw gone(); }
+    public String getString(long columnIndex) { throw gone(); }
 
-    public LinkView X(long columnIndex) { throw gone(); }
+    public LinkView getLinkList(long columnIndex) { throw gone(); }
 
-    public void a(long columnIndex, String value) { throw gone(); }
+    public void setString(long columnIndex, String value) { throw gone(); }
 
-    public void a(long columnIndex, boolean value) { throw gone(); }
+    public void setBoolean(long columnIndex, boolean value) { throw gone(); }
 
-    public void a(long columnIndex, float value) { throw gone(); }
+    public void setFloat(long columnIndex, float value) { throw gone(); }
 
-    public void a(long columnIndex, Date value) { throw gone(); }
+    public void setDate(long columnIndex, Date value) { throw gone(); }
 
-    public void e(long columnIndex, long value) { throw gone(); }
+    public void setLong(long columnIndex, long value) { throw gone(); }
 
-    public long Fd() { throw gone(); }
+    public long getIndex() { throw gone(); }
 
     public Table getTable() { throw gone(); }
 
-    public boolean EG() { return false; }
+    public boolean isAttached() { return false; }
 }

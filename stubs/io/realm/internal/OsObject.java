@@ -30,7 +30,7 @@ public class OsObject {
 
     /** Tells every listener that a cell of this object's row has changed; a closed database tells no one. */
     void notifyChangeListeners(long rowIndex) {
-        if (rowIndex != row.Fd() || sharedRealm.isClosed()) {
+        if (rowIndex != row.getIndex() || sharedRealm.isClosed()) {
             return;
         }
         final ObjectChangeSet changeSet = new ObjectChangeSet() {

@@ -31,35 +31,35 @@ public class PendingRow implements Row {
         return new IllegalStateException("the row is not loaded yet");
     }
 
-    public boolean M(long columnIndex) { throw pending(); }
+    public boolean isNull(long columnIndex) { throw pending(); }
 
-    public void N(long columnIndex) { throw pending(); }
+    public void setNull(long columnIndex) { throw pending(); }
 
-    public long Q(long columnIndex) { throw pending(); }
+    public long getLong(long columnIndex) { throw pending(); }
 
-    public boolean R(long columnIndex) { throw pending(); }
+    public boolean getBoolean(long columnIndex) { throw pending(); }
 
-    public float S(long columnIndex) { throw pending(); }
+    public float getFloat(long columnIndex) { throw pending(); }
 
-    public Date U(long columnIndex) { throw pending(); }
+    public Date getDate(long columnIndex) { throw pending(); }
 
-    public String V(long columnIndex) { throw pending(); }
+    public String getString(long columnIndex) { throw pending(); }
 
-    public LinkView X(long columnIndex) { throw pending(); }
+    public LinkView getLinkList(long columnIndex) { throw pending(); }
 
-    public void a(long columnIndex, String value) { throw pending(); }
+    public void setString(long columnIndex, String value) { throw pending(); }
 
-    public void a(long columnIndex, boolean value) { throw pending(); }
+    public void setBoolean(long columnIndex, boolean value) { throw pending(); }
 
-    public void a(long columnIndex, float value) { throw pending(); }
+    public void setFloat(long columnIndex, float value) { throw pending(); }
 
-    public void a(long columnIndex, Date value) { throw pending(); }
+    public void setDate(long columnIndex, Date value) { throw pending(); }
 
-    public void e(long columnIndex, long value) { throw pending(); }
+    public void setLong(long columnIndex, long value) { throw pending(); }
 
-    public long Fd() { throw pending(); }
+    public long getIndex() { throw pending(); }
 
     public Table getTable() { throw pending(); }
 
-    public boolean EG() { return false; }
+    public boolean isAttached() { return false; }
 }

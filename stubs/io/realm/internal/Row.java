@@ -5,39 +5,39 @@ import java.util.Date;
 
 public interface Row {
     /** True when the cell is null. */
-    boolean M(long columnIndex);
+    boolean isNull(long columnIndex);
 
     /** Sets the cell to null. */
-    void N(long columnIndex);
+    void setNull(long columnIndex);
 
-    long Q(long columnIndex);
+    long getLong(long columnIndex);
 
-    boolean R(long columnIndex);
+    boolean getBoolean(long columnIndex);
 
-    float S(long columnIndex);
+    float getFloat(long columnIndex);
 
-    Date U(long columnIndex);
+    Date getDate(long columnIndex);
 
-    String V(long columnIndex);
+    String getString(long columnIndex);
 
     /** The link list held in a LIST cell. */
-    LinkView X(long columnIndex);
+    LinkView getLinkList(long columnIndex);
 
-    void a(long columnIndex, String value);
+    void setString(long columnIndex, String value);
 
-    void a(long columnIndex, boolean value);
+    void setBoolean(long columnIndex, boolean value);
 
-    void a(long columnIndex, float value);
+    void setFloat(long columnIndex, float value);
 
-    void a(long columnIndex, Date value);
+    void setDate(long columnIndex, Date value);
 
-    void e(long columnIndex, long value);
+    void setLong(long columnIndex, long value);
 
     /** The row index. */
-    long Fd();
+    long getIndex();
 
     Table getTable();
 
     /** True while the row is still in its table. */
-    boolean EG();
+    boolean isAttached();
 }

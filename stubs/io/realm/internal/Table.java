@@ -117,27 +117,27 @@ public class Table {
         return this == table;
     }
 
-    public void a(long columnIndex, long rowIndex, boolean isDefault) {
+    public void setNull(long columnIndex, long rowIndex, boolean isDefault) {
         set(columnIndex, rowIndex, null);
     }
 
-    public void a(long columnIndex, long rowIndex, String value, boolean isDefault) {
+    public void setString(long columnIndex, long rowIndex, String value, boolean isDefault) {
         set(columnIndex, rowIndex, value);
     }
 
-    public void a(long columnIndex, long rowIndex, long value, boolean isDefault) {
+    public void setLong(long columnIndex, long rowIndex, long value, boolean isDefault) {
         set(columnIndex, rowIndex, Long.valueOf(value));
     }
 
-    public void a(long columnIndex, long rowIndex, boolean value, boolean isDefault) {
+    public void setBoolean(long columnIndex, long rowIndex, boolean value, boolean isDefault) {
         set(columnIndex, rowIndex, Boolean.valueOf(value));
     }
 
-    public void a(long columnIndex, long rowIndex, float value, boolean isDefault) {
+    public void setFloat(long columnIndex, long rowIndex, float value, boolean isDefault) {
         set(columnIndex, rowIndex, Float.valueOf(value));
     }
 
-    public void a(long columnIndex, long rowIndex, Date value, boolean isDefault) {
+    public void setDate(long columnIndex, long rowIndex, Date value, boolean isDefault) {
         set(columnIndex, rowIndex, new Date(value.getTime()));
     }
 

@@ -12,38 +12,38 @@ public class UncheckedRow implements Row {
         this.rowIndex = rowIndex;
     }
 
-    public boolean M(long columnIndex) { return table.get(columnIndex, rowIndex) == null; }
+    public boolean isNull(long columnIndex) { return table.get(columnIndex, rowIndex) == null; }
 
-    public void N(long columnIndex) { table.set(columnIndex, rowIndex, null); }
+    public void setNull(long columnIndex) { table.set(columnIndex, rowIndex, null); }
 
-    public long Q(long columnIndex) { return (Long) table.get(columnIndex, rowIndex); }
+    public long getLong(long columnIndex) { return (Long) table.get(columnIndex, rowIndex); }
 
-    public boolean R(long columnIndex) { return (Boolean) table.get(columnIndex, rowIndex); }
+    public boolean getBoolean(long columnIndex) { return (Boolean) table.get(columnIndex, rowIndex); }
 
-    public float S(long columnIndex) { return (Float) table.get(columnIndex, rowIndex); }
+    public float getFloat(long columnIndex) { return (Float) table.get(columnIndex, rowIndex); }
 
-    public Date U(long columnIndex) {
+    public Date getDate(long columnIndex) {
         Date value = (Date) table.get(columnIndex, rowIndex);
         return value == null ? null : new Date(value.getTime());
     }
 
-    public String V(long columnIndex) { return (String) table.get(columnIndex, rowIndex); }
+    public String getString(long columnIndex) { return (String) table.get(columnIndex, rowIndex); }
 
-    public LinkView X(long columnIndex) { return (LinkView) table.get(columnIndex, rowIndex); }
+    public LinkView getLinkList(long columnIndex) { return (LinkView) table.get(columnIndex, rowIndex); }
 
-    public void a(long columnIndex, String value) { table.set(columnIndex, rowIndex, value); }
+    public void setString(long columnIndex, String value) { table.set(columnIndex, rowIndex, value); }
 
-    public void a(long columnIndex, boolean value) { table.set(columnIndex, rowIndex, Boolean.valueOf(value)); }
+    public void setBoolean(long columnIndex, boolean value) { table.set(columnIndex, rowIndex, Boolean.valueOf(value)); }
 
-    public void a(long columnIndex, float value) { table.set(columnIndex, rowIndex, Float.valueOf(value)); }
+    public void setFloat(long columnIndex, float value) { table.set(columnIndex, rowIndex, Float.valueOf(value)); }
 
-    public void a(long columnIndex, Date value) { table.set(columnIndex, rowIndex, new Date(value.getTime())); }
+    public void setDate(long columnIndex, Date value) { table.set(columnIndex, rowIndex, new Date(value.getTime())); }
 
-    public void e(long columnIndex, long value) { table.set(columnIndex, rowIndex, Long.valueOf(value)); }
+    public void setLong(long columnIndex, long value) { table.set(columnIndex, rowIndex, Long.valueOf(value)); }
 
-    public long Fd() { return rowIndex; }
+    public long getIndex() { return rowIndex; }
 
     public Table getTable() { return table; }
 
-    public boolean EG() { return rowIndex < table.size(); }
+    public boolean isAttached() { return rowIndex < table.size(); }
 }

@@ -143,7 +143,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
     public int hashCode() {
         String realmName = proxyState.Eg().getPath();
         String tableName = proxyState.Eh().getTable().getName();
-        long rowIndex = proxyState.Eh().Fd();
+        long rowIndex = proxyState.Eh().getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -166,6 +166,6 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
         String otherTableName = other.proxyState.Eh().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        return proxyState.Eh().Fd() == other.proxyState.Eh().Fd();
+        return proxyState.Eh().getIndex() == other.proxyState.Eh().getIndex();
     }
 }

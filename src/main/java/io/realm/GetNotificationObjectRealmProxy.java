@@ -153,16 +153,16 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
     @SuppressWarnings("cast")
     public Integer realmGet$type() {
         bbL.Eg().DC();
-        if (bbL.Eh().M(bbT.typeIndex)) {
+        if (bbL.Eh().isNull(bbT.typeIndex)) {
             return null;
         }
-        return (int) bbL.Eh().Q(bbT.typeIndex);
+        return (int) bbL.Eh().getLong(bbT.typeIndex);
     }
 
     /**
      * There are two write paths. When El() holds, the write is dropped unless Ei() also holds, and
      * it then goes through the Table by row index. Otherwise DC() runs before the Row is written.
-     * A null value goes to N() on either path rather than to a value write.
+     * A null value goes to setNull() on either path rather than to a value write.
      */
     @Override
     public void realmSet$type(Integer value) {
@@ -172,9 +172,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bbT.typeIndex, row.Fd(), true);
+                row.getTable().setNull(bbT.typeIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(bbT.typeIndex, row.Fd(), value.intValue(), true);
+                row.getTable().setLong(bbT.typeIndex, row.getIndex(), value.intValue(), true);
             }
             return;
         }
@@ -182,16 +182,16 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         bbL.Eg().DC();
         final Row row = bbL.Eh();
         if (value == null) {
-            row.N(bbT.typeIndex);
+            row.setNull(bbT.typeIndex);
         } else {
-            row.e(bbT.typeIndex, value.intValue());
+            row.setLong(bbT.typeIndex, value.intValue());
         }
     }
 
     @Override
     public String realmGet$message() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bbT.messageIndex);
+        return bbL.Eh().getString(bbT.messageIndex);
     }
 
     /**
@@ -205,9 +205,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bbT.messageIndex, row.Fd(), true);
+                row.getTable().setNull(bbT.messageIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(bbT.messageIndex, row.Fd(), value, true);
+                row.getTable().setString(bbT.messageIndex, row.getIndex(), value, true);
             }
             return;
         }
@@ -215,16 +215,16 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         bbL.Eg().DC();
         final Row row = bbL.Eh();
         if (value == null) {
-            row.N(bbT.messageIndex);
+            row.setNull(bbT.messageIndex);
         } else {
-            row.a(bbT.messageIndex, value);
+            row.setString(bbT.messageIndex, value);
         }
     }
 
     @Override
     public String realmGet$createDate() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bbT.createDateIndex);
+        return bbL.Eh().getString(bbT.createDateIndex);
     }
 
     /**
@@ -238,9 +238,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bbT.createDateIndex, row.Fd(), true);
+                row.getTable().setNull(bbT.createDateIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(bbT.createDateIndex, row.Fd(), value, true);
+                row.getTable().setString(bbT.createDateIndex, row.getIndex(), value, true);
             }
             return;
         }
@@ -248,16 +248,16 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         bbL.Eg().DC();
         final Row row = bbL.Eh();
         if (value == null) {
-            row.N(bbT.createDateIndex);
+            row.setNull(bbT.createDateIndex);
         } else {
-            row.a(bbT.createDateIndex, value);
+            row.setString(bbT.createDateIndex, value);
         }
     }
 
     @Override
     public String realmGet$context() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bbT.contextIndex);
+        return bbL.Eh().getString(bbT.contextIndex);
     }
 
     /**
@@ -271,9 +271,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bbT.contextIndex, row.Fd(), true);
+                row.getTable().setNull(bbT.contextIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(bbT.contextIndex, row.Fd(), value, true);
+                row.getTable().setString(bbT.contextIndex, row.getIndex(), value, true);
             }
             return;
         }
@@ -281,16 +281,16 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         bbL.Eg().DC();
         final Row row = bbL.Eh();
         if (value == null) {
-            row.N(bbT.contextIndex);
+            row.setNull(bbT.contextIndex);
         } else {
-            row.a(bbT.contextIndex, value);
+            row.setString(bbT.contextIndex, value);
         }
     }
 
     @Override
     public String realmGet$postContent() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bbT.postContentIndex);
+        return bbL.Eh().getString(bbT.postContentIndex);
     }
 
     /**
@@ -304,9 +304,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bbT.postContentIndex, row.Fd(), true);
+                row.getTable().setNull(bbT.postContentIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(bbT.postContentIndex, row.Fd(), value, true);
+                row.getTable().setString(bbT.postContentIndex, row.getIndex(), value, true);
             }
             return;
         }
@@ -314,9 +314,9 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         bbL.Eg().DC();
         final Row row = bbL.Eh();
         if (value == null) {
-            row.N(bbT.postContentIndex);
+            row.setNull(bbT.postContentIndex);
         } else {
-            row.a(bbT.postContentIndex, value);
+            row.setString(bbT.postContentIndex, value);
         }
     }
 
@@ -331,7 +331,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         if (bbU != null) {
             return bbU;
         } else {
-            LinkView linkView = bbL.Eh().X(bbT.involverListIndex);
+            LinkView linkView = bbL.Eh().getLinkList(bbT.involverListIndex);
             bbU = new RealmList<GetNotificationObjectInvolver>(GetNotificationObjectInvolver.class, linkView, bbL.Eg());
             return bbU;
         }
@@ -369,7 +369,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         }
 
         bbL.Eg().DC();
-        LinkView linkView = bbL.Eh().X(bbT.involverListIndex);
+        LinkView linkView = bbL.Eh().getLinkList(bbT.involverListIndex);
         // The list is cleared before the null check, so passing null leaves the list empty. If an
         // element fails a check below, the list keeps only the elements added before it.
         linkView.clear();
@@ -386,7 +386,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             if (linkedObject.DV().Eg() != bbL.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            linkView.add(linkedObject.DV().Eh().Fd());
+            linkView.add(linkedObject.DV().Eh().getIndex());
         }
     }
 
@@ -684,7 +684,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
     public int hashCode() {
         String realmName = bbL.Eg().getPath();
         String tableName = bbL.Eh().getTable().getName();
-        long rowIndex = bbL.Eh().Fd();
+        long rowIndex = bbL.Eh().getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -713,7 +713,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         String otherTableName = aGetNotificationObject.bbL.Eh().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (bbL.Eh().Fd() != aGetNotificationObject.bbL.Eh().Fd()) return false;
+        if (bbL.Eh().getIndex() != aGetNotificationObject.bbL.Eh().getIndex()) return false;
 
         return true;
     }

@@ -139,12 +139,12 @@ public class PetInfoRealmProxy extends PetInfo
     public Integer realmGet$petId() {
         proxyState.Eg().DC();
         // A null column value becomes a null Integer rather than 0.
-        if (proxyState.Eh().M(columnInfo.petIdColumn)) {
+        if (proxyState.Eh().isNull(columnInfo.petIdColumn)) {
             return null;
         }
         // The stored long is narrowed to int, keeping only its low 32 bits. Example: a stored
         // 4294967297 comes back as 1. The same holds for sex, breed and marriageStatus.
-        return (int) proxyState.Eh().Q(columnInfo.petIdColumn);
+        return (int) proxyState.Eh().getLong(columnInfo.petIdColumn);
     }
 
     @Override
@@ -160,41 +160,41 @@ public class PetInfoRealmProxy extends PetInfo
     @Override
     public String realmGet$name() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(columnInfo.nameColumn);
+        return proxyState.Eh().getString(columnInfo.nameColumn);
     }
 
     @Override
     public void realmSet$name(String value) {
         // While El() is true, the write only happens if Ei() is also true and goes straight to the
-        // table at row.Fd(). Otherwise DC() is called first, and a null value goes through
-        // N(column) instead of a typed setter. The other scalar setters follow the same pattern.
+        // table at row.getIndex(). Otherwise DC() is called first, and a null value goes through
+        // setNull(column) instead of a typed setter. The other scalar setters follow the same pattern.
         if (proxyState.El()) {
             if (!proxyState.Ei()) {
                 return;
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(columnInfo.nameColumn, row.Fd(), true);
+                row.getTable().setNull(columnInfo.nameColumn, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.nameColumn, row.Fd(), value, true);
+                row.getTable().setString(columnInfo.nameColumn, row.getIndex(), value, true);
             }
             return;
         }
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.nameColumn);
+            proxyState.Eh().setNull(columnInfo.nameColumn);
         } else {
-            proxyState.Eh().a(columnInfo.nameColumn, value);
+            proxyState.Eh().setString(columnInfo.nameColumn, value);
         }
     }
 
     @Override
     public Integer realmGet$sex() {
         proxyState.Eg().DC();
-        if (proxyState.Eh().M(columnInfo.sexColumn)) {
+        if (proxyState.Eh().isNull(columnInfo.sexColumn)) {
             return null;
         }
-        return (int) proxyState.Eh().Q(columnInfo.sexColumn);
+        return (int) proxyState.Eh().getLong(columnInfo.sexColumn);
     }
 
     @Override
@@ -205,27 +205,27 @@ public class PetInfoRealmProxy extends PetInfo
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(columnInfo.sexColumn, row.Fd(), true);
+                row.getTable().setNull(columnInfo.sexColumn, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.sexColumn, row.Fd(), value, true);
+                row.getTable().setLong(columnInfo.sexColumn, row.getIndex(), value, true);
             }
             return;
         }
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.sexColumn);
+            proxyState.Eh().setNull(columnInfo.sexColumn);
         } else {
-            proxyState.Eh().e(columnInfo.sexColumn, value);
+            proxyState.Eh().setLong(columnInfo.sexColumn, value);
         }
     }
 
     @Override
     public Integer realmGet$breed() {
         proxyState.Eg().DC();
-        if (proxyState.Eh().M(columnInfo.breedColumn)) {
+        if (proxyState.Eh().isNull(columnInfo.breedColumn)) {
             return null;
         }
-        return (int) proxyState.Eh().Q(columnInfo.breedColumn);
+        return (int) proxyState.Eh().getLong(columnInfo.breedColumn);
     }
 
     @Override
@@ -236,24 +236,24 @@ public class PetInfoRealmProxy extends PetInfo
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(columnInfo.breedColumn, row.Fd(), true);
+                row.getTable().setNull(columnInfo.breedColumn, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.breedColumn, row.Fd(), value, true);
+                row.getTable().setLong(columnInfo.breedColumn, row.getIndex(), value, true);
             }
             return;
         }
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.breedColumn);
+            proxyState.Eh().setNull(columnInfo.breedColumn);
         } else {
-            proxyState.Eh().e(columnInfo.breedColumn, value);
+            proxyState.Eh().setLong(columnInfo.breedColumn, value);
         }
     }
 
     @Override
     public String realmGet$birthday() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(columnInfo.birthdayColumn);
+        return proxyState.Eh().getString(columnInfo.birthdayColumn);
     }
 
     @Override
@@ -264,27 +264,27 @@ public class PetInfoRealmProxy extends PetInfo
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(columnInfo.birthdayColumn, row.Fd(), true);
+                row.getTable().setNull(columnInfo.birthdayColumn, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.birthdayColumn, row.Fd(), value, true);
+                row.getTable().setString(columnInfo.birthdayColumn, row.getIndex(), value, true);
             }
             return;
         }
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.birthdayColumn);
+            proxyState.Eh().setNull(columnInfo.birthdayColumn);
         } else {
-            proxyState.Eh().a(columnInfo.birthdayColumn, value);
+            proxyState.Eh().setString(columnInfo.birthdayColumn, value);
         }
     }
 
     @Override
     public Integer realmGet$marriageStatus() {
         proxyState.Eg().DC();
-        if (proxyState.Eh().M(columnInfo.marriageStatusColumn)) {
+        if (proxyState.Eh().isNull(columnInfo.marriageStatusColumn)) {
             return null;
         }
-        return (int) proxyState.Eh().Q(columnInfo.marriageStatusColumn);
+        return (int) proxyState.Eh().getLong(columnInfo.marriageStatusColumn);
     }
 
     @Override
@@ -295,24 +295,24 @@ public class PetInfoRealmProxy extends PetInfo
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(columnInfo.marriageStatusColumn, row.Fd(), true);
+                row.getTable().setNull(columnInfo.marriageStatusColumn, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.marriageStatusColumn, row.Fd(), value, true);
+                row.getTable().setLong(columnInfo.marriageStatusColumn, row.getIndex(), value, true);
             }
             return;
         }
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.marriageStatusColumn);
+            proxyState.Eh().setNull(columnInfo.marriageStatusColumn);
         } else {
-            proxyState.Eh().e(columnInfo.marriageStatusColumn, value);
+            proxyState.Eh().setLong(columnInfo.marriageStatusColumn, value);
         }
     }
 
     @Override
     public String realmGet$avatarId() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(columnInfo.avatarIdColumn);
+        return proxyState.Eh().getString(columnInfo.avatarIdColumn);
     }
 
     @Override
@@ -323,24 +323,24 @@ public class PetInfoRealmProxy extends PetInfo
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(columnInfo.avatarIdColumn, row.Fd(), true);
+                row.getTable().setNull(columnInfo.avatarIdColumn, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.avatarIdColumn, row.Fd(), value, true);
+                row.getTable().setString(columnInfo.avatarIdColumn, row.getIndex(), value, true);
             }
             return;
         }
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.avatarIdColumn);
+            proxyState.Eh().setNull(columnInfo.avatarIdColumn);
         } else {
-            proxyState.Eh().a(columnInfo.avatarIdColumn, value);
+            proxyState.Eh().setString(columnInfo.avatarIdColumn, value);
         }
     }
 
     @Override
     public String realmGet$avatarURL() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(columnInfo.avatarURLColumn);
+        return proxyState.Eh().getString(columnInfo.avatarURLColumn);
     }
 
     @Override
@@ -351,24 +351,24 @@ public class PetInfoRealmProxy extends PetInfo
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(columnInfo.avatarURLColumn, row.Fd(), true);
+                row.getTable().setNull(columnInfo.avatarURLColumn, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.avatarURLColumn, row.Fd(), value, true);
+                row.getTable().setString(columnInfo.avatarURLColumn, row.getIndex(), value, true);
             }
             return;
         }
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.avatarURLColumn);
+            proxyState.Eh().setNull(columnInfo.avatarURLColumn);
         } else {
-            proxyState.Eh().a(columnInfo.avatarURLColumn, value);
+            proxyState.Eh().setString(columnInfo.avatarURLColumn, value);
         }
     }
 
     @Override
     public String realmGet$avatarThumbnailURL() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(columnInfo.avatarThumbnailURLColumn);
+        return proxyState.Eh().getString(columnInfo.avatarThumbnailURLColumn);
     }
 
     @Override
@@ -379,17 +379,17 @@ public class PetInfoRealmProxy extends PetInfo
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(columnInfo.avatarThumbnailURLColumn, row.Fd(), true);
+                row.getTable().setNull(columnInfo.avatarThumbnailURLColumn, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.avatarThumbnailURLColumn, row.Fd(), value, true);
+                row.getTable().setString(columnInfo.avatarThumbnailURLColumn, row.getIndex(), value, true);
             }
             return;
         }
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.avatarThumbnailURLColumn);
+            proxyState.Eh().setNull(columnInfo.avatarThumbnailURLColumn);
         } else {
-            proxyState.Eh().a(columnInfo.avatarThumbnailURLColumn, value);
+            proxyState.Eh().setString(columnInfo.avatarThumbnailURLColumn, value);
         }
     }
 
@@ -400,7 +400,7 @@ public class PetInfoRealmProxy extends PetInfo
         if (photoStorageListRealmList != null) {
             return photoStorageListRealmList;
         } else {
-            LinkView linkView = proxyState.Eh().X(columnInfo.photoStorageListColumn);
+            LinkView linkView = proxyState.Eh().getLinkList(columnInfo.photoStorageListColumn);
             photoStorageListRealmList = new RealmList<StorageUploadResultObject>(StorageUploadResultObject.class, linkView, proxyState.Eg());
             return photoStorageListRealmList;
         }
@@ -435,7 +435,7 @@ public class PetInfoRealmProxy extends PetInfo
             }
         }
         proxyState.Eg().DC();
-        LinkView links = proxyState.Eh().X(columnInfo.photoStorageListColumn);
+        LinkView links = proxyState.Eh().getLinkList(columnInfo.photoStorageListColumn);
         // The links are cleared before any element is checked, so a null value leaves the list
         // empty. If an element fails a check below, the links added before it stay and the rest
         // are never added.
@@ -452,7 +452,7 @@ public class PetInfoRealmProxy extends PetInfo
             if (((RealmObjectProxy)linkedObject).DV().Eg() != proxyState.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            links.add(((RealmObjectProxy) linkedObject).DV().Eh().Fd());
+            links.add(((RealmObjectProxy) linkedObject).DV().Eh().getIndex());
         }
     }
 
@@ -880,7 +880,7 @@ public class PetInfoRealmProxy extends PetInfo
     public int hashCode() {
         String realmName = proxyState.Eg().getPath();
         String tableName = proxyState.Eh().getTable().getName();
-        long rowIndex = proxyState.Eh().Fd();
+        long rowIndex = proxyState.Eh().getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -907,7 +907,7 @@ public class PetInfoRealmProxy extends PetInfo
         String otherTableName = aPetInfo.proxyState.Eh().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.Eh().Fd() != aPetInfo.proxyState.Eh().Fd()) return false;
+        if (proxyState.Eh().getIndex() != aPetInfo.proxyState.Eh().getIndex()) return false;
 
         return true;
     }

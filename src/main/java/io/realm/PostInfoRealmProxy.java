@@ -206,7 +206,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
     @SuppressWarnings("cast")
     public int realmGet$id() {
         bbL.Eg().DC();
-        return (int) bbL.Eh().Q(bcu.idIndex);
+        return (int) bbL.Eh().getLong(bcu.idIndex);
     }
 
     public void realmSet$id(int value) {
@@ -225,7 +225,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
 
     public String realmGet$senderId() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bcu.senderIdIndex);
+        return bbL.Eh().getString(bcu.senderIdIndex);
     }
 
     public void realmSet$senderId(String value) {
@@ -237,26 +237,26 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.senderIdIndex, row.Fd(), true);
+                row.getTable().setNull(bcu.senderIdIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(bcu.senderIdIndex, row.Fd(), value, true);
+                row.getTable().setString(bcu.senderIdIndex, row.getIndex(), value, true);
             }
             return;
         }
 
-        // Otherwise DC() runs before any write, and null clears the column through N() instead of
-        // a().
+        // Otherwise DC() runs before any write, and null clears the column through setNull() instead of
+        // setString().
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.senderIdIndex);
+            bbL.Eh().setNull(bcu.senderIdIndex);
         } else {
-            bbL.Eh().a(bcu.senderIdIndex, value);
+            bbL.Eh().setString(bcu.senderIdIndex, value);
         }
     }
 
     public String realmGet$senderNickname() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bcu.senderNicknameIndex);
+        return bbL.Eh().getString(bcu.senderNicknameIndex);
     }
 
     public void realmSet$senderNickname(String value) {
@@ -266,24 +266,24 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.senderNicknameIndex, row.Fd(), true);
+                row.getTable().setNull(bcu.senderNicknameIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(bcu.senderNicknameIndex, row.Fd(), value, true);
+                row.getTable().setString(bcu.senderNicknameIndex, row.getIndex(), value, true);
             }
             return;
         }
 
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.senderNicknameIndex);
+            bbL.Eh().setNull(bcu.senderNicknameIndex);
         } else {
-            bbL.Eh().a(bcu.senderNicknameIndex, value);
+            bbL.Eh().setString(bcu.senderNicknameIndex, value);
         }
     }
 
     public String realmGet$senderThumbnailAvatarURL() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bcu.senderThumbnailAvatarURLIndex);
+        return bbL.Eh().getString(bcu.senderThumbnailAvatarURLIndex);
     }
 
     public void realmSet$senderThumbnailAvatarURL(String value) {
@@ -293,18 +293,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.senderThumbnailAvatarURLIndex, row.Fd(), true);
+                row.getTable().setNull(bcu.senderThumbnailAvatarURLIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(bcu.senderThumbnailAvatarURLIndex, row.Fd(), value, true);
+                row.getTable().setString(bcu.senderThumbnailAvatarURLIndex, row.getIndex(), value, true);
             }
             return;
         }
 
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.senderThumbnailAvatarURLIndex);
+            bbL.Eh().setNull(bcu.senderThumbnailAvatarURLIndex);
         } else {
-            bbL.Eh().a(bcu.senderThumbnailAvatarURLIndex, value);
+            bbL.Eh().setString(bcu.senderThumbnailAvatarURLIndex, value);
         }
     }
 
@@ -318,7 +318,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (bcv != null) {
             return bcv;
         } else {
-            LinkView linkView = bbL.Eh().X(bcu.petListIndex);
+            LinkView linkView = bbL.Eh().getLinkList(bcu.petListIndex);
             bcv = new RealmList<PetInfo>(PetInfo.class, linkView, bbL.Eg());
             return bcv;
         }
@@ -354,7 +354,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         // the list cleared and holding only the elements before it. A null value leaves the list
         // empty.
         bbL.Eg().DC();
-        LinkView links = bbL.Eh().X(bcu.petListIndex);
+        LinkView links = bbL.Eh().getLinkList(bcu.petListIndex);
         links.clear();
         if (value == null) {
             return;
@@ -369,18 +369,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             if (((RealmObjectProxy) linkedObject).DV().Eg() != bbL.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            links.add(((RealmObjectProxy) linkedObject).DV().Eh().Fd());
+            links.add(((RealmObjectProxy) linkedObject).DV().Eh().getIndex());
         }
     }
 
     public Date realmGet$postDate() {
         bbL.Eg().DC();
-        // The M() check runs first, so a null cell reads back as null and U() is read only for a
+        // The isNull() check runs first, so a null cell reads back as null and getDate() is read only for a
         // set value.
-        if (bbL.Eh().M(bcu.postDateIndex)) {
+        if (bbL.Eh().isNull(bcu.postDateIndex)) {
             return null;
         }
-        return (java.util.Date) bbL.Eh().U(bcu.postDateIndex);
+        return (java.util.Date) bbL.Eh().getDate(bcu.postDateIndex);
     }
 
     public void realmSet$postDate(Date value) {
@@ -390,18 +390,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.postDateIndex, row.Fd(), true);
+                row.getTable().setNull(bcu.postDateIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(bcu.postDateIndex, row.Fd(), value, true);
+                row.getTable().setDate(bcu.postDateIndex, row.getIndex(), value, true);
             }
             return;
         }
 
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.postDateIndex);
+            bbL.Eh().setNull(bcu.postDateIndex);
         } else {
-            bbL.Eh().a(bcu.postDateIndex, value);
+            bbL.Eh().setDate(bcu.postDateIndex, value);
         }
     }
 
@@ -411,7 +411,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (bcw != null) {
             return bcw;
         } else {
-            LinkView linkView = bbL.Eh().X(bcu.storageListIndex);
+            LinkView linkView = bbL.Eh().getLinkList(bcu.storageListIndex);
             bcw = new RealmList<StorageUploadResultObject>(StorageUploadResultObject.class, linkView, bbL.Eg());
             return bcw;
         }
@@ -440,7 +440,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         }
 
         bbL.Eg().DC();
-        LinkView links = bbL.Eh().X(bcu.storageListIndex);
+        LinkView links = bbL.Eh().getLinkList(bcu.storageListIndex);
         links.clear();
         if (value == null) {
             return;
@@ -452,13 +452,13 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             if (((RealmObjectProxy) linkedObject).DV().Eg() != bbL.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            links.add(((RealmObjectProxy) linkedObject).DV().Eh().Fd());
+            links.add(((RealmObjectProxy) linkedObject).DV().Eh().getIndex());
         }
     }
 
     public String realmGet$content() {
         bbL.Eg().DC();
-        return bbL.Eh().V(bcu.contentIndex);
+        return bbL.Eh().getString(bcu.contentIndex);
     }
 
     public void realmSet$content(String value) {
@@ -468,18 +468,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.contentIndex, row.Fd(), true);
+                row.getTable().setNull(bcu.contentIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(bcu.contentIndex, row.Fd(), value, true);
+                row.getTable().setString(bcu.contentIndex, row.getIndex(), value, true);
             }
             return;
         }
 
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.contentIndex);
+            bbL.Eh().setNull(bcu.contentIndex);
         } else {
-            bbL.Eh().a(bcu.contentIndex, value);
+            bbL.Eh().setString(bcu.contentIndex, value);
         }
     }
 
@@ -488,10 +488,10 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         // distanceKM is the only nullable number, and a null cell reads back as null. latitude,
         // longitude, hotPoint and the int fields have no null branch; they match the columns given
         // the last flag in createRealmObjectSchema(RealmSchema).
-        if (bbL.Eh().M(bcu.distanceKMIndex)) {
+        if (bbL.Eh().isNull(bcu.distanceKMIndex)) {
             return null;
         }
-        return (float) bbL.Eh().S(bcu.distanceKMIndex);
+        return (float) bbL.Eh().getFloat(bcu.distanceKMIndex);
     }
 
     public void realmSet$distanceKM(Float value) {
@@ -501,24 +501,24 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             if (value == null) {
-                row.getTable().a(bcu.distanceKMIndex, row.Fd(), true);
+                row.getTable().setNull(bcu.distanceKMIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(bcu.distanceKMIndex, row.Fd(), value.floatValue(), true);
+                row.getTable().setFloat(bcu.distanceKMIndex, row.getIndex(), value.floatValue(), true);
             }
             return;
         }
 
         bbL.Eg().DC();
         if (value == null) {
-            bbL.Eh().N(bcu.distanceKMIndex);
+            bbL.Eh().setNull(bcu.distanceKMIndex);
         } else {
-            bbL.Eh().a(bcu.distanceKMIndex, value.floatValue());
+            bbL.Eh().setFloat(bcu.distanceKMIndex, value.floatValue());
         }
     }
 
     public float realmGet$latitude() {
         bbL.Eg().DC();
-        return (float) bbL.Eh().S(bcu.latitudeIndex);
+        return (float) bbL.Eh().getFloat(bcu.latitudeIndex);
     }
 
     public void realmSet$latitude(float value) {
@@ -528,17 +528,17 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             }
             final Row row = bbL.Eh();
             // Primitive fields have no null branch; the value is always written.
-            row.getTable().a(bcu.latitudeIndex, row.Fd(), value, true);
+            row.getTable().setFloat(bcu.latitudeIndex, row.getIndex(), value, true);
             return;
         }
 
         bbL.Eg().DC();
-        bbL.Eh().a(bcu.latitudeIndex, value);
+        bbL.Eh().setFloat(bcu.latitudeIndex, value);
     }
 
     public float realmGet$longitude() {
         bbL.Eg().DC();
-        return (float) bbL.Eh().S(bcu.longitudeIndex);
+        return (float) bbL.Eh().getFloat(bcu.longitudeIndex);
     }
 
     public void realmSet$longitude(float value) {
@@ -547,18 +547,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 return;
             }
             final Row row = bbL.Eh();
-            row.getTable().a(bcu.longitudeIndex, row.Fd(), value, true);
+            row.getTable().setFloat(bcu.longitudeIndex, row.getIndex(), value, true);
             return;
         }
 
         bbL.Eg().DC();
-        bbL.Eh().a(bcu.longitudeIndex, value);
+        bbL.Eh().setFloat(bcu.longitudeIndex, value);
     }
 
     @SuppressWarnings("cast")
     public int realmGet$replyCount() {
         bbL.Eg().DC();
-        return (int) bbL.Eh().Q(bcu.replyCountIndex);
+        return (int) bbL.Eh().getLong(bcu.replyCountIndex);
     }
 
     public void realmSet$replyCount(int value) {
@@ -567,19 +567,19 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 return;
             }
             final Row row = bbL.Eh();
-            row.getTable().a(bcu.replyCountIndex, row.Fd(), value, true);
+            row.getTable().setLong(bcu.replyCountIndex, row.getIndex(), value, true);
             return;
         }
 
         bbL.Eg().DC();
-        // Integer columns are written with e(), the float and string columns with a().
-        bbL.Eh().e(bcu.replyCountIndex, value);
+        // Integer columns are written with setLong(), the float and string columns with setFloat() and setString().
+        bbL.Eh().setLong(bcu.replyCountIndex, value);
     }
 
     @SuppressWarnings("cast")
     public int realmGet$likeCount() {
         bbL.Eg().DC();
-        return (int) bbL.Eh().Q(bcu.likeCountIndex);
+        return (int) bbL.Eh().getLong(bcu.likeCountIndex);
     }
 
     public void realmSet$likeCount(int value) {
@@ -588,18 +588,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 return;
             }
             final Row row = bbL.Eh();
-            row.getTable().a(bcu.likeCountIndex, row.Fd(), value, true);
+            row.getTable().setLong(bcu.likeCountIndex, row.getIndex(), value, true);
             return;
         }
 
         bbL.Eg().DC();
-        bbL.Eh().e(bcu.likeCountIndex, value);
+        bbL.Eh().setLong(bcu.likeCountIndex, value);
     }
 
     @SuppressWarnings("cast")
     public int realmGet$isYouLike() {
         bbL.Eg().DC();
-        return (int) bbL.Eh().Q(bcu.isYouLikeIndex);
+        return (int) bbL.Eh().getLong(bcu.isYouLikeIndex);
     }
 
     public void realmSet$isYouLike(int value) {
@@ -608,17 +608,17 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 return;
             }
             final Row row = bbL.Eh();
-            row.getTable().a(bcu.isYouLikeIndex, row.Fd(), value, true);
+            row.getTable().setLong(bcu.isYouLikeIndex, row.getIndex(), value, true);
             return;
         }
 
         bbL.Eg().DC();
-        bbL.Eh().e(bcu.isYouLikeIndex, value);
+        bbL.Eh().setLong(bcu.isYouLikeIndex, value);
     }
 
     public float realmGet$hotPoint() {
         bbL.Eg().DC();
-        return (float) bbL.Eh().S(bcu.hotPointIndex);
+        return (float) bbL.Eh().getFloat(bcu.hotPointIndex);
     }
 
     public void realmSet$hotPoint(float value) {
@@ -627,12 +627,12 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 return;
             }
             final Row row = bbL.Eh();
-            row.getTable().a(bcu.hotPointIndex, row.Fd(), value, true);
+            row.getTable().setFloat(bcu.hotPointIndex, row.getIndex(), value, true);
             return;
         }
 
         bbL.Eg().DC();
-        bbL.Eh().a(bcu.hotPointIndex, value);
+        bbL.Eh().setFloat(bcu.hotPointIndex, value);
     }
 
     public RealmList<PostLabelResult> realmGet$labels() {
@@ -641,7 +641,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (bcx != null) {
             return bcx;
         } else {
-            LinkView linkView = bbL.Eh().X(bcu.labelsIndex);
+            LinkView linkView = bbL.Eh().getLinkList(bcu.labelsIndex);
             bcx = new RealmList<PostLabelResult>(PostLabelResult.class, linkView, bbL.Eg());
             return bcx;
         }
@@ -670,7 +670,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         }
 
         bbL.Eg().DC();
-        LinkView links = bbL.Eh().X(bcu.labelsIndex);
+        LinkView links = bbL.Eh().getLinkList(bcu.labelsIndex);
         links.clear();
         if (value == null) {
             return;
@@ -682,7 +682,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             if (((RealmObjectProxy) linkedObject).DV().Eg() != bbL.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            links.add(((RealmObjectProxy) linkedObject).DV().Eh().Fd());
+            links.add(((RealmObjectProxy) linkedObject).DV().Eh().getIndex());
         }
     }
 
@@ -1348,7 +1348,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
     public int hashCode() {
         String realmName = bbL.Eg().getPath();
         String tableName = bbL.Eh().getTable().getName();
-        long rowIndex = bbL.Eh().Fd();
+        long rowIndex = bbL.Eh().getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -1376,7 +1376,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // The same file, table and row index mean the same stored object.
-        if (bbL.Eh().Fd() != aPostInfo.bbL.Eh().Fd()) return false;
+        if (bbL.Eh().getIndex() != aPostInfo.bbL.Eh().getIndex()) return false;
 
         return true;
     }

@@ -60,10 +60,10 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   @Override
   public Integer realmGet$id() {
     bbL.Eg().DC();
-    if (bbL.Eh().M(bcN.idIndex)) {
+    if (bbL.Eh().isNull(bcN.idIndex)) {
       return null;
     }
-    return (int) bbL.Eh().Q(bcN.idIndex);
+    return (int) bbL.Eh().getLong(bcN.idIndex);
   }
 
   @Override
@@ -82,7 +82,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   @Override
   public String realmGet$name() {
     bbL.Eg().DC();
-    return (java.lang.String) bbL.Eh().V(bcN.nameIndex);
+    return (java.lang.String) bbL.Eh().getString(bcN.nameIndex);
   }
 
   @Override
@@ -95,9 +95,9 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       }
       final Row row = bbL.Eh();
       if (value == null) {
-        row.getTable().a(bcN.nameIndex, row.Fd(), true);
+        row.getTable().setNull(bcN.nameIndex, row.getIndex(), true);
       } else {
-        row.getTable().a(bcN.nameIndex, row.Fd(), value, true);
+        row.getTable().setString(bcN.nameIndex, row.getIndex(), value, true);
       }
       return;
     }
@@ -105,19 +105,19 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     bbL.Eg().DC();
     // Null is written through its own call rather than passed as a value.
     if (value == null) {
-      bbL.Eh().N(bcN.nameIndex);
+      bbL.Eh().setNull(bcN.nameIndex);
       return;
     }
-    bbL.Eh().a(bcN.nameIndex, value);
+    bbL.Eh().setString(bcN.nameIndex, value);
   }
 
   @Override
   public Boolean realmGet$hidden() {
     bbL.Eg().DC();
-    if (bbL.Eh().M(bcN.hiddenIndex)) {
+    if (bbL.Eh().isNull(bcN.hiddenIndex)) {
       return null;
     }
-    return (boolean) bbL.Eh().R(bcN.hiddenIndex);
+    return (boolean) bbL.Eh().getBoolean(bcN.hiddenIndex);
   }
 
   @Override
@@ -129,19 +129,19 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       }
       final Row row = bbL.Eh();
       if (value == null) {
-        row.getTable().a(bcN.hiddenIndex, row.Fd(), true);
+        row.getTable().setNull(bcN.hiddenIndex, row.getIndex(), true);
       } else {
-        row.getTable().a(bcN.hiddenIndex, row.Fd(), value, true);
+        row.getTable().setBoolean(bcN.hiddenIndex, row.getIndex(), value, true);
       }
       return;
     }
 
     bbL.Eg().DC();
     if (value == null) {
-      bbL.Eh().N(bcN.hiddenIndex);
+      bbL.Eh().setNull(bcN.hiddenIndex);
       return;
     }
-    bbL.Eh().a(bcN.hiddenIndex, value);
+    bbL.Eh().setBoolean(bcN.hiddenIndex, value);
   }
 
   // Creates the schema of the class if the schema does not have it yet.
@@ -376,11 +376,11 @@ public class PostLabelResultRealmProxy extends PostLabelResult
 
   @Override
   public int hashCode() {
-    // The hash uses the realm path, the table name and the Fd value, not field values, so it stays
+    // The hash uses the realm path, the table name and the getIndex() value, not field values, so it stays
     // the same when fields change and agrees with equals.
     String realmName = bbL.Eg().getPath();
     String tableName = bbL.Eh().getTable().getName();
-    long rowIndex = bbL.Eh().Fd();
+    long rowIndex = bbL.Eh().getIndex();
 
     int result = 17;
     result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -407,7 +407,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     String otherTableName = aPostLabelResult.bbL.Eh().getTable().getName();
     if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-    if (bbL.Eh().Fd() != aPostLabelResult.bbL.Eh().Fd()) return false;
+    if (bbL.Eh().getIndex() != aPostLabelResult.bbL.Eh().getIndex()) return false;
 
     return true;
   }

@@ -111,9 +111,9 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
 
     // Creates the OsObject for an attached row and hands the pending observer pairs to it.
     private void En() {
-        // Created at most once, and only for an open realm and a row where EG() holds. After this
+        // Created at most once, and only for an open realm and a row where isAttached() holds. After this
         // the pending pairs belong to the OsObject and observerPairs is null.
-        if (bbC.sharedRealm != null && !bbC.sharedRealm.isClosed() && bbD.EG()) {
+        if (bbC.sharedRealm != null && !bbC.sharedRealm.isClosed() && bbD.isAttached()) {
             if (bcR == null) {
                 bcR = new OsObject(bbC.sharedRealm, (UncheckedRow)bbD);
                 bcR.a(observerPairs);
@@ -138,7 +138,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
         // Pending pairs are each called once with a null change set before the OsObject takes them
         // over.
         Ek();
-        if (row.EG()) {
+        if (row.isAttached()) {
             En();
         }
     }

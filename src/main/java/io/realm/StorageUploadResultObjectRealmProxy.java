@@ -125,7 +125,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     public int realmGet$storageId() {
         proxyState.Eg().DC();
         // The column holds a long; the int cast truncates values outside int range.
-        return (int) proxyState.Eh().Q(columnInfo.storageIdIndex);
+        return (int) proxyState.Eh().getLong(columnInfo.storageIdIndex);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     @Override
     public String realmGet$url() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(columnInfo.urlIndex);
+        return proxyState.Eh().getString(columnInfo.urlIndex);
     }
 
     @Override
@@ -157,25 +157,25 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             final Row row = proxyState.Eh();
             if (value == null) {
                 // A null value takes the overload without a value argument.
-                row.getTable().a(columnInfo.urlIndex, row.Fd(), true);
+                row.getTable().setNull(columnInfo.urlIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.urlIndex, row.Fd(), value, true);
+                row.getTable().setString(columnInfo.urlIndex, row.getIndex(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.urlIndex);
+            proxyState.Eh().setNull(columnInfo.urlIndex);
         } else {
-            proxyState.Eh().a(columnInfo.urlIndex, value);
+            proxyState.Eh().setString(columnInfo.urlIndex, value);
         }
     }
 
     @Override
     public String realmGet$thumbnailURL() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(columnInfo.thumbnailURLIndex);
+        return proxyState.Eh().getString(columnInfo.thumbnailURLIndex);
     }
 
     @Override
@@ -186,25 +186,25 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(columnInfo.thumbnailURLIndex, row.Fd(), true);
+                row.getTable().setNull(columnInfo.thumbnailURLIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.thumbnailURLIndex, row.Fd(), value, true);
+                row.getTable().setString(columnInfo.thumbnailURLIndex, row.getIndex(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.thumbnailURLIndex);
+            proxyState.Eh().setNull(columnInfo.thumbnailURLIndex);
         } else {
-            proxyState.Eh().a(columnInfo.thumbnailURLIndex, value);
+            proxyState.Eh().setString(columnInfo.thumbnailURLIndex, value);
         }
     }
 
     @Override
     public String realmGet$SHA1() {
         proxyState.Eg().DC();
-        return proxyState.Eh().V(columnInfo.SHA1Index);
+        return proxyState.Eh().getString(columnInfo.SHA1Index);
     }
 
     @Override
@@ -215,26 +215,26 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(columnInfo.SHA1Index, row.Fd(), true);
+                row.getTable().setNull(columnInfo.SHA1Index, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.SHA1Index, row.Fd(), value, true);
+                row.getTable().setString(columnInfo.SHA1Index, row.getIndex(), value, true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.SHA1Index);
+            proxyState.Eh().setNull(columnInfo.SHA1Index);
         } else {
-            proxyState.Eh().a(columnInfo.SHA1Index, value);
+            proxyState.Eh().setString(columnInfo.SHA1Index, value);
         }
     }
 
     @Override
     public Integer realmGet$postId() {
         proxyState.Eg().DC();
-        // M() is checked first so a null cell returns null rather than a number.
-        return proxyState.Eh().M(columnInfo.postIdIndex) ? null : (int) proxyState.Eh().Q(columnInfo.postIdIndex);
+        // isNull() is checked first so a null cell returns null rather than a number.
+        return proxyState.Eh().isNull(columnInfo.postIdIndex) ? null : (int) proxyState.Eh().getLong(columnInfo.postIdIndex);
     }
 
     @Override
@@ -245,20 +245,20 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             }
             final Row row = proxyState.Eh();
             if (value == null) {
-                row.getTable().a(columnInfo.postIdIndex, row.Fd(), true);
+                row.getTable().setNull(columnInfo.postIdIndex, row.getIndex(), true);
             } else {
                 // Unboxing happens only after the null check, so it cannot throw
                 // NullPointerException.
-                row.getTable().a(columnInfo.postIdIndex, row.Fd(), value.intValue(), true);
+                row.getTable().setLong(columnInfo.postIdIndex, row.getIndex(), value.intValue(), true);
             }
             return;
         }
 
         proxyState.Eg().DC();
         if (value == null) {
-            proxyState.Eh().N(columnInfo.postIdIndex);
+            proxyState.Eh().setNull(columnInfo.postIdIndex);
         } else {
-            proxyState.Eh().e(columnInfo.postIdIndex, value.intValue());
+            proxyState.Eh().setLong(columnInfo.postIdIndex, value.intValue());
         }
     }
 
@@ -540,7 +540,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     public int hashCode() {
         String realmName = proxyState.Eg().getPath();
         String tableName = proxyState.Eh().getTable().getName();
-        long rowIndex = proxyState.Eh().Fd();
+        long rowIndex = proxyState.Eh().getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -566,7 +566,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         String otherTableName = aStorageUploadResultObject.proxyState.Eh().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.Eh().Fd() != aStorageUploadResultObject.proxyState.Eh().Fd()) return false;
+        if (proxyState.Eh().getIndex() != aStorageUploadResultObject.proxyState.Eh().getIndex()) return false;
 
         return true;
     }

@@ -50,7 +50,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
     public String getKey() {
         // Eg().DC() runs before every row read.
         this.proxyState.Eg().DC();
-        return this.proxyState.Eh().V(this.columnInfo.keyIndex);
+        return this.proxyState.Eh().getString(this.columnInfo.keyIndex);
     }
 
     @Override
@@ -66,31 +66,31 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
     @Override
     public String getValue() {
         this.proxyState.Eg().DC();
-        return this.proxyState.Eh().V(this.columnInfo.valueIndex);
+        return this.proxyState.Eh().getString(this.columnInfo.valueIndex);
     }
 
     @Override
     public void setValue(String value) {
         // When El() is true, the write happens only if Ei() also holds. It goes through the table
-        // by row index Fd(), with a trailing true flag.
+        // by row index getIndex(), with a trailing true flag.
         if(this.proxyState.El()) {
             if(this.proxyState.Ei()) {
                 Row row$realm = this.proxyState.Eh();
                 // Null goes through the null-specific overload rather than being passed as a
                 // value.
                 if(value == null) {
-                    row$realm.getTable().a(this.columnInfo.valueIndex, row$realm.Fd(), true);
+                    row$realm.getTable().setNull(this.columnInfo.valueIndex, row$realm.getIndex(), true);
                 } else {
-                    row$realm.getTable().a(this.columnInfo.valueIndex, row$realm.Fd(), value, true);
+                    row$realm.getTable().setString(this.columnInfo.valueIndex, row$realm.getIndex(), value, true);
                 }
             }
         } else {
             // Direct row write path. DC() runs first.
             this.proxyState.Eg().DC();
             if(value == null) {
-                this.proxyState.Eh().N(this.columnInfo.valueIndex);
+                this.proxyState.Eh().setNull(this.columnInfo.valueIndex);
             } else {
-                this.proxyState.Eh().a(this.columnInfo.valueIndex, value);
+                this.proxyState.Eh().setString(this.columnInfo.valueIndex, value);
             }
         }
     }
@@ -313,7 +313,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
         // one row hash alike.
         String realmName = this.proxyState.Eg().getPath();
         String tableName = this.proxyState.Eh().getTable().getName();
-        long rowIndex = this.proxyState.Eh().Fd();
+        long rowIndex = this.proxyState.Eh().getIndex();
         byte result = 17;
         int result1 = 31 * result + (realmName != null?realmName.hashCode():0);
         result1 = 31 * result1 + (tableName != null?tableName.hashCode():0);
@@ -348,7 +348,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
                 return false;
             }
 
-            if(this.proxyState.Eh().Fd() != aSystemValue.proxyState.Eh().Fd()) {
+            if(this.proxyState.Eh().getIndex() != aSystemValue.proxyState.Eh().getIndex()) {
                 return false;
             } else {
                 return true;
