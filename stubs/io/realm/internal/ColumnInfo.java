@@ -9,7 +9,7 @@ public abstract class ColumnInfo implements Cloneable {
     private Map<String, Long> indicesMap;
 
     /** Index of columnName in table; a missing column needs a migration. */
-    protected final long a(String realmPath, Table table, String className, String columnName) {
+    protected final long getValidColumnIndex(String realmPath, Table table, String className, String columnName) {
         long columnIndex = table.bW(columnName);
         if (columnIndex == -1) {
             throw new RealmMigrationNeededException(realmPath, "Field '" + columnName + "' not found for type " + className);
@@ -18,20 +18,20 @@ public abstract class ColumnInfo implements Cloneable {
     }
 
     /** Sets the name-to-index map. */
-    protected final void f(Map<String, Long> indicesMap) {
+    protected final void setIndicesMap(Map<String, Long> indicesMap) {
         this.indicesMap = indicesMap;
     }
 
     /** The name-to-index map. */
-    public Map<String, Long> EY() {
+    public Map<String, Long> getIndicesMap() {
         return indicesMap;
     }
 
     /** Copies all indices from src. */
-    public abstract void a(ColumnInfo src);
+    public abstract void copyColumnInfoFrom(ColumnInfo src);
 
     /** A copy of this column info. */
-    public ColumnInfo DY() {
+    public ColumnInfo copy() {
         try {
             return (ColumnInfo) super.clone();
         } catch (CloneNotSupportedException e) {

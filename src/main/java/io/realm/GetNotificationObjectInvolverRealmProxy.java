@@ -26,12 +26,12 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
     static final class GetNotificationObjectInvolverColumnInfo extends ColumnInfo {
 
         GetNotificationObjectInvolverColumnInfo(String path, Table table) {
-            f(new HashMap<String, Long>(0));
+            setIndicesMap(new HashMap<String, Long>(0));
         }
 
         @Override
-        public final void a(ColumnInfo src) {
-            f(src.EY());
+        public final void copyColumnInfoFrom(ColumnInfo src) {
+            setIndicesMap(src.getIndicesMap());
         }
     }
     private GetNotificationObjectInvolverColumnInfo columnInfo;

@@ -41,43 +41,43 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         public long involverListIndex;
 
         /**
-         * DY() and clone() both delegate to DZ(), so the two kinds of copy always match.
+         * copy() and clone() both delegate to copyColumnInfo(), so the two kinds of copy always match.
          */
         @Override
-        public final ColumnInfo DY() {
-            return DZ();
+        public final ColumnInfo copy() {
+            return copyColumnInfo();
         }
 
         @Override
         public final Object clone() {
-            return DZ();
+            return copyColumnInfo();
         }
 
         /**
-         * Every index is looked up by its field name in the given table. The map passed to f()
+         * Every index is looked up by its field name in the given table. The map passed to setIndicesMap()
          * must hold exactly the same six name and index pairs as the fields.
          */
         GetNotificationObjectColumnInfo(String path, Table table) {
             final Map<String, Long> columnIndicesMap = new HashMap<String, Long>(6);
-            this.typeIndex = a(path, table, "GetNotificationObject", "type");
+            this.typeIndex = getValidColumnIndex(path, table, "GetNotificationObject", "type");
             columnIndicesMap.put("type", this.typeIndex);
 
-            this.messageIndex = a(path, table, "GetNotificationObject", "message");
+            this.messageIndex = getValidColumnIndex(path, table, "GetNotificationObject", "message");
             columnIndicesMap.put("message", this.messageIndex);
 
-            this.createDateIndex = a(path, table, "GetNotificationObject", "createDate");
+            this.createDateIndex = getValidColumnIndex(path, table, "GetNotificationObject", "createDate");
             columnIndicesMap.put("createDate", this.createDateIndex);
 
-            this.contextIndex = a(path, table, "GetNotificationObject", "context");
+            this.contextIndex = getValidColumnIndex(path, table, "GetNotificationObject", "context");
             columnIndicesMap.put("context", this.contextIndex);
 
-            this.postContentIndex = a(path, table, "GetNotificationObject", "postContent");
+            this.postContentIndex = getValidColumnIndex(path, table, "GetNotificationObject", "postContent");
             columnIndicesMap.put("postContent", this.postContentIndex);
 
-            this.involverListIndex = a(path, table, "GetNotificationObject", "involverList");
+            this.involverListIndex = getValidColumnIndex(path, table, "GetNotificationObject", "involverList");
             columnIndicesMap.put("involverList", this.involverListIndex);
 
-            f(columnIndicesMap);
+            setIndicesMap(columnIndicesMap);
         }
 
         /**
@@ -85,7 +85,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
          * must be a GetNotificationObjectColumnInfo, otherwise the cast throws ClassCastException.
          */
         @Override
-        public final void a(ColumnInfo otherObj) {
+        public final void copyColumnInfoFrom(ColumnInfo otherObj) {
             final GetNotificationObjectColumnInfo other = (GetNotificationObjectColumnInfo) otherObj;
             this.typeIndex = other.typeIndex;
             this.messageIndex = other.messageIndex;
@@ -94,11 +94,11 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             this.postContentIndex = other.postContentIndex;
             this.involverListIndex = other.involverListIndex;
 
-            f(other.EY());
+            setIndicesMap(other.getIndicesMap());
         }
 
-        public final GetNotificationObjectColumnInfo DZ() {
-            return (GetNotificationObjectColumnInfo) super.DY();
+        public final GetNotificationObjectColumnInfo copyColumnInfo() {
+            return (GetNotificationObjectColumnInfo) super.copy();
         }
     }
     private GetNotificationObjectColumnInfo bbT;

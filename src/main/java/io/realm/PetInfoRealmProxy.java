@@ -37,7 +37,7 @@ public class PetInfoRealmProxy extends PetInfo
         public long photoStorageListColumn;
 
         @Override
-        public final ColumnInfo DY() {
+        public final ColumnInfo copy() {
             return copyColumnInfo();
         }
 
@@ -48,31 +48,31 @@ public class PetInfoRealmProxy extends PetInfo
          */
         PetInfoColumnInfo(String path, Table table) {
             final Map<String, Long> indicesMap = new HashMap<String, Long>(10);
-            this.petIdColumn = a(path, table, "PetInfo", "petId");
+            this.petIdColumn = getValidColumnIndex(path, table, "PetInfo", "petId");
             indicesMap.put("petId", this.petIdColumn);
-            this.nameColumn = a(path, table, "PetInfo", "name");
+            this.nameColumn = getValidColumnIndex(path, table, "PetInfo", "name");
             indicesMap.put("name", this.nameColumn);
-            this.sexColumn = a(path, table, "PetInfo", "sex");
+            this.sexColumn = getValidColumnIndex(path, table, "PetInfo", "sex");
             indicesMap.put("sex", this.sexColumn);
-            this.breedColumn = a(path, table, "PetInfo", "breed");
+            this.breedColumn = getValidColumnIndex(path, table, "PetInfo", "breed");
             indicesMap.put("breed", this.breedColumn);
-            this.birthdayColumn = a(path, table, "PetInfo", "birthday");
+            this.birthdayColumn = getValidColumnIndex(path, table, "PetInfo", "birthday");
             indicesMap.put("birthday", this.birthdayColumn);
-            this.marriageStatusColumn = a(path, table, "PetInfo", "marriageStatus");
+            this.marriageStatusColumn = getValidColumnIndex(path, table, "PetInfo", "marriageStatus");
             indicesMap.put("marriageStatus", this.marriageStatusColumn);
-            this.avatarIdColumn = a(path, table, "PetInfo", "avatarId");
+            this.avatarIdColumn = getValidColumnIndex(path, table, "PetInfo", "avatarId");
             indicesMap.put("avatarId", this.avatarIdColumn);
-            this.avatarURLColumn = a(path, table, "PetInfo", "avatarURL");
+            this.avatarURLColumn = getValidColumnIndex(path, table, "PetInfo", "avatarURL");
             indicesMap.put("avatarURL", this.avatarURLColumn);
-            this.avatarThumbnailURLColumn = a(path, table, "PetInfo", "avatarThumbnailURL");
+            this.avatarThumbnailURLColumn = getValidColumnIndex(path, table, "PetInfo", "avatarThumbnailURL");
             indicesMap.put("avatarThumbnailURL", this.avatarThumbnailURLColumn);
-            this.photoStorageListColumn = a(path, table, "PetInfo", "photoStorageList");
+            this.photoStorageListColumn = getValidColumnIndex(path, table, "PetInfo", "photoStorageList");
             indicesMap.put("photoStorageList", this.photoStorageListColumn);
-            f(indicesMap);
+            setIndicesMap(indicesMap);
         }
 
         @Override
-        public final void a(ColumnInfo src) {
+        public final void copyColumnInfoFrom(ColumnInfo src) {
             final PetInfoColumnInfo srcInfo = (PetInfoColumnInfo) src;
             this.petIdColumn = srcInfo.petIdColumn;
             this.nameColumn = srcInfo.nameColumn;
@@ -84,7 +84,7 @@ public class PetInfoRealmProxy extends PetInfo
             this.avatarURLColumn = srcInfo.avatarURLColumn;
             this.avatarThumbnailURLColumn = srcInfo.avatarThumbnailURLColumn;
             this.photoStorageListColumn = srcInfo.photoStorageListColumn;
-            f(srcInfo.EY());
+            setIndicesMap(srcInfo.getIndicesMap());
         }
 
         @Override
@@ -93,7 +93,7 @@ public class PetInfoRealmProxy extends PetInfo
         }
 
         public final PetInfoColumnInfo copyColumnInfo() {
-            return (PetInfoColumnInfo) super.DY();
+            return (PetInfoColumnInfo) super.copy();
         }
     }
     private ProxyState<PetInfo> proxyState;

@@ -49,63 +49,63 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
 
         /**
          * Each index is resolved by column name, so the table's physical column order does not
-         * matter. The name-to-index map is handed to f() once all 16 are in.
+         * matter. The name-to-index map is handed to setIndicesMap() once all 16 are in.
          */
         PostInfoColumnInfo(String path, Table table) {
             final Map<String, Long> indicesMap = new HashMap<String, Long>(16);
-            this.idIndex = a(path, table, "PostInfo", "id");
+            this.idIndex = getValidColumnIndex(path, table, "PostInfo", "id");
             indicesMap.put("id", this.idIndex);
 
-            this.senderIdIndex = a(path, table, "PostInfo", "senderId");
+            this.senderIdIndex = getValidColumnIndex(path, table, "PostInfo", "senderId");
             indicesMap.put("senderId", this.senderIdIndex);
 
-            this.senderNicknameIndex = a(path, table, "PostInfo", "senderNickname");
+            this.senderNicknameIndex = getValidColumnIndex(path, table, "PostInfo", "senderNickname");
             indicesMap.put("senderNickname", this.senderNicknameIndex);
 
-            this.senderThumbnailAvatarURLIndex = a(path, table, "PostInfo", "senderThumbnailAvatarURL");
+            this.senderThumbnailAvatarURLIndex = getValidColumnIndex(path, table, "PostInfo", "senderThumbnailAvatarURL");
             indicesMap.put("senderThumbnailAvatarURL", this.senderThumbnailAvatarURLIndex);
 
-            this.petListIndex = a(path, table, "PostInfo", "petList");
+            this.petListIndex = getValidColumnIndex(path, table, "PostInfo", "petList");
             indicesMap.put("petList", this.petListIndex);
 
-            this.postDateIndex = a(path, table, "PostInfo", "postDate");
+            this.postDateIndex = getValidColumnIndex(path, table, "PostInfo", "postDate");
             indicesMap.put("postDate", this.postDateIndex);
 
-            this.storageListIndex = a(path, table, "PostInfo", "storageList");
+            this.storageListIndex = getValidColumnIndex(path, table, "PostInfo", "storageList");
             indicesMap.put("storageList", this.storageListIndex);
 
-            this.contentIndex = a(path, table, "PostInfo", "content");
+            this.contentIndex = getValidColumnIndex(path, table, "PostInfo", "content");
             indicesMap.put("content", this.contentIndex);
 
-            this.distanceKMIndex = a(path, table, "PostInfo", "distanceKM");
+            this.distanceKMIndex = getValidColumnIndex(path, table, "PostInfo", "distanceKM");
             indicesMap.put("distanceKM", this.distanceKMIndex);
 
-            this.latitudeIndex = a(path, table, "PostInfo", "latitude");
+            this.latitudeIndex = getValidColumnIndex(path, table, "PostInfo", "latitude");
             indicesMap.put("latitude", this.latitudeIndex);
 
-            this.longitudeIndex = a(path, table, "PostInfo", "longitude");
+            this.longitudeIndex = getValidColumnIndex(path, table, "PostInfo", "longitude");
             indicesMap.put("longitude", this.longitudeIndex);
 
-            this.replyCountIndex = a(path, table, "PostInfo", "replyCount");
+            this.replyCountIndex = getValidColumnIndex(path, table, "PostInfo", "replyCount");
             indicesMap.put("replyCount", this.replyCountIndex);
 
-            this.likeCountIndex = a(path, table, "PostInfo", "likeCount");
+            this.likeCountIndex = getValidColumnIndex(path, table, "PostInfo", "likeCount");
             indicesMap.put("likeCount", this.likeCountIndex);
 
-            this.isYouLikeIndex = a(path, table, "PostInfo", "isYouLike");
+            this.isYouLikeIndex = getValidColumnIndex(path, table, "PostInfo", "isYouLike");
             indicesMap.put("isYouLike", this.isYouLikeIndex);
 
-            this.hotPointIndex = a(path, table, "PostInfo", "hotPoint");
+            this.hotPointIndex = getValidColumnIndex(path, table, "PostInfo", "hotPoint");
             indicesMap.put("hotPoint", this.hotPointIndex);
 
-            this.labelsIndex = a(path, table, "PostInfo", "labels");
+            this.labelsIndex = getValidColumnIndex(path, table, "PostInfo", "labels");
             indicesMap.put("labels", this.labelsIndex);
 
-            f(indicesMap);
+            setIndicesMap(indicesMap);
         }
 
         @Override
-        public final void a(ColumnInfo other) {
+        public final void copyColumnInfoFrom(ColumnInfo other) {
             // other must be a PostInfoRealmProxy.PostInfoColumnInfo; any other ColumnInfo fails this cast with ClassCastException.
             final PostInfoRealmProxy.PostInfoColumnInfo otherInfo = (PostInfoRealmProxy.PostInfoColumnInfo) other;
             this.idIndex = otherInfo.idIndex;
@@ -127,24 +127,24 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
 
             // The name-to-index map from other is copied too, so both the index fields and the map
             // end up matching other.
-            f(otherInfo.EY());
+            setIndicesMap(otherInfo.getIndicesMap());
         }
 
         @Override
-        public ColumnInfo DY() {
-            return Ee();
+        public ColumnInfo copy() {
+            return copyColumnInfo();
         }
 
         @Override
         public Object clone() {
-            return Ee();
+            return copyColumnInfo();
         }
 
         /**
-         * DY() and clone() both return this cast of super.DY(), so a copy is always a PostInfoRealmProxy.PostInfoColumnInfo.
+         * copy() and clone() both return this cast of super.copy(), so a copy is always a PostInfoRealmProxy.PostInfoColumnInfo.
          */
-        public final PostInfoRealmProxy.PostInfoColumnInfo Ee() {
-            return (PostInfoRealmProxy.PostInfoColumnInfo) super.DY();
+        public final PostInfoRealmProxy.PostInfoColumnInfo copyColumnInfo() {
+            return (PostInfoRealmProxy.PostInfoColumnInfo) super.copy();
         }
 
     }

@@ -150,7 +150,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     // An existing class is returned as is; its fields are neither checked nor added here.
     if (!realmSchema.contains("PostLabelResult")) {
       realmObjectSchema = realmSchema.bQ("PostLabelResult");
-      // These names and types are the ones f expects: id INTEGER, name STRING, hidden BOOLEAN.
+      // These names and types are the ones validateTable expects: id INTEGER, name STRING, hidden BOOLEAN.
       realmObjectSchema.b("id", RealmFieldType.INTEGER, true, true, false);
       realmObjectSchema.b("name", RealmFieldType.STRING, false, false, false);
       realmObjectSchema.b("hidden", RealmFieldType.BOOLEAN, false, false, false);
@@ -421,13 +421,13 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     public long hiddenIndex;
 
     @Override
-    public final ColumnInfo DY() {
-      return (ColumnInfo) Ef();
+    public final ColumnInfo copy() {
+      return (ColumnInfo) copyColumnInfo();
     }
 
     @Override
     public final Object clone() {
-      return Ef();
+      return copyColumnInfo();
     }
 
     /**
@@ -436,31 +436,31 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     PostLabelResultColumnInfo(String path, Table table) {
       final Map<String, Long> indicesMap = new HashMap<String, Long>(3);
 
-      this.idIndex = a(path, table, "PostLabelResult", "id");
+      this.idIndex = getValidColumnIndex(path, table, "PostLabelResult", "id");
       indicesMap.put("id", this.idIndex);
 
-      this.nameIndex = a(path, table, "PostLabelResult", "name");
+      this.nameIndex = getValidColumnIndex(path, table, "PostLabelResult", "name");
       indicesMap.put("name", this.nameIndex);
 
-      this.hiddenIndex = a(path, table, "PostLabelResult", "hidden");
+      this.hiddenIndex = getValidColumnIndex(path, table, "PostLabelResult", "hidden");
       indicesMap.put("hidden", this.hiddenIndex);
 
-      f(indicesMap);
+      setIndicesMap(indicesMap);
     }
 
     @Override
-    public final void a(ColumnInfo other) {
+    public final void copyColumnInfoFrom(ColumnInfo other) {
       // other must be this same info class; anything else fails the cast with ClassCastException.
       final PostLabelResultRealmProxy.PostLabelResultColumnInfo src = (PostLabelResultRealmProxy.PostLabelResultColumnInfo) other;
       this.idIndex = src.idIndex;
       this.nameIndex = src.nameIndex;
       this.hiddenIndex = src.hiddenIndex;
 
-      f(src.EY());
+      setIndicesMap(src.getIndicesMap());
     }
 
-    public final PostLabelResultRealmProxy.PostLabelResultColumnInfo Ef() {
-      return (PostLabelResultRealmProxy.PostLabelResultColumnInfo) super.DY();
+    public final PostLabelResultRealmProxy.PostLabelResultColumnInfo copyColumnInfo() {
+      return (PostLabelResultRealmProxy.PostLabelResultColumnInfo) super.copy();
     }
   }
 }

@@ -25,7 +25,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     implements RealmObjectProxy, StorageRealmAccessor {
 
     /**
-     * Column index of each of the five StorageUploadResultObject fields; a() replaces all five at
+     * Column index of each of the five StorageUploadResultObject fields; copyColumnInfoFrom() replaces all five at
      * once, so the indices always come from one lookup.
      */
     static final class StorageUploadResultObjectColumnInfo extends ColumnInfo
@@ -42,22 +42,22 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
          */
         StorageUploadResultObjectColumnInfo(String path, Table table) {
             final Map<String, Long> indicesMap = new HashMap<String, Long>(5);
-            this.storageIdIndex = a(path, table, "StorageUploadResultObject", "storageId");
+            this.storageIdIndex = getValidColumnIndex(path, table, "StorageUploadResultObject", "storageId");
             indicesMap.put("storageId", this.storageIdIndex);
-            this.urlIndex = a(path, table, "StorageUploadResultObject", "url");
+            this.urlIndex = getValidColumnIndex(path, table, "StorageUploadResultObject", "url");
             indicesMap.put("url", this.urlIndex);
-            this.thumbnailURLIndex = a(path, table, "StorageUploadResultObject", "thumbnailURL");
+            this.thumbnailURLIndex = getValidColumnIndex(path, table, "StorageUploadResultObject", "thumbnailURL");
             indicesMap.put("thumbnailURL", this.thumbnailURLIndex);
-            this.SHA1Index = a(path, table, "StorageUploadResultObject", "SHA1");
+            this.SHA1Index = getValidColumnIndex(path, table, "StorageUploadResultObject", "SHA1");
             indicesMap.put("SHA1", this.SHA1Index);
-            this.postIdIndex = a(path, table, "StorageUploadResultObject", "postId");
+            this.postIdIndex = getValidColumnIndex(path, table, "StorageUploadResultObject", "postId");
             indicesMap.put("postId", this.postIdIndex);
 
-            f(indicesMap);
+            setIndicesMap(indicesMap);
         }
 
         @Override
-        public final void a(ColumnInfo src) {
+        public final void copyColumnInfoFrom(ColumnInfo src) {
             final StorageUploadResultObjectColumnInfo srcInfo = (StorageUploadResultObjectColumnInfo) src;
             this.storageIdIndex = srcInfo.storageIdIndex;
             this.urlIndex = srcInfo.urlIndex;
@@ -65,11 +65,11 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             this.SHA1Index = srcInfo.SHA1Index;
             this.postIdIndex = srcInfo.postIdIndex;
 
-            f(srcInfo.EY());
+            setIndicesMap(srcInfo.getIndicesMap());
         }
 
         @Override
-        public ColumnInfo DY() {
+        public ColumnInfo copy() {
             return ES();
         }
 
@@ -79,7 +79,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         }
 
         public final StorageUploadResultObjectColumnInfo ES() {
-            return (StorageUploadResultObjectColumnInfo) super.DY();
+            return (StorageUploadResultObjectColumnInfo) super.copy();
         }
 
     }

@@ -374,7 +374,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
         public long valueIndex;
 
         @Override
-        public io.realm.internal.ColumnInfo DY() {
+        public io.realm.internal.ColumnInfo copy() {
             return this.copyColumnInfo();
         }
 
@@ -386,25 +386,25 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
         SystemValueColumnInfo(String path, Table table) {
             HashMap indicesMap = new HashMap(2);
             // Indices are resolved by column name in the given table, not by position.
-            this.keyIndex = this.a(path, table, "PBSystemValue", "key");
+            this.keyIndex = this.getValidColumnIndex(path, table, "PBSystemValue", "key");
             indicesMap.put("key", Long.valueOf(this.keyIndex));
-            this.valueIndex = this.a(path, table, "PBSystemValue", "value");
+            this.valueIndex = this.getValidColumnIndex(path, table, "PBSystemValue", "value");
             indicesMap.put("value", Long.valueOf(this.valueIndex));
-            this.f(indicesMap);
+            this.setIndicesMap(indicesMap);
         }
 
         @Override
-        public final void a(io.realm.internal.ColumnInfo src) {
+        public final void copyColumnInfoFrom(io.realm.internal.ColumnInfo src) {
             // The cast fails for any other ColumnInfo subclass. Both indices and the name map are
             // copied.
             SystemValueRealmProxy.SystemValueColumnInfo srcInfo = (SystemValueRealmProxy.SystemValueColumnInfo)src;
             this.keyIndex = srcInfo.keyIndex;
             this.valueIndex = srcInfo.valueIndex;
-            this.f(srcInfo.EY());
+            this.setIndicesMap(srcInfo.getIndicesMap());
         }
 
         public final SystemValueRealmProxy.SystemValueColumnInfo copyColumnInfo() {
-            return (SystemValueRealmProxy.SystemValueColumnInfo)super.DY();
+            return (SystemValueRealmProxy.SystemValueColumnInfo)super.copy();
         }
     }
 }

@@ -54,7 +54,7 @@ public class DatabaseJobsTest {
         for (Class<? extends RealmModel> clazz : DefaultRealmModuleMediator.getModelClasses()) {
             assertNotNull(clazz.getName(), DefaultRealmModuleMediator.validateTable(clazz, shared, false));
         }
-        assertEquals(16, DefaultRealmModuleMediator.validateTable(PostInfo.class, shared, false).EY().size());
+        assertEquals(16, DefaultRealmModuleMediator.validateTable(PostInfo.class, shared, false).getIndicesMap().size());
     }
 
     @Test
