@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class BaseRealm {
-    /** What a proxy being built reads in DU(): its realm, row and column info. */
-    public static final ThreadLocal<RealmObjectContext> bbv = new ThreadLocal<RealmObjectContext>() {
+    /** What a proxy being built reads in realm$injectObjectContext(): its realm, row and column info. */
+    public static final ThreadLocal<RealmObjectContext> objectContext = new ThreadLocal<RealmObjectContext>() {
         @Override
         protected RealmObjectContext initialValue() {
             return new RealmObjectContext();
@@ -62,7 +62,7 @@ public abstract class BaseRealm {
         private boolean acceptDefaultValue;
         private List<String> excludeFields;
 
-        public void a(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        public void set(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
             this.realm = realm;
             this.row = row;
             this.columnInfo = columnInfo;
@@ -70,23 +70,23 @@ public abstract class BaseRealm {
             this.excludeFields = excludeFields;
         }
 
-        public BaseRealm DK() {
+        public BaseRealm getRealm() {
             return realm;
         }
 
-        public Row DL() {
+        public Row getRow() {
             return row;
         }
 
-        public ColumnInfo DM() {
+        public ColumnInfo getColumnInfo() {
             return columnInfo;
         }
 
-        public boolean DN() {
+        public boolean getAcceptDefaultValue() {
             return acceptDefaultValue;
         }
 
-        public List<String> DO() {
+        public List<String> getExcludeFields() {
             return excludeFields;
         }
 

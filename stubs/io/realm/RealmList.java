@@ -40,10 +40,10 @@ public class RealmList<E extends RealmModel> implements Iterable<E> {
             return;
         }
         realm.DC();
-        if (!(object instanceof RealmObjectProxy) || ((RealmObjectProxy) object).DV().Eg() != realm) {
+        if (!(object instanceof RealmObjectProxy) || ((RealmObjectProxy) object).realmGet$proxyState().Eg() != realm) {
             throw new IllegalArgumentException("a managed list takes only managed objects of its own database");
         }
-        view.add(((RealmObjectProxy) object).DV().Eh().getIndex());
+        view.add(((RealmObjectProxy) object).realmGet$proxyState().Eh().getIndex());
     }
 
     /** The element at location. */

@@ -8,7 +8,7 @@ public abstract class RealmObject implements RealmModel {
     /** An unmanaged object is always valid; a managed one while its row is in its table. */
     public static <E extends RealmModel> boolean isValid(E object) {
         if (object instanceof RealmObjectProxy) {
-            Row row = ((RealmObjectProxy) object).DV().Eh();
+            Row row = ((RealmObjectProxy) object).realmGet$proxyState().Eh();
             return row != null && row.isAttached();
         }
         return true;

@@ -5,10 +5,10 @@ import io.realm.ProxyState;
 import io.realm.RealmModel;
 
 public interface RealmObjectProxy extends RealmModel {
-    /** Takes the proxy's realm, row and column info from BaseRealm.bbv; the model's constructor calls it. */
-    void DU();
+    /** Takes the proxy's realm, row and column info from BaseRealm.objectContext; the model's constructor calls it. */
+    void realm$injectObjectContext();
 
-    ProxyState<?> DV();
+    ProxyState<?> realmGet$proxyState();
 
     /** A detached copy and the smallest depth at which its source was reached. */
     class CacheData<E extends RealmModel> {

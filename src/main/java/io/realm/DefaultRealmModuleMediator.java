@@ -105,12 +105,12 @@ final class DefaultRealmModuleMediator {
 
     /**
      * A new proxy of clazz on row. The proxy's constructor reads realm, row and column info from
-     * BaseRealm.bbv, so the context is filled just before and cleared after, even on failure.
+     * BaseRealm.objectContext, so the context is filled just before and cleared after, even on failure.
      */
     static <E extends RealmModel> E newInstance(Class<E> clazz, BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.bbv.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         try {
-            objectContext.a(realm, row, columnInfo, acceptDefaultValue, excludeFields);
+            objectContext.set(realm, row, columnInfo, acceptDefaultValue, excludeFields);
             if (clazz.equals(SystemValue.class)) {
                 return clazz.cast(new SystemValueRealmProxy());
             } else if (clazz.equals(StorageUploadResultObject.class)) {

@@ -42,15 +42,15 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
     }
 
     @Override
-    public void DU() {
+    public void realm$injectObjectContext() {
         if (proxyState == null) {
-            final BaseRealm.RealmObjectContext context = BaseRealm.bbv.get();
-            columnInfo = (GetNotificationObjectInvolverColumnInfo) context.DM();
+            final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+            columnInfo = (GetNotificationObjectInvolverColumnInfo) context.getColumnInfo();
             proxyState = new ProxyState<GetNotificationObjectInvolver>(this);
-            proxyState.a(context.DK());
-            proxyState.a(context.DL());
-            proxyState.bg(context.DN());
-            proxyState.z(context.DO());
+            proxyState.setRealm$realm(context.getRealm());
+            proxyState.setRow$realm(context.getRow());
+            proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+            proxyState.setExcludeFields$realm(context.getExcludeFields());
         }
     }
 
@@ -95,10 +95,10 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
      * realm's path; an object reached twice in one pass is copied once.
      */
     public static GetNotificationObjectInvolver copyOrUpdate(Realm realm, GetNotificationObjectInvolver object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().bbs != realm.bbs) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().bbs != realm.bbs) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().getPath().equals(realm.getPath())) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
             return object;
         }
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -131,7 +131,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
     }
 
     @Override
-    public ProxyState<?> DV() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 

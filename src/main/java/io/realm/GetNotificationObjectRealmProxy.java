@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Proxy for GetNotificationObject whose accessors go through the Row held by bbL, using the column
- * indices in bbT. Both fields stay unset until DU() runs, so every accessor depends on DU() having
+ * indices in bbT. Both fields stay unset until realm$injectObjectContext() runs, so every accessor depends on realm$injectObjectContext() having
  * been called first.
  */
 public class GetNotificationObjectRealmProxy extends GetNotificationObject
@@ -130,19 +130,19 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
      * state or the column info.
      */
     @Override
-    public void DU() {
+    public void realm$injectObjectContext() {
         if (this.bbL != null) {
             return;
         }
 
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.bbv.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context must hold a GetNotificationObjectColumnInfo for this class, or this cast throws.
-        this.bbT = (GetNotificationObjectColumnInfo) objectContext.DM();
+        this.bbT = (GetNotificationObjectColumnInfo) objectContext.getColumnInfo();
         this.bbL = new ProxyState<GetNotificationObject>(this);
-        bbL.a(objectContext.DK());
-        bbL.a(objectContext.DL());
-        bbL.bg(objectContext.DN());
-        bbL.z(objectContext.DO());
+        bbL.setRealm$realm(objectContext.getRealm());
+        bbL.setRow$realm(objectContext.getRow());
+        bbL.setAcceptDefaultValue$realm(objectContext.getAcceptDefaultValue());
+        bbL.setExcludeFields$realm(objectContext.getExcludeFields());
     }
 
     /**
@@ -383,10 +383,10 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
                 throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
             }
             RealmObjectProxy linkedObject = (RealmObjectProxy) item;
-            if (linkedObject.DV().Eg() != bbL.Eg()) {
+            if (linkedObject.realmGet$proxyState().Eg() != bbL.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            linkView.add(linkedObject.DV().Eh().getIndex());
+            linkView.add(linkedObject.realmGet$proxyState().Eh().getIndex());
         }
     }
 
@@ -529,13 +529,13 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
      * rejected. An object already in a Realm with the same path is returned as is, without a copy.
      */
     public static GetNotificationObject copyOrUpdate(Realm realm, GetNotificationObject object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().bbs != realm.bbs) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().bbs != realm.bbs) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().getPath().equals(realm.getPath())) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
             return object;
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.bbv.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // A cache hit returns the copy made earlier in this pass, so an object reached twice is
         // copied only once.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -671,7 +671,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
     }
 
     @Override
-    public ProxyState<?> DV() {
+    public ProxyState<?> realmGet$proxyState() {
         return bbL;
     }
 

@@ -120,18 +120,18 @@ public class PetInfoRealmProxy extends PetInfo
     }
 
     @Override
-    public void DU() {
+    public void realm$injectObjectContext() {
         // Runs only once per proxy: the column info and row context are read from the thread-local
         // state and kept for the proxy's lifetime. Every accessor dereferences proxyState and
         // columnInfo, so this must run before any of them.
         if (proxyState == null) {
-            final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
-            columnInfo = (PetInfoColumnInfo) threadState.DM();
+            final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+            columnInfo = (PetInfoColumnInfo) threadState.getColumnInfo();
             proxyState = new ProxyState<PetInfo>(this);
-            proxyState.a(threadState.DK());
-            proxyState.a(threadState.DL());
-            proxyState.bg(threadState.DN());
-            proxyState.z(threadState.DO());
+            proxyState.setRealm$realm(threadState.getRealm());
+            proxyState.setRow$realm(threadState.getRow());
+            proxyState.setAcceptDefaultValue$realm(threadState.getAcceptDefaultValue());
+            proxyState.setExcludeFields$realm(threadState.getExcludeFields());
         }
     }
 
@@ -449,10 +449,10 @@ public class PetInfoRealmProxy extends PetInfo
             if (!(RealmObject.isManaged(linkedObject) && RealmObject.isValid(linkedObject))) {
                 throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
             }
-            if (((RealmObjectProxy)linkedObject).DV().Eg() != proxyState.Eg()) {
+            if (((RealmObjectProxy)linkedObject).realmGet$proxyState().Eg() != proxyState.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            links.add(((RealmObjectProxy) linkedObject).DV().Eh().getIndex());
+            links.add(((RealmObjectProxy) linkedObject).realmGet$proxyState().Eh().getIndex());
         }
     }
 
@@ -639,17 +639,17 @@ public class PetInfoRealmProxy extends PetInfo
      */
     public static PetInfo copyOrUpdate(Realm realm, PetInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object instanceof RealmObjectProxy
-                && ((RealmObjectProxy) object).DV().Eg() != null
-                && ((RealmObjectProxy) object).DV().Eg().bbs != realm.bbs) {
+                && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null
+                && ((RealmObjectProxy) object).realmGet$proxyState().Eg().bbs != realm.bbs) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                     " threads cannot be copied into this Realm instance.");
         }
         if (object instanceof RealmObjectProxy
-                && ((RealmObjectProxy) object).DV().Eg() != null
-                && ((RealmObjectProxy) object).DV().Eg().getPath().equals(realm.getPath())) {
+                && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null
+                && ((RealmObjectProxy) object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
             return object;
         }
-        final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
+        final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (PetInfo) cachedRealmObject;
@@ -672,11 +672,11 @@ public class PetInfoRealmProxy extends PetInfo
                 }
                 if (rowIndex != -1L) {
                     // new PetInfoRealmProxy() must run while threadState holds this row and column info, because
-                    // DU() reads them from the same BaseRealm.bbv thread-local. The finally clears
+                    // realm$injectObjectContext() reads them from the same BaseRealm.objectContext thread-local. The finally clears
                     // that state even if construction throws, so a later proxy built on this
                     // thread never picks up this row.
                     try {
-                        threadState.a(realm, table.ag(rowIndex), realm.bbu.m(PetInfo.class), false, Collections.<String>emptyList());
+                        threadState.set(realm, table.ag(rowIndex), realm.bbu.m(PetInfo.class), false, Collections.<String>emptyList());
                         realmObject = new PetInfoRealmProxy();
                         cache.put(object, (RealmObjectProxy) realmObject);
                     } finally {
@@ -872,7 +872,7 @@ public class PetInfoRealmProxy extends PetInfo
     }
 
     @Override
-    public ProxyState<?> DV() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 

@@ -179,28 +179,28 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
 
     /**
      * bbL is not assigned in this class before this line, so it must already have been set, as
-     * DU() does, by the time this body runs. Otherwise this throws NullPointerException.
+     * realm$injectObjectContext() does, by the time this body runs. Otherwise this throws NullPointerException.
      */
     PostInfoRealmProxy() {
         bbL.Em();
     }
 
     @Override
-    public void DU() {
+    public void realm$injectObjectContext() {
         // A second call keeps the existing bbL, so the context below is read only once per object.
         if (this.bbL != null) {
             return;
         }
 
         // The context must hold this object's data before construction, as copyOrUpdate(Realm, PostInfo, boolean,
-        // Map) arranges around new PostInfoRealmProxy(). DM() supplies the column indices kept in bcu.
-        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
-        this.bcu = (PostInfoRealmProxy.PostInfoColumnInfo) context.DM();
+        // Map) arranges around new PostInfoRealmProxy(). getColumnInfo() supplies the column indices kept in bcu.
+        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        this.bcu = (PostInfoRealmProxy.PostInfoColumnInfo) context.getColumnInfo();
         this.bbL = new ProxyState<PostInfo>(this);
-        bbL.a(context.DK());
-        bbL.a(context.DL());
-        bbL.bg(context.DN());
-        bbL.z(context.DO());
+        bbL.setRealm$realm(context.getRealm());
+        bbL.setRow$realm(context.getRow());
+        bbL.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        bbL.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @SuppressWarnings("cast")
@@ -366,10 +366,10 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             if (!(RealmObject.isManaged(linkedObject) && RealmObject.isValid(linkedObject))) {
                 throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
             }
-            if (((RealmObjectProxy) linkedObject).DV().Eg() != bbL.Eg()) {
+            if (((RealmObjectProxy) linkedObject).realmGet$proxyState().Eg() != bbL.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            links.add(((RealmObjectProxy) linkedObject).DV().Eh().getIndex());
+            links.add(((RealmObjectProxy) linkedObject).realmGet$proxyState().Eh().getIndex());
         }
     }
 
@@ -449,10 +449,10 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             if (!(RealmObject.isManaged(linkedObject) && RealmObject.isValid(linkedObject))) {
                 throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
             }
-            if (((RealmObjectProxy) linkedObject).DV().Eg() != bbL.Eg()) {
+            if (((RealmObjectProxy) linkedObject).realmGet$proxyState().Eg() != bbL.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            links.add(((RealmObjectProxy) linkedObject).DV().Eh().getIndex());
+            links.add(((RealmObjectProxy) linkedObject).realmGet$proxyState().Eh().getIndex());
         }
     }
 
@@ -679,10 +679,10 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             if (!(RealmObject.isManaged(linkedObject) && RealmObject.isValid(linkedObject))) {
                 throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
             }
-            if (((RealmObjectProxy) linkedObject).DV().Eg() != bbL.Eg()) {
+            if (((RealmObjectProxy) linkedObject).realmGet$proxyState().Eg() != bbL.Eg()) {
                 throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
             }
-            links.add(((RealmObjectProxy) linkedObject).DV().Eh().getIndex());
+            links.add(((RealmObjectProxy) linkedObject).realmGet$proxyState().Eh().getIndex());
         }
     }
 
@@ -967,15 +967,15 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         // This check must come before the path check below. Otherwise an object from the same
         // file, but held by an instance with a different bbs, would be returned as is instead of
         // rejected.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().bbs != realm.bbs) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().bbs != realm.bbs) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // A managed object already stored at this path is returned unchanged. No copy and no
         // update happen, even when update is true.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().getPath().equals(realm.getPath())) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
             return object;
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (PostInfo) cachedRealmObject;
@@ -992,9 +992,9 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                     try {
                         // The context is filled just before new PostInfoRealmProxy() and cleared in the finally
                         // block, because the new object takes its row and column data from this
-                        // shared context through DU(). Clearing it on failure as well keeps a
+                        // shared context through realm$injectObjectContext(). Clearing it on failure as well keeps a
                         // half-used context from reaching the next object that is built.
-                        objectContext.a(realm, table.ag(rowIndex), realm.bbu.m(PostInfo.class), false, Collections.<String> emptyList());
+                        objectContext.set(realm, table.ag(rowIndex), realm.bbu.m(PostInfo.class), false, Collections.<String> emptyList());
                         realmObject = new PostInfoRealmProxy();
                         cache.put(object, (RealmObjectProxy) realmObject);
                     } finally {
@@ -1332,11 +1332,11 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
     }
 
     /**
-     * The list setters and the copy methods read DV().Eg() from here to compare ownership by
+     * The list setters and the copy methods read realmGet$proxyState().Eg() from here to compare ownership by
      * reference.
      */
     @Override
-    public ProxyState<?> DV() {
+    public ProxyState<?> realmGet$proxyState() {
         return bbL;
     }
 

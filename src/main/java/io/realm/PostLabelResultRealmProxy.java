@@ -43,18 +43,18 @@ public class PostLabelResultRealmProxy extends PostLabelResult
 
   // Takes the realm, row and column info prepared for the object being created.
   @Override
-  public void DU() {
+  public void realm$injectObjectContext() {
     // A second call keeps the first state, so the thread state is read only once per object.
     if (bbL != null) {
       return;
     }
-    final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
-    bcN = (PostLabelResultRealmProxy.PostLabelResultColumnInfo) threadState.DM();
+    final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+    bcN = (PostLabelResultRealmProxy.PostLabelResultColumnInfo) threadState.getColumnInfo();
     bbL = new ProxyState<PostLabelResult>(this);
-    bbL.a(threadState.DK());
-    bbL.a(threadState.DL());
-    bbL.bg(threadState.DN());
-    bbL.z(threadState.DO());
+    bbL.setRealm$realm(threadState.getRealm());
+    bbL.setRow$realm(threadState.getRow());
+    bbL.setAcceptDefaultValue$realm(threadState.getAcceptDefaultValue());
+    bbL.setExcludeFields$realm(threadState.getExcludeFields());
   }
 
   @Override
@@ -241,15 +241,15 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   public static PostLabelResult copyOrUpdate(Realm realm, PostLabelResult object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
     // The thread check must come before the same-path shortcut below; otherwise an object from
     // another thread on the same file would be returned unchanged.
-    if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().bbs != realm.bbs) {
+    if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().bbs != realm.bbs) {
       throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
     }
     // An object already managed by a realm with this path is returned as is, and nothing is
     // copied.
-    if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).DV().Eg() != null && ((RealmObjectProxy) object).DV().Eg().getPath().equals(realm.getPath())) {
+    if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
       return object;
     }
-    final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
+    final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
     RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (PostLabelResult) cachedRealmObject;
@@ -271,7 +271,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
         // was asked for.
         if (rowIndex != -1L) {
           try {
-            threadState.a(realm, table.ag(rowIndex), realm.bbu.m(PostLabelResult.class), false, Collections.<String> emptyList());
+            threadState.set(realm, table.ag(rowIndex), realm.bbu.m(PostLabelResult.class), false, Collections.<String> emptyList());
             realmObject = new PostLabelResultRealmProxy();
             cache.put(object, (RealmObjectProxy) realmObject);
           } finally {
@@ -370,7 +370,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   }
 
   @Override
-  public ProxyState<?> DV() {
+  public ProxyState<?> realmGet$proxyState() {
     return bbL;
   }
 

@@ -34,7 +34,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
         return bbC;
     }
 
-    public void a(BaseRealm realm) {
+    public void setRealm$realm(BaseRealm realm) {
         this.bbC = realm;
     }
 
@@ -42,7 +42,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
         return bbD;
     }
 
-    public void a(Row row) {
+    public void setRow$realm(Row row) {
         this.bbD = row;
     }
 
@@ -50,7 +50,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
         return bbF;
     }
 
-    public void bg(boolean acceptDefaultValue) {
+    public void setAcceptDefaultValue$realm(boolean acceptDefaultValue) {
         this.bbF = acceptDefaultValue;
     }
 
@@ -58,7 +58,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
         return bbG;
     }
 
-    public void z(List<String> excludeFields) {
+    public void setExcludeFields$realm(List<String> excludeFields) {
         this.bbG = excludeFields;
     }
 

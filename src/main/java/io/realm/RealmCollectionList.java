@@ -78,9 +78,9 @@ abstract class RealmCollectionList<E extends RealmModel> extends AbstractList im
     @Override
     public boolean contains(Object object) {
         if(this.isLoaded()) {
-            // A proxy whose DV().Eh() is InvalidRow.INSTANCE is never reported as contained, and
+            // A proxy whose realmGet$proxyState().Eh() is InvalidRow.INSTANCE is never reported as contained, and
             // no scan is done.
-            if(object instanceof RealmObjectProxy && ((RealmObjectProxy)object).DV().Eh() == InvalidRow.INSTANCE) {
+            if(object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().Eh() == InvalidRow.INSTANCE) {
                 return false;
             } else {
                 Iterator<E> iterator = this.iterator();

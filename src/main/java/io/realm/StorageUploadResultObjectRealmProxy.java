@@ -100,7 +100,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     }
 
     /**
-     * proxyState is assigned only in DU(), so DU() must have run before this line or it throws
+     * proxyState is assigned only in realm$injectObjectContext(), so realm$injectObjectContext() must have run before this line or it throws
      * NullPointerException.
      */
     StorageUploadResultObjectRealmProxy() {
@@ -109,15 +109,15 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
 
     @Override
     @SuppressWarnings("cast")
-    public void DU() {
+    public void realm$injectObjectContext() {
         if (proxyState == null) {
-            final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
-            columnInfo = (StorageUploadResultObjectColumnInfo) threadState.DM();
+            final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+            columnInfo = (StorageUploadResultObjectColumnInfo) threadState.getColumnInfo();
             proxyState = new ProxyState<StorageUploadResultObject>(this);
-            proxyState.a(threadState.DK());
-            proxyState.a(threadState.DL());
-            proxyState.bg(threadState.DN());
-            proxyState.z(threadState.DO());
+            proxyState.setRealm$realm(threadState.getRealm());
+            proxyState.setRow$realm(threadState.getRow());
+            proxyState.setAcceptDefaultValue$realm(threadState.getAcceptDefaultValue());
+            proxyState.setExcludeFields$realm(threadState.getExcludeFields());
         }
     }
 
@@ -389,18 +389,18 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         StorageUploadResultObject result = null;
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.DV().Eg() != null) {
-                if (proxy.DV().Eg().bbs != realm.bbs) {
+            if (proxy.realmGet$proxyState().Eg() != null) {
+                if (proxy.realmGet$proxyState().Eg().bbs != realm.bbs) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
             }
-            if (proxy.DV().Eg() != null) {
-                if (proxy.DV().Eg().getPath().equals(realm.getPath())) {
+            if (proxy.realmGet$proxyState().Eg() != null) {
+                if (proxy.realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.bbv.get();
+        final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (StorageUploadResultObject) cachedRealmObject;
@@ -419,7 +419,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
                         // The thread state is filled just before new StorageUploadResultObjectRealmProxy() and cleared in finally,
                         // even if construction throws, so no later proxy on this thread picks up
                         // this row.
-                        threadState.a(realm, table.ag(rowIndex), realm.bbu.m(StorageUploadResultObject.class), false, Collections.<String> emptyList());
+                        threadState.set(realm, table.ag(rowIndex), realm.bbu.m(StorageUploadResultObject.class), false, Collections.<String> emptyList());
                         result = new StorageUploadResultObjectRealmProxy();
                         // Cached before the fields are copied.
                         cache.put(object, (RealmObjectProxy) result);
@@ -529,7 +529,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     }
 
     @Override
-    public ProxyState<?> DV() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 

@@ -31,18 +31,18 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
 
     /**
      * Runs only while proxyState is null, so a second call changes nothing. Both columnInfo and
-     * proxyState come from the context returned by BaseRealm.bbv.get().
+     * proxyState come from the context returned by BaseRealm.objectContext.get().
      */
     @Override
-    public void DU() {
+    public void realm$injectObjectContext() {
         if(this.proxyState == null) {
-            BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.bbv.get();
-            this.columnInfo = (SystemValueRealmProxy.SystemValueColumnInfo)context.DM();
+            BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
+            this.columnInfo = (SystemValueRealmProxy.SystemValueColumnInfo)context.getColumnInfo();
             this.proxyState = new ProxyState<SystemValue>(this);
-            this.proxyState.a(context.DK());
-            this.proxyState.a(context.DL());
-            this.proxyState.bg(context.DN());
-            this.proxyState.z(context.DO());
+            this.proxyState.setRealm$realm(context.getRealm());
+            this.proxyState.setRow$realm(context.getRow());
+            this.proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+            this.proxyState.setExcludeFields$realm(context.getExcludeFields());
         }
     }
 
@@ -183,12 +183,12 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
         // Order matters. An object from a Realm with a different bbs is rejected. One already in a
         // Realm with the same path is returned unchanged. A cache hit returns the earlier copy, so
         // a repeated source maps to one stored object.
-        if(object instanceof RealmObjectProxy && ((RealmObjectProxy)object).DV().Eg() != null && ((RealmObjectProxy)object).DV().Eg().bbs != realm.bbs) {
+        if(object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy)object).realmGet$proxyState().Eg().bbs != realm.bbs) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
-        } else if(object instanceof RealmObjectProxy && ((RealmObjectProxy)object).DV().Eg() != null && ((RealmObjectProxy)object).DV().Eg().getPath().equals(realm.getPath())) {
+        } else if(object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy)object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
             return object;
         } else {
-            BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.bbv.get();
+            BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
             Object realmObject = (RealmObjectProxy)cache.get(object);
             if(realmObject != null) {
                 return (SystemValue)realmObject;
@@ -212,7 +212,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
                         try {
                             // The context must be filled before the proxy is constructed. The
                             // finally clear empties it even when construction throws.
-                            objectContext.a(realm, table.ag(rowIndex), realm.bbu.m(SystemValue.class), false, Collections.<String>emptyList());
+                            objectContext.set(realm, table.ag(rowIndex), realm.bbu.m(SystemValue.class), false, Collections.<String>emptyList());
                             realmObjectCopy = new SystemValueRealmProxy();
                             cache.put(object, realmObjectCopy);
                         } finally {
@@ -303,7 +303,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
     }
 
     @Override
-    public ProxyState<?> DV() {
+    public ProxyState<?> realmGet$proxyState() {
         return this.proxyState;
     }
 

@@ -306,7 +306,7 @@ public class DatabaseJobsTest {
                 heard.add("plain:" + object.realmGet$name());
             }
         };
-        ProxyState<PetInfo> state = (ProxyState<PetInfo>) ((RealmObjectProxy) dog).DV();
+        ProxyState<PetInfo> state = (ProxyState<PetInfo>) ((RealmObjectProxy) dog).realmGet$proxyState();
         state.addChangeListener(full);
         state.addChangeListener(full);
         state.addChangeListener(new ProxyState.RealmChangeListenerWrapper<PetInfo>(plain));

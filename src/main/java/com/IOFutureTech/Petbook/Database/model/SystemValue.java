@@ -13,7 +13,7 @@ public class SystemValue extends RealmObject implements SystemValueAccessor {
 
     public SystemValue() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).DU();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -18,7 +18,7 @@ public class GetNotificationObject extends RealmObject implements NotificationRe
 
     public GetNotificationObject() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).DU();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -9,7 +9,7 @@ import io.realm.internal.RealmObjectProxy;
 public class GetNotificationObjectInvolver extends RealmObject {
     public GetNotificationObjectInvolver() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).DU();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 }

@@ -33,7 +33,7 @@ public class PostInfo extends RealmObject implements PostRealmAccessor {
 
     public PostInfo() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).DU();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -14,7 +14,7 @@ public class PostLabelResult extends RealmObject implements PostLabelRealmAccess
 
     public PostLabelResult() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).DU();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -24,7 +24,7 @@ public class PetInfo extends RealmObject implements PetRealmAccessor {
 
     public PetInfo() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).DU();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -16,7 +16,7 @@ public class StorageUploadResultObject extends RealmObject implements StorageRea
 
     public StorageUploadResultObject() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).DU();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
