@@ -125,7 +125,7 @@ public class PetInfoRealmProxy extends PetInfo
         // state and kept for the proxy's lifetime. Every accessor dereferences proxyState and
         // columnInfo, so this must run before any of them.
         if (proxyState == null) {
-            final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+            final BaseRealm.RealmObjectContext threadState = BaseRealm.objectContext.get();
             columnInfo = (PetInfoColumnInfo) threadState.getColumnInfo();
             proxyState = new ProxyState<PetInfo>(this);
             proxyState.setRealm$realm(threadState.getRealm());
@@ -649,7 +649,7 @@ public class PetInfoRealmProxy extends PetInfo
                 && ((RealmObjectProxy) object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
             return object;
         }
-        final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext threadState = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (PetInfo) cachedRealmObject;

@@ -194,7 +194,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
 
         // The context must hold this object's data before construction, as copyOrUpdate(Realm, PostInfo, boolean,
         // Map) arranges around new PostInfoRealmProxy(). getColumnInfo() supplies the column indices kept in bcu.
-        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.bcu = (PostInfoRealmProxy.PostInfoColumnInfo) context.getColumnInfo();
         this.bbL = new ProxyState<PostInfo>(this);
         bbL.setRealm$realm(context.getRealm());
@@ -975,7 +975,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
             return object;
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (PostInfo) cachedRealmObject;

@@ -48,7 +48,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     if (bbL != null) {
       return;
     }
-    final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+    final BaseRealm.RealmObjectContext threadState = BaseRealm.objectContext.get();
     bcN = (PostLabelResultRealmProxy.PostLabelResultColumnInfo) threadState.getColumnInfo();
     bbL = new ProxyState<PostLabelResult>(this);
     bbL.setRealm$realm(threadState.getRealm());
@@ -249,7 +249,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
       return object;
     }
-    final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+    final BaseRealm.RealmObjectContext threadState = BaseRealm.objectContext.get();
     RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (PostLabelResult) cachedRealmObject;
@@ -422,7 +422,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
 
     @Override
     public final ColumnInfo copy() {
-      return (ColumnInfo) copyColumnInfo();
+      return copyColumnInfo();
     }
 
     @Override

@@ -111,7 +111,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     @SuppressWarnings("cast")
     public void realm$injectObjectContext() {
         if (proxyState == null) {
-            final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+            final BaseRealm.RealmObjectContext threadState = BaseRealm.objectContext.get();
             columnInfo = (StorageUploadResultObjectColumnInfo) threadState.getColumnInfo();
             proxyState = new ProxyState<StorageUploadResultObject>(this);
             proxyState.setRealm$realm(threadState.getRealm());
@@ -400,7 +400,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
                 }
             }
         }
-        final BaseRealm.RealmObjectContext threadState = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        final BaseRealm.RealmObjectContext threadState = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (StorageUploadResultObject) cachedRealmObject;

@@ -36,7 +36,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
     @Override
     public void realm$injectObjectContext() {
         if(this.proxyState == null) {
-            BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
+            BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
             this.columnInfo = (SystemValueRealmProxy.SystemValueColumnInfo)context.getColumnInfo();
             this.proxyState = new ProxyState<SystemValue>(this);
             this.proxyState.setRealm$realm(context.getRealm());
@@ -188,7 +188,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
         } else if(object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy)object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
             return object;
         } else {
-            BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
+            BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
             Object realmObject = (RealmObjectProxy)cache.get(object);
             if(realmObject != null) {
                 return (SystemValue)realmObject;
