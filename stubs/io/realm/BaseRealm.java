@@ -19,16 +19,16 @@ public abstract class BaseRealm {
     };
 
     /** The owner thread. */
-    final long bbs;
+    final long threadId;
     final RealmConfiguration configuration;
     SharedRealm sharedRealm;
-    final RealmSchema bbu;
+    final RealmSchema schema;
 
     BaseRealm(RealmConfiguration configuration) {
-        this.bbs = Thread.currentThread().getId();
+        this.threadId = Thread.currentThread().getId();
         this.configuration = configuration;
         this.sharedRealm = new SharedRealm(configuration.getPath());
-        this.bbu = new RealmSchema(sharedRealm);
+        this.schema = new RealmSchema(sharedRealm);
     }
 
     public String getPath() {
@@ -40,7 +40,7 @@ public abstract class BaseRealm {
         if (sharedRealm == null || sharedRealm.isClosed()) {
             throw new IllegalStateException("the database is closed");
         }
-        if (bbs != Thread.currentThread().getId()) {
+        if (threadId != Thread.currentThread().getId()) {
             throw new IllegalStateException("the database was opened on another thread");
         }
     }
@@ -51,8 +51,8 @@ public abstract class BaseRealm {
     }
 
     /** The managed object of clazz for row. */
-    <E extends RealmModel> E a(Class<E> clazz, String dynamicClassName, UncheckedRow row) {
-        return DefaultRealmModuleMediator.newInstance(clazz, this, row, bbu.m(clazz), false, Collections.<String>emptyList());
+    <E extends RealmModel> E get(Class<E> clazz, String dynamicClassName, UncheckedRow row) {
+        return DefaultRealmModuleMediator.newInstance(clazz, this, row, schema.getColumnInfo(clazz), false, Collections.<String>emptyList());
     }
 
     public static final class RealmObjectContext {

@@ -25,34 +25,34 @@ public class Realm extends BaseRealm {
     static Realm createInstance(RealmConfiguration configuration) {
         Realm realm = new Realm(configuration);
         for (Class<? extends RealmModel> clazz : DefaultRealmModuleMediator.getModelClasses()) {
-            DefaultRealmModuleMediator.createRealmObjectSchema(clazz, realm.bbu);
+            DefaultRealmModuleMediator.createRealmObjectSchema(clazz, realm.schema);
         }
         for (Class<? extends RealmModel> clazz : DefaultRealmModuleMediator.getModelClasses()) {
-            realm.bbu.columnInfos.put(clazz, DefaultRealmModuleMediator.validateTable(clazz, realm.sharedRealm, false));
+            realm.schema.columnInfos.put(clazz, DefaultRealmModuleMediator.validateTable(clazz, realm.sharedRealm, false));
         }
         return realm;
     }
 
     /** The table of clazz. */
-    Table k(Class<? extends RealmModel> clazz) {
+    Table getTable(Class<? extends RealmModel> clazz) {
         return sharedRealm.bU(DefaultRealmModuleMediator.getTableName(clazz));
     }
 
     /** Creates a managed object of clazz whose primary key is primaryKeyValue. */
-    <E extends RealmModel> E a(Class<E> clazz, Object primaryKeyValue, boolean acceptDefaultValue, List<String> excludeFields) {
-        Table table = k(clazz);
+    <E extends RealmModel> E createObjectInternal(Class<E> clazz, Object primaryKeyValue, boolean acceptDefaultValue, List<String> excludeFields) {
+        Table table = getTable(clazz);
         long rowIndex = table.addEmptyRowWithPrimaryKey(primaryKeyValue);
-        return DefaultRealmModuleMediator.newInstance(clazz, this, table.ag(rowIndex), bbu.m(clazz), acceptDefaultValue, excludeFields);
+        return DefaultRealmModuleMediator.newInstance(clazz, this, table.ag(rowIndex), schema.getColumnInfo(clazz), acceptDefaultValue, excludeFields);
     }
 
     /** Creates a managed object of a clazz without primary key. */
-    <E extends RealmModel> E a(Class<E> clazz, boolean acceptDefaultValue, List<String> excludeFields) {
-        Table table = k(clazz);
-        return DefaultRealmModuleMediator.newInstance(clazz, this, table.ag(table.addEmptyRow()), bbu.m(clazz), acceptDefaultValue, excludeFields);
+    <E extends RealmModel> E createObjectInternal(Class<E> clazz, boolean acceptDefaultValue, List<String> excludeFields) {
+        Table table = getTable(clazz);
+        return DefaultRealmModuleMediator.newInstance(clazz, this, table.ag(table.addEmptyRow()), schema.getColumnInfo(clazz), acceptDefaultValue, excludeFields);
     }
 
     /** Copies an unmanaged object, with everything it links to, into this database and returns the managed copy. */
-    public <E extends RealmModel> E b(E object) {
+    public <E extends RealmModel> E copyToRealm(E object) {
         if (object == null) {
             throw new IllegalArgumentException("a null object can't be copied in");
         }
@@ -60,7 +60,7 @@ public class Realm extends BaseRealm {
         return DefaultRealmModuleMediator.copyOrUpdate(this, object, false, new HashMap<RealmModel, RealmObjectProxy>());
     }
 
-    /** Like b(E), but a stored row with the same primary key is overwritten instead of refused. */
+    /** Like copyToRealm(E), but a stored row with the same primary key is overwritten instead of refused. */
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         if (object == null) {
             throw new IllegalArgumentException("a null object can't be copied in");
@@ -78,6 +78,6 @@ public class Realm extends BaseRealm {
     /** Every object of clazz, as a read-only result list over its table. */
     public <E extends RealmModel> RealmResults<E> findAll(Class<E> clazz) {
         DC();
-        return new RealmResults<E>(this, new Collection(k(clazz)), clazz);
+        return new RealmResults<E>(this, new Collection(getTable(clazz)), clazz);
     }
 }

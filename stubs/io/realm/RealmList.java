@@ -34,7 +34,7 @@ public class RealmList<E extends RealmModel> implements Iterable<E> {
     }
 
     /** Adds object; a managed list takes only managed objects of its own database. */
-    public void a(E object) {
+    public void add(E object) {
         if (!isManaged()) {
             unmanagedList.add(object);
             return;
@@ -47,12 +47,12 @@ public class RealmList<E extends RealmModel> implements Iterable<E> {
     }
 
     /** The element at location. */
-    public E fB(int location) {
+    public E get(int location) {
         if (!isManaged()) {
             return unmanagedList.get(location);
         }
         realm.DC();
-        return realm.a(clazz, null, view.getUncheckedRow(location));
+        return realm.get(clazz, null, view.getUncheckedRow(location));
     }
 
     public int size() {
@@ -84,7 +84,7 @@ public class RealmList<E extends RealmModel> implements Iterable<E> {
                 if (!hasNext()) {
                     throw new NoSuchElementException("No element at " + next);
                 }
-                return fB(next++);
+                return get(next++);
             }
         };
     }

@@ -37,7 +37,7 @@ public class RealmSchema {
     }
 
     /** The column info of a model class. */
-    ColumnInfo m(Class<? extends RealmModel> clazz) {
+    ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
         ColumnInfo columnInfo = columnInfos.get(clazz);
         if (columnInfo == null) {
             throw new RealmException(clazz.getSimpleName() + " is not part of the schema for this Realm.");

@@ -35,7 +35,7 @@ public final class DatabaseExample {
         dog.realmSet$avatarURL("https://example.com/a/1.jpg");
         dog.realmSet$avatarThumbnailURL("https://example.com/a/1_t.jpg");
         dog.realmSet$photoStorageList(new RealmList<StorageUploadResultObject>());
-        dog.realmGet$photoStorageList().a(photo);
+        dog.realmGet$photoStorageList().add(photo);
         PetInfo cat = new PetInfo();
         cat.realmSet$petId(2);
         cat.realmSet$name("Tofu");
@@ -51,11 +51,11 @@ public final class DatabaseExample {
         post.realmSet$senderNickname("Ann");
         post.realmSet$senderThumbnailAvatarURL("https://example.com/u/7_t.jpg");
         post.realmSet$petList(new RealmList<PetInfo>());
-        post.realmGet$petList().a(dog);
-        post.realmGet$petList().a(cat);
+        post.realmGet$petList().add(dog);
+        post.realmGet$petList().add(cat);
         post.realmSet$postDate(new Date(1500000000000L));
         post.realmSet$storageList(new RealmList<StorageUploadResultObject>());
-        post.realmGet$storageList().a(storage(12, "https://example.com/s/12.mp4", "https://example.com/s/12_t.jpg", "7d793037a0760186574b0282f2f435e7", 100));
+        post.realmGet$storageList().add(storage(12, "https://example.com/s/12.mp4", "https://example.com/s/12_t.jpg", "7d793037a0760186574b0282f2f435e7", 100));
         post.realmSet$content("Morning walk");
         post.realmSet$distanceKM(2.5f);
         post.realmSet$latitude(25.03f);
@@ -65,9 +65,9 @@ public final class DatabaseExample {
         post.realmSet$isYouLike(1);
         post.realmSet$hotPoint(7.5f);
         post.realmSet$labels(new RealmList<PostLabelResult>());
-        post.realmGet$labels().a(label);
+        post.realmGet$labels().add(label);
 
-        PostInfo managed = realm.b(post);
+        PostInfo managed = realm.copyToRealm(post);
         System.out.println("PostInfo managed=" + RealmObject.isManaged(managed) + " id=" + managed.realmGet$id()
                 + " senderId=" + managed.realmGet$senderId() + " senderNickname=" + managed.realmGet$senderNickname()
                 + " senderThumbnailAvatarURL=" + managed.realmGet$senderThumbnailAvatarURL()

@@ -95,7 +95,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
      * realm's path; an object reached twice in one pass is copied once.
      */
     public static GetNotificationObjectInvolver copyOrUpdate(Realm realm, GetNotificationObjectInvolver object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().bbs != realm.bbs) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
@@ -105,7 +105,7 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
         if (cachedRealmObject != null) {
             return (GetNotificationObjectInvolver) cachedRealmObject;
         }
-        GetNotificationObjectInvolver realmObject = realm.a(GetNotificationObjectInvolver.class, false, Collections.<String>emptyList());
+        GetNotificationObjectInvolver realmObject = realm.createObjectInternal(GetNotificationObjectInvolver.class, false, Collections.<String>emptyList());
         cache.put(object, (RealmObjectProxy) realmObject);
         return realmObject;
     }

@@ -358,11 +358,11 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
                 value = new RealmList<GetNotificationObjectInvolver>();
                 for (GetNotificationObjectInvolver item : original) {
                     // Null and already managed items pass through unchanged. Only the remaining
-                    // items are replaced by realm.b(item).
+                    // items are replaced by realm.copyToRealm(item).
                     if (item == null || RealmObject.isManaged(item)) {
-                        value.a(item);
+                        value.add(item);
                     } else {
-                        value.a(realm.b(item));
+                        value.add(realm.copyToRealm(item));
                     }
                 }
             }
@@ -525,11 +525,11 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
     }
 
     /**
-     * Returns a managed copy of object in realm. An object whose Realm has a different bbs is
+     * Returns a managed copy of object in realm. An object whose Realm has a different threadId is
      * rejected. An object already in a Realm with the same path is returned as is, without a copy.
      */
     public static GetNotificationObject copyOrUpdate(Realm realm, GetNotificationObject object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().bbs != realm.bbs) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
@@ -554,7 +554,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         if (cachedRealmObject != null) {
             return (GetNotificationObject) cachedRealmObject;
         } else {
-            GetNotificationObject realmObject = realm.a(GetNotificationObject.class, false, Collections.<String>emptyList());
+            GetNotificationObject realmObject = realm.createObjectInternal(GetNotificationObject.class, false, Collections.<String>emptyList());
             // The new object is registered before the list is copied. Any lookup of newObject
             // during that copy therefore finds it instead of starting a second copy.
             cache.put(newObject, (RealmObjectProxy) realmObject);
@@ -571,12 +571,12 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             if (involverListList != null) {
                 RealmList<GetNotificationObjectInvolver> involverListRealmList = ((NotificationRealmAccessor) realmObject).realmGet$involverList();
                 for (int i = 0; i < involverListList.size(); i++) {
-                    GetNotificationObjectInvolver involverListItem = involverListList.fB(i);
+                    GetNotificationObjectInvolver involverListItem = involverListList.get(i);
                     GetNotificationObjectInvolver cacheinvolverList = (GetNotificationObjectInvolver) cache.get(involverListItem);
                     if (cacheinvolverList != null) {
-                        involverListRealmList.a(cacheinvolverList);
+                        involverListRealmList.add(cacheinvolverList);
                     } else {
-                        involverListRealmList.a(GetNotificationObjectInvolverRealmProxy.copyOrUpdate(realm, involverListList.fB(i), update, cache));
+                        involverListRealmList.add(GetNotificationObjectInvolverRealmProxy.copyOrUpdate(realm, involverListList.get(i), update, cache));
                     }
                 }
             }
@@ -625,8 +625,8 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
             int nextDepth = currentDepth + 1;
             int size = managedinvolverListList.size();
             for (int i = 0 ; i < size ; i++) {
-                GetNotificationObjectInvolver item = GetNotificationObjectInvolverRealmProxy.createDetachedCopy(managedinvolverListList.fB(i), nextDepth, maxDepth, cache);
-                standalonginvolverListList.a(item);
+                GetNotificationObjectInvolver item = GetNotificationObjectInvolverRealmProxy.createDetachedCopy(managedinvolverListList.get(i), nextDepth, maxDepth, cache);
+                standalonginvolverListList.add(item);
             }
         }
 

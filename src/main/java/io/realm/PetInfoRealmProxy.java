@@ -411,7 +411,7 @@ public class PetInfoRealmProxy extends PetInfo
         // While El() is true the call only proceeds if Ei() is also true, and it does nothing at
         // all when Ej() lists "photoStorageList". An unmanaged list is rebuilt into a new
         // RealmList: null and managed items are kept as they are, other items are replaced by
-        // realm.b(item). The caller's list is not modified.
+        // realm.copyToRealm(item). The caller's list is not modified.
         if (proxyState.El()) {
             if (proxyState.Ei()) {
                 if (proxyState.Ej().contains("photoStorageList")) {
@@ -423,9 +423,9 @@ public class PetInfoRealmProxy extends PetInfo
                     value = new RealmList<StorageUploadResultObject>();
                     for (StorageUploadResultObject item : original) {
                         if (item == null || RealmObject.isManaged(item)) {
-                            value.a(item);
+                            value.add(item);
                         } else {
-                            value.a(realm.b(item));
+                            value.add(realm.copyToRealm(item));
                         }
                     }
                 }
@@ -633,14 +633,14 @@ public class PetInfoRealmProxy extends PetInfo
     }
 
     /**
-     * Order matters here: a source whose bbs differs from this realm's is rejected first, then a
+     * Order matters here: a source whose threadId differs from this realm's is rejected first, then a
      * source whose getPath() equals this realm's path is returned as is, without copying and
      * without touching the cache.
      */
     public static PetInfo copyOrUpdate(Realm realm, PetInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object instanceof RealmObjectProxy
                 && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null
-                && ((RealmObjectProxy) object).realmGet$proxyState().Eg().bbs != realm.bbs) {
+                && ((RealmObjectProxy) object).realmGet$proxyState().Eg().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                     " threads cannot be copied into this Realm instance.");
         }
@@ -661,7 +661,7 @@ public class PetInfoRealmProxy extends PetInfo
             // means no row has that key, so canUpdate drops to false and the object is copied as a
             // new row instead.
             if (canUpdate) {
-                final Table table = realm.k(PetInfo.class);
+                final Table table = realm.getTable(PetInfo.class);
                 final long pkColumnIndex = table.Fs();
                 final long rowIndex;
                 Number primaryKeyValue = ((PetRealmAccessor) object).realmGet$petId();
@@ -676,7 +676,7 @@ public class PetInfoRealmProxy extends PetInfo
                     // that state even if construction throws, so a later proxy built on this
                     // thread never picks up this row.
                     try {
-                        threadState.set(realm, table.ag(rowIndex), realm.bbu.m(PetInfo.class), false, Collections.<String>emptyList());
+                        threadState.set(realm, table.ag(rowIndex), realm.schema.getColumnInfo(PetInfo.class), false, Collections.<String>emptyList());
                         realmObject = new PetInfoRealmProxy();
                         cache.put(object, (RealmObjectProxy) realmObject);
                     } finally {
@@ -702,7 +702,7 @@ public class PetInfoRealmProxy extends PetInfo
         } else {
             // petId is handed over when the object is created because realmSet$petId rejects any
             // later change to the key.
-            PetInfo realmObject = realm.a(PetInfo.class, ((PetRealmAccessor) newObject).realmGet$petId(), false, Collections.<String>emptyList());
+            PetInfo realmObject = realm.createObjectInternal(PetInfo.class, ((PetRealmAccessor) newObject).realmGet$petId(), false, Collections.<String>emptyList());
             // The new proxy is cached before any field or list item is copied, so a list that
             // leads back to this same source object resolves to this proxy instead of creating a
             // second row.
@@ -722,12 +722,12 @@ public class PetInfoRealmProxy extends PetInfo
             if (photoStorageListList != null) {
                 RealmList<StorageUploadResultObject> photoStorageListRealmList = ((PetRealmAccessor) realmObject).realmGet$photoStorageList();
                 for (int i = 0; i < photoStorageListList.size(); i++) {
-                    StorageUploadResultObject photoStorageListItem = photoStorageListList.fB(i);
+                    StorageUploadResultObject photoStorageListItem = photoStorageListList.get(i);
                     StorageUploadResultObject cacheroxy = (StorageUploadResultObject) cache.get(photoStorageListItem);
                     if (cacheroxy != null) {
-                        photoStorageListRealmList.a((StorageUploadResultObject) cacheroxy);
+                        photoStorageListRealmList.add((StorageUploadResultObject) cacheroxy);
                     } else {
-                        photoStorageListRealmList.a(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, photoStorageListList.fB(i), update, cache));
+                        photoStorageListRealmList.add(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, photoStorageListList.get(i), update, cache));
                     }
                 }
             }
@@ -779,8 +779,8 @@ public class PetInfoRealmProxy extends PetInfo
             int nextDepth = currentDepth + 1;
             int size = managedphotoStorageListList.size();
             for (int i = 0; i < size; i++) {
-                StorageUploadResultObject item = StorageUploadResultObjectRealmProxy.createDetachedCopy(managedphotoStorageListList.fB(i), nextDepth, maxDepth, cache);
-                unmanagedphotoStorageListList.a(item);
+                StorageUploadResultObject item = StorageUploadResultObjectRealmProxy.createDetachedCopy(managedphotoStorageListList.get(i), nextDepth, maxDepth, cache);
+                unmanagedphotoStorageListList.add(item);
             }
         }
 
@@ -808,12 +808,12 @@ public class PetInfoRealmProxy extends PetInfo
         photoStorageListRealmList.clear();
         if (photoStorageListList != null) {
             for (int i = 0; i < photoStorageListList.size(); i++) {
-                StorageUploadResultObject photoStorageListItem = photoStorageListList.fB(i);
+                StorageUploadResultObject photoStorageListItem = photoStorageListList.get(i);
                 StorageUploadResultObject cacheroxy = (StorageUploadResultObject) cache.get(photoStorageListItem);
                 if (cacheroxy != null) {
-                    photoStorageListRealmList.a((StorageUploadResultObject) cacheroxy);
+                    photoStorageListRealmList.add((StorageUploadResultObject) cacheroxy);
                 } else {
-                    photoStorageListRealmList.a(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, photoStorageListList.fB(i), true, cache));
+                    photoStorageListRealmList.add(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, photoStorageListList.get(i), true, cache));
                 }
             }
         }

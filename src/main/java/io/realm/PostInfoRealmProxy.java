@@ -211,7 +211,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
 
     public void realmSet$id(int value) {
         // The id can only be given when the row is created, as copy() does through
-        // realm.a(PostInfo.class, id, ...). When bbL.El() is false, every call ends in the
+        // realm.createObjectInternal(PostInfo.class, id, ...). When bbL.El() is false, every call ends in the
         // exception below.
         if (bbL.El()) {
             // default value of the primary key is always ignored.
@@ -334,7 +334,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 return;
             }
             // An unmanaged list is replaced by a new one before linking. Nulls and managed items
-            // are kept, every other item goes through realm.b(item), and the caller's list object
+            // are kept, every other item goes through realm.copyToRealm(item), and the caller's list object
             // is left as passed.
             if (value != null && !value.isManaged()) {
                 final Realm realm = (Realm) bbL.Eg();
@@ -342,9 +342,9 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 value = new RealmList<PetInfo>();
                 for (PetInfo item : original) {
                     if (item == null || RealmObject.isManaged(item)) {
-                        value.a(item);
+                        value.add(item);
                     } else {
-                        value.a(realm.b(item));
+                        value.add(realm.copyToRealm(item));
                     }
                 }
             }
@@ -431,9 +431,9 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 value = new RealmList<StorageUploadResultObject>();
                 for (StorageUploadResultObject item : original) {
                     if (item == null || RealmObject.isManaged(item)) {
-                        value.a(item);
+                        value.add(item);
                     } else {
-                        value.a(realm.b(item));
+                        value.add(realm.copyToRealm(item));
                     }
                 }
             }
@@ -661,9 +661,9 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 value = new RealmList<PostLabelResult>();
                 for (PostLabelResult item : original) {
                     if (item == null || RealmObject.isManaged(item)) {
-                        value.a(item);
+                        value.add(item);
                     } else {
-                        value.a(realm.b(item));
+                        value.add(realm.copyToRealm(item));
                     }
                 }
             }
@@ -965,9 +965,9 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
     @SuppressWarnings("cast")
     public static PostInfo copyOrUpdate(Realm realm, PostInfo object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         // This check must come before the path check below. Otherwise an object from the same
-        // file, but held by an instance with a different bbs, would be returned as is instead of
+        // file, but held by an instance with a different threadId, would be returned as is instead of
         // rejected.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().bbs != realm.bbs) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // A managed object already stored at this path is returned unchanged. No copy and no
@@ -983,7 +983,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             PostInfo realmObject = null;
             boolean canUpdate = update;
             if (canUpdate) {
-                Table table = realm.k(PostInfo.class);
+                Table table = realm.getTable(PostInfo.class);
                 long pkColumnIndex = table.Fs();
                 long rowIndex = table.j(pkColumnIndex, ((PostRealmAccessor) object).realmGet$id());
                 // The row is looked up by primary key. -1 means no row holds this id, so canUpdate
@@ -994,7 +994,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                         // block, because the new object takes its row and column data from this
                         // shared context through realm$injectObjectContext(). Clearing it on failure as well keeps a
                         // half-used context from reaching the next object that is built.
-                        objectContext.set(realm, table.ag(rowIndex), realm.bbu.m(PostInfo.class), false, Collections.<String> emptyList());
+                        objectContext.set(realm, table.ag(rowIndex), realm.schema.getColumnInfo(PostInfo.class), false, Collections.<String> emptyList());
                         realmObject = new PostInfoRealmProxy();
                         cache.put(object, (RealmObjectProxy) realmObject);
                     } finally {
@@ -1030,7 +1030,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             // object is managed. The result is cached before any list is copied, so any later
             // lookup of newObject in the shared cache, including one made while copying nested
             // objects, gets this row instead of a second copy.
-            PostInfo realmObject_ = (PostInfo) realm.a(PostInfo.class, ((PostRealmAccessor) newObject).realmGet$id(), false, Collections.<String>emptyList());
+            PostInfo realmObject_ = (PostInfo) realm.createObjectInternal(PostInfo.class, ((PostRealmAccessor) newObject).realmGet$id(), false, Collections.<String>emptyList());
             cache.put(newObject, (RealmObjectProxy) realmObject_);
             ((PostRealmAccessor) realmObject_).realmSet$senderId(((PostRealmAccessor) newObject).realmGet$senderId());
             ((PostRealmAccessor) realmObject_).realmSet$senderNickname(((PostRealmAccessor) newObject).realmGet$senderNickname());
@@ -1043,12 +1043,12 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 // is; the rest are copied with the same update flag. A null source list leaves the
                 // new row's list empty.
                 for (int i = 0; i < petListList.size(); i++) {
-                    PetInfo petListItem = petListList.fB(i);
+                    PetInfo petListItem = petListList.get(i);
                     PetInfo cachePetInfo = (PetInfo) cache.get(petListItem);
                     if (cachePetInfo != null) {
-                        petListRealmList.a(cachePetInfo);
+                        petListRealmList.add(cachePetInfo);
                     } else {
-                        petListRealmList.a(PetInfoRealmProxy.copyOrUpdate(realm, petListList.fB(i), update, cache));
+                        petListRealmList.add(PetInfoRealmProxy.copyOrUpdate(realm, petListList.get(i), update, cache));
                     }
                 }
             }
@@ -1059,12 +1059,12 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             if (storageListList != null) {
                 RealmList<StorageUploadResultObject> storageListRealmList = ((PostRealmAccessor) realmObject_).realmGet$storageList();
                 for (int i = 0; i < storageListList.size(); i++) {
-                    StorageUploadResultObject storageListItem = storageListList.fB(i);
+                    StorageUploadResultObject storageListItem = storageListList.get(i);
                     StorageUploadResultObject cacheStorageUploadResultObject = (StorageUploadResultObject) cache.get(storageListItem);
                     if (cacheStorageUploadResultObject != null) {
-                        storageListRealmList.a(cacheStorageUploadResultObject);
+                        storageListRealmList.add(cacheStorageUploadResultObject);
                     } else {
-                        storageListRealmList.a(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, storageListList.fB(i), update, cache));
+                        storageListRealmList.add(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, storageListList.get(i), update, cache));
                     }
                 }
             }
@@ -1082,12 +1082,12 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             if (labelsList != null) {
                 RealmList<PostLabelResult> labelsRealmList = ((PostRealmAccessor) realmObject_).realmGet$labels();
                 for (int i = 0; i < labelsList.size(); i++) {
-                    PostLabelResult labelsItem = labelsList.fB(i);
+                    PostLabelResult labelsItem = labelsList.get(i);
                     PostLabelResult cachePostLabelResult = (PostLabelResult) cache.get(labelsItem);
                     if (cachePostLabelResult != null) {
-                        labelsRealmList.a(cachePostLabelResult);
+                        labelsRealmList.add(cachePostLabelResult);
                     } else {
-                        labelsRealmList.a(PostLabelResultRealmProxy.copyOrUpdate(realm, labelsList.fB(i), update, cache));
+                        labelsRealmList.add(PostLabelResultRealmProxy.copyOrUpdate(realm, labelsList.get(i), update, cache));
                     }
                 }
             }
@@ -1139,8 +1139,8 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             int nextDepth = currentDepth + 1;
             int size = managedpetListList.size();
             for (int i = 0; i < size; i++) {
-                PetInfo item = PetInfoRealmProxy.createDetachedCopy(managedpetListList.fB(i), nextDepth, maxDepth, cache);
-                unmanagedpetListList.a(item);
+                PetInfo item = PetInfoRealmProxy.createDetachedCopy(managedpetListList.get(i), nextDepth, maxDepth, cache);
+                unmanagedpetListList.add(item);
             }
         }
 
@@ -1156,8 +1156,8 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             int nextDepth = currentDepth + 1;
             int size = managedstorageListList.size();
             for (int i = 0; i < size; i++) {
-                StorageUploadResultObject item = StorageUploadResultObjectRealmProxy.createDetachedCopy(managedstorageListList.fB(i), nextDepth, maxDepth, cache);
-                unmanagedstorageListList.a(item);
+                StorageUploadResultObject item = StorageUploadResultObjectRealmProxy.createDetachedCopy(managedstorageListList.get(i), nextDepth, maxDepth, cache);
+                unmanagedstorageListList.add(item);
             }
         }
 
@@ -1180,8 +1180,8 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             int nextDepth = currentDepth + 1;
             int size = managedlabelsList.size();
             for (int i = 0; i < size; i++) {
-                PostLabelResult item = PostLabelResultRealmProxy.createDetachedCopy(managedlabelsList.fB(i), nextDepth, maxDepth, cache);
-                unmanagedlabelsList.a(item);
+                PostLabelResult item = PostLabelResultRealmProxy.createDetachedCopy(managedlabelsList.get(i), nextDepth, maxDepth, cache);
+                unmanagedlabelsList.add(item);
             }
         }
 
@@ -1203,14 +1203,14 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         petListRealmList.clear();
         if (petListList != null) {
             for (int i = 0; i < petListList.size(); i++) {
-                PetInfo petListItem = petListList.fB(i);
+                PetInfo petListItem = petListList.get(i);
                 PetInfo cachepetList = (PetInfo) cache.get(petListItem);
                 if (cachepetList != null) {
-                    petListRealmList.a(cachepetList);
+                    petListRealmList.add(cachepetList);
                 } else {
                     // Nested objects are always copied in update mode here, whatever flag started
                     // the copy.
-                    petListRealmList.a(PetInfoRealmProxy.copyOrUpdate(realm, petListList.fB(i), true, cache));
+                    petListRealmList.add(PetInfoRealmProxy.copyOrUpdate(realm, petListList.get(i), true, cache));
                 }
             }
         }
@@ -1220,12 +1220,12 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         storageListRealmList.clear();
         if (storageListList != null) {
             for (int i = 0; i < storageListList.size(); i++) {
-                StorageUploadResultObject storageListItem = storageListList.fB(i);
+                StorageUploadResultObject storageListItem = storageListList.get(i);
                 StorageUploadResultObject cachestorageList = (StorageUploadResultObject) cache.get(storageListItem);
                 if (cachestorageList != null) {
-                    storageListRealmList.a(cachestorageList);
+                    storageListRealmList.add(cachestorageList);
                 } else {
-                    storageListRealmList.a(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, storageListList.fB(i), true, cache));
+                    storageListRealmList.add(StorageUploadResultObjectRealmProxy.copyOrUpdate(realm, storageListList.get(i), true, cache));
                 }
             }
         }
@@ -1242,12 +1242,12 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         labelsRealmList.clear();
         if (labelsList != null) {
             for (int i = 0; i < labelsList.size(); i++) {
-                PostLabelResult labelsItem = labelsList.fB(i);
+                PostLabelResult labelsItem = labelsList.get(i);
                 PostLabelResult cachelabels = (PostLabelResult) cache.get(labelsItem);
                 if (cachelabels != null) {
-                    labelsRealmList.a(cachelabels);
+                    labelsRealmList.add(cachelabels);
                 } else {
-                    labelsRealmList.a(PostLabelResultRealmProxy.copyOrUpdate(realm, labelsList.fB(i), true, cache));
+                    labelsRealmList.add(PostLabelResultRealmProxy.copyOrUpdate(realm, labelsList.get(i), true, cache));
                 }
             }
         }

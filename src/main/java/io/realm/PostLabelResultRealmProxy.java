@@ -241,7 +241,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
   public static PostLabelResult copyOrUpdate(Realm realm, PostLabelResult object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
     // The thread check must come before the same-path shortcut below; otherwise an object from
     // another thread on the same file would be returned unchanged.
-    if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().bbs != realm.bbs) {
+    if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy) object).realmGet$proxyState().Eg().threadId != realm.threadId) {
       throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
     }
     // An object already managed by a realm with this path is returned as is, and nothing is
@@ -257,7 +257,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       PostLabelResult realmObject = null;
       boolean canUpdate = update;
       if (canUpdate) {
-        Table table = realm.k(PostLabelResult.class);
+        Table table = realm.getTable(PostLabelResult.class);
         long pkColumnIndex = table.Fs();
         Number value = ((PostLabelRealmAccessor) object).realmGet$id();
         long rowIndex;
@@ -271,7 +271,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
         // was asked for.
         if (rowIndex != -1L) {
           try {
-            threadState.set(realm, table.ag(rowIndex), realm.bbu.m(PostLabelResult.class), false, Collections.<String> emptyList());
+            threadState.set(realm, table.ag(rowIndex), realm.schema.getColumnInfo(PostLabelResult.class), false, Collections.<String> emptyList());
             realmObject = new PostLabelResultRealmProxy();
             cache.put(object, (RealmObjectProxy) realmObject);
           } finally {
@@ -300,7 +300,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
       return (PostLabelResult) cachedRealmObject;
     } else {
       // default values are not accepted here.
-      PostLabelResult realmObject = realm.a(PostLabelResult.class, ((PostLabelRealmAccessor) newObject).realmGet$id(), false, Collections.<String>emptyList());
+      PostLabelResult realmObject = realm.createObjectInternal(PostLabelResult.class, ((PostLabelRealmAccessor) newObject).realmGet$id(), false, Collections.<String>emptyList());
       // Cached before the fields are set, so a cycle that leads back to newObject reuses this
       // object instead of inserting a second one.
       cache.put(newObject, (RealmObjectProxy) realmObject);

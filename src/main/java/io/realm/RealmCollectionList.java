@@ -108,7 +108,7 @@ abstract class RealmCollectionList<E extends RealmModel> extends AbstractList im
      */
     public E getItem(int index) {
         this.proxyMediator.DC();
-        return this.proxyMediator.a(this.clazz, this.className,this.collection.getUncheckedRow(index));
+        return this.proxyMediator.get(this.clazz, this.className,this.collection.getUncheckedRow(index));
     }
 
     @Override
@@ -208,7 +208,7 @@ abstract class RealmCollectionList<E extends RealmModel> extends AbstractList im
         }
 
         protected E convertRow(UncheckedRow row) {
-            return RealmCollectionList.this.proxyMediator.a(RealmCollectionList.this.clazz,className, row);
+            return RealmCollectionList.this.proxyMediator.get(RealmCollectionList.this.clazz,className, row);
         }
 
         @Override
@@ -226,7 +226,7 @@ abstract class RealmCollectionList<E extends RealmModel> extends AbstractList im
         }
 
         protected E convertRow(UncheckedRow row) {
-            return RealmCollectionList.this.proxyMediator.a(RealmCollectionList.this.clazz, className,row);
+            return RealmCollectionList.this.proxyMediator.get(RealmCollectionList.this.clazz, className,row);
         }
 
         @Override

@@ -381,7 +381,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
     }
 
     /**
-     * Entry point for copying into realm. A proxy whose Realm's bbs differs from realm.bbs is
+     * Entry point for copying into realm. A proxy whose Realm's threadId differs from realm.threadId is
      * rejected. A proxy whose Realm has the same path is returned unchanged. A cache hit returns
      * the earlier copy, so one source object yields one managed object.
      */
@@ -390,7 +390,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().Eg() != null) {
-                if (proxy.realmGet$proxyState().Eg().bbs != realm.bbs) {
+                if (proxy.realmGet$proxyState().Eg().threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
             }
@@ -407,7 +407,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         } else {
             boolean canUpdate = update;
             if (canUpdate) {
-                Table table = realm.k(StorageUploadResultObject.class);
+                Table table = realm.getTable(StorageUploadResultObject.class);
                 long pkColumnIndex = table.Fs();
                 // With update set, looks for an existing row by storageId; -1 means none, and the
                 // code falls back to creating one.
@@ -419,7 +419,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
                         // The thread state is filled just before new StorageUploadResultObjectRealmProxy() and cleared in finally,
                         // even if construction throws, so no later proxy on this thread picks up
                         // this row.
-                        threadState.set(realm, table.ag(rowIndex), realm.bbu.m(StorageUploadResultObject.class), false, Collections.<String> emptyList());
+                        threadState.set(realm, table.ag(rowIndex), realm.schema.getColumnInfo(StorageUploadResultObject.class), false, Collections.<String> emptyList());
                         result = new StorageUploadResultObjectRealmProxy();
                         // Cached before the fields are copied.
                         cache.put(object, (RealmObjectProxy) result);
@@ -446,7 +446,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
         if (cachedRealmObject != null) {
             return (StorageUploadResultObject) cachedRealmObject;
         } else {
-            StorageUploadResultObject realmObject = realm.a(StorageUploadResultObject.class, ((StorageRealmAccessor) newObject).realmGet$storageId(), false, Collections.<String>emptyList());
+            StorageUploadResultObject realmObject = realm.createObjectInternal(StorageUploadResultObject.class, ((StorageRealmAccessor) newObject).realmGet$storageId(), false, Collections.<String>emptyList());
             cache.put(newObject, (RealmObjectProxy) realmObject);
             ((StorageRealmAccessor) realmObject).realmSet$url(((StorageRealmAccessor) newObject).realmGet$url());
             ((StorageRealmAccessor) realmObject).realmSet$thumbnailURL(((StorageRealmAccessor) newObject).realmGet$thumbnailURL());

@@ -180,10 +180,10 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
     }
 
     public static SystemValue copyOrUpdate(Realm realm, SystemValue object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
-        // Order matters. An object from a Realm with a different bbs is rejected. One already in a
+        // Order matters. An object from a Realm with a different threadId is rejected. One already in a
         // Realm with the same path is returned unchanged. A cache hit returns the earlier copy, so
         // a repeated source maps to one stored object.
-        if(object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy)object).realmGet$proxyState().Eg().bbs != realm.bbs) {
+        if(object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy)object).realmGet$proxyState().Eg().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         } else if(object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().Eg() != null && ((RealmObjectProxy)object).realmGet$proxyState().Eg().getPath().equals(realm.getPath())) {
             return object;
@@ -198,7 +198,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
                 // With update, a row with the same key is searched for: al for a null key, b
                 // otherwise. If none is found, canUpdate is cleared and a new row is made by copy.
                 if(update) {
-                    Table table = realm.k(SystemValue.class);
+                    Table table = realm.getTable(SystemValue.class);
                     long pkColumnIndex = table.Fs();
                     String primaryKey = ((SystemValueAccessor)object).getKey();
                     long rowIndex;
@@ -212,7 +212,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
                         try {
                             // The context must be filled before the proxy is constructed. The
                             // finally clear empties it even when construction throws.
-                            objectContext.set(realm, table.ag(rowIndex), realm.bbu.m(SystemValue.class), false, Collections.<String>emptyList());
+                            objectContext.set(realm, table.ag(rowIndex), realm.schema.getColumnInfo(SystemValue.class), false, Collections.<String>emptyList());
                             realmObjectCopy = new SystemValueRealmProxy();
                             cache.put(object, realmObjectCopy);
                         } finally {
@@ -235,7 +235,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
         } else {
             // The row is created with the source's key. The cache entry is stored before value is
             // copied.
-            SystemValue realmObject = (SystemValue)realm.a(SystemValue.class, ((SystemValueAccessor)newObject).getKey(), false, Collections.<String>emptyList());
+            SystemValue realmObject = (SystemValue)realm.createObjectInternal(SystemValue.class, ((SystemValueAccessor)newObject).getKey(), false, Collections.<String>emptyList());
             cache.put(newObject, (RealmObjectProxy)realmObject);
             ((SystemValueAccessor)realmObject).setValue(((SystemValueAccessor)newObject).getValue());
             return realmObject;

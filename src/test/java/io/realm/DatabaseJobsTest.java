@@ -93,33 +93,33 @@ public class DatabaseJobsTest {
         PostInfo first = post(1, "old");
         first.realmSet$petList(list(pet(7, "Mochi")));
         first.realmSet$storageList(list(file(11, "u11")));
-        PostInfo managed = realm.b(first);
-        SystemValue value = realm.b(systemValue("theme", "dark"));
-        PetInfo nameless = realm.b(pet(null, "stray"));
+        PostInfo managed = realm.copyToRealm(first);
+        SystemValue value = realm.copyToRealm(systemValue("theme", "dark"));
+        PetInfo nameless = realm.copyToRealm(pet(null, "stray"));
 
         PostInfo second = post(1, "new");
         second.realmSet$likeCount(4);
         second.realmSet$petList(list(pet(8, "Tofu"), pet(7, "Momo")));
         assertEquals(managed, realm.copyToRealmOrUpdate(second));
-        assertEquals(1, realm.k(PostInfo.class).size());
+        assertEquals(1, realm.getTable(PostInfo.class).size());
         assertEquals("new", managed.realmGet$content());
         assertEquals(4, managed.realmGet$likeCount());
         assertEquals(2, managed.realmGet$petList().size());
-        assertEquals("Tofu", managed.realmGet$petList().fB(0).realmGet$name());
+        assertEquals("Tofu", managed.realmGet$petList().get(0).realmGet$name());
         // Pet 7 is the same row, renamed; pet 8 is new; the stored file list follows the null source.
-        assertEquals("Momo", managed.realmGet$petList().fB(1).realmGet$name());
-        assertEquals(3, realm.k(PetInfo.class).size());
+        assertEquals("Momo", managed.realmGet$petList().get(1).realmGet$name());
+        assertEquals(3, realm.getTable(PetInfo.class).size());
         assertEquals(0, managed.realmGet$storageList().size());
 
         assertEquals(value, realm.copyToRealmOrUpdate(systemValue("theme", "light")));
         assertEquals("light", value.getValue());
-        assertEquals(1, realm.k(SystemValue.class).size());
+        assertEquals(1, realm.getTable(SystemValue.class).size());
         assertEquals(nameless, realm.copyToRealmOrUpdate(pet(null, "found")));
         assertEquals("found", nameless.realmGet$name());
-        assertEquals(3, realm.k(PetInfo.class).size());
+        assertEquals(3, realm.getTable(PetInfo.class).size());
 
         try {
-            realm.b(post(1, "again"));
+            realm.copyToRealm(post(1, "again"));
             fail("a taken key was stored twice");
         } catch (RealmException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("Primary key value already exists: 1"));
@@ -154,7 +154,7 @@ public class DatabaseJobsTest {
         source.realmSet$petList(list(dog));
         source.realmSet$storageList(list(photo));
         source.realmSet$labels(list(label(5, "park")));
-        PostInfo managed = realm.b(source);
+        PostInfo managed = realm.copyToRealm(source);
 
         PostInfo flat = realm.copyFromRealm(managed, 0);
         assertEquals(PostInfo.class, flat.getClass());
@@ -165,18 +165,18 @@ public class DatabaseJobsTest {
         assertNull(flat.realmGet$labels());
 
         PostInfo one = realm.copyFromRealm(managed, 1);
-        PetInfo oneDog = one.realmGet$petList().fB(0);
+        PetInfo oneDog = one.realmGet$petList().get(0);
         assertEquals(PetInfo.class, oneDog.getClass());
         assertEquals("Mochi", oneDog.realmGet$name());
         assertNull(oneDog.realmGet$photoStorageList());
-        assertEquals("park", one.realmGet$labels().fB(0).realmGet$name());
+        assertEquals("park", one.realmGet$labels().get(0).realmGet$name());
 
         // The photo is met at depth 2 through the pet and again at depth 1 through the post.
         PostInfo two = realm.copyFromRealm(managed, 2);
-        StorageUploadResultObject petPhoto = two.realmGet$petList().fB(0).realmGet$photoStorageList().fB(0);
+        StorageUploadResultObject petPhoto = two.realmGet$petList().get(0).realmGet$photoStorageList().get(0);
         assertEquals(StorageUploadResultObject.class, petPhoto.getClass());
         assertEquals("u11", petPhoto.realmGet$url());
-        assertSame(petPhoto, two.realmGet$storageList().fB(0));
+        assertSame(petPhoto, two.realmGet$storageList().get(0));
     }
 
     @Test
@@ -185,22 +185,22 @@ public class DatabaseJobsTest {
         GetNotificationObjectInvolver involver = new GetNotificationObjectInvolver();
         GetNotificationObject notification = new GetNotificationObject();
         notification.realmSet$involverList(list(involver, involver));
-        GetNotificationObject managed = realm.b(notification);
-        assertEquals(1, realm.k(GetNotificationObjectInvolver.class).size());
+        GetNotificationObject managed = realm.copyToRealm(notification);
+        assertEquals(1, realm.getTable(GetNotificationObjectInvolver.class).size());
         RealmList<GetNotificationObjectInvolver> copies = realm.copyFromRealm(managed, 1).realmGet$involverList();
         assertEquals(2, copies.size());
-        assertSame(copies.fB(0), copies.fB(1));
+        assertSame(copies.get(0), copies.get(1));
     }
 
     @Test
     public void listSetterLinksManagedObjectsOfItsOwnDatabaseOnly() {
         Realm realm = open("lists");
-        PostInfo managed = realm.b(post(1, "walk"));
-        PostLabelResult park = realm.b(label(1, "park"));
-        PostLabelResult river = realm.b(label(2, "river"));
+        PostInfo managed = realm.copyToRealm(post(1, "walk"));
+        PostLabelResult park = realm.copyToRealm(label(1, "park"));
+        PostLabelResult river = realm.copyToRealm(label(2, "river"));
         managed.realmSet$labels(list(river, park));
         assertEquals(2, managed.realmGet$labels().size());
-        assertEquals(river, managed.realmGet$labels().fB(0));
+        assertEquals(river, managed.realmGet$labels().get(0));
 
         // Once the object is built, an unmanaged item is refused, not copied in.
         try {
@@ -210,9 +210,9 @@ public class DatabaseJobsTest {
             assertEquals("Each element of 'value' must be a valid managed object.", expected.getMessage());
         }
         assertEquals(1, managed.realmGet$labels().size());
-        assertEquals(2, realm.k(PostLabelResult.class).size());
+        assertEquals(2, realm.getTable(PostLabelResult.class).size());
 
-        PostLabelResult foreign = open("lists-other").b(label(4, "hill"));
+        PostLabelResult foreign = open("lists-other").copyToRealm(label(4, "hill"));
         try {
             managed.realmSet$labels(list(foreign));
             fail("an item of another database was linked");
@@ -228,13 +228,13 @@ public class DatabaseJobsTest {
         Realm realm = open("identity");
         PetInfo source = pet(1, "Mochi");
         source.realmSet$photoStorageList(list(file(11, "u11")));
-        PetInfo managed = realm.b(source);
-        PetInfo again = realm.a(PetInfo.class, null, realm.k(PetInfo.class).ag(0));
+        PetInfo managed = realm.copyToRealm(source);
+        PetInfo again = realm.get(PetInfo.class, null, realm.getTable(PetInfo.class).ag(0));
         assertNotSame(managed, again);
         assertEquals(managed, again);
         assertEquals(managed.hashCode(), again.hashCode());
-        assertNotEquals(managed, realm.b(pet(2, "Tofu")));
-        assertNotEquals(managed, open("identity-other").b(pet(1, "Mochi")));
+        assertNotEquals(managed, realm.copyToRealm(pet(2, "Tofu")));
+        assertNotEquals(managed, open("identity-other").copyToRealm(pet(1, "Mochi")));
         assertNotEquals(managed, source);
         assertEquals("PetInfo = [{petId:1},{name:Mochi},{sex:null},{breed:null},{birthday:null},{marriageStatus:null},"
                 + "{avatarId:null},{avatarURL:null},{avatarThumbnailURL:null},{photoStorageList:RealmList<StorageUploadResultObject>[1]}]",
@@ -246,7 +246,7 @@ public class DatabaseJobsTest {
     public void resultListReadsItsTableBothWaysAndRefusesEveryChange() {
         Realm realm = open("results");
         for (int id = 1; id <= 3; id++) {
-            realm.b(file(id, "u" + id));
+            realm.copyToRealm(file(id, "u" + id));
         }
         RealmResults<StorageUploadResultObject> results = realm.findAll(StorageUploadResultObject.class);
         assertEquals(3, results.size());
@@ -293,8 +293,8 @@ public class DatabaseJobsTest {
     @SuppressWarnings("unchecked")
     public void changeListenersThroughProxyStateHearOfTheirOwnRow() {
         Realm realm = open("listeners");
-        PetInfo dog = realm.b(pet(1, "Mochi"));
-        PetInfo cat = realm.b(pet(2, "Tofu"));
+        PetInfo dog = realm.copyToRealm(pet(1, "Mochi"));
+        PetInfo cat = realm.copyToRealm(pet(2, "Tofu"));
         final List<String> heard = new ArrayList<String>();
         RealmObjectChangeListener<PetInfo> full = new RealmObjectChangeListener<PetInfo>() {
             public void a(PetInfo object, ObjectChangeSet changeSet) {
@@ -352,7 +352,7 @@ public class DatabaseJobsTest {
 
     /** A proxy over the row of an object that is no longer in the database. */
     private static <E extends RealmModel> E invalid(Realm realm, Class<E> clazz) {
-        return DefaultRealmModuleMediator.newInstance(clazz, realm, InvalidRow.INSTANCE, realm.bbu.m(clazz), false, Collections.<String>emptyList());
+        return DefaultRealmModuleMediator.newInstance(clazz, realm, InvalidRow.INSTANCE, realm.schema.getColumnInfo(clazz), false, Collections.<String>emptyList());
     }
 
     private static RealmObjectSchema newClass(String store, String className) {
@@ -413,7 +413,7 @@ public class DatabaseJobsTest {
     private static <E extends RealmModel> RealmList<E> list(E... items) {
         RealmList<E> list = new RealmList<E>();
         for (E item : items) {
-            list.a(item);
+            list.add(item);
         }
         return list;
     }

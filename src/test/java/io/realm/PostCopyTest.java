@@ -29,7 +29,7 @@ public class PostCopyTest {
         dog.realmSet$name("Mochi");
         dog.realmSet$sex(1);
         dog.realmSet$photoStorageList(new RealmList<StorageUploadResultObject>());
-        dog.realmGet$photoStorageList().a(photo);
+        dog.realmGet$photoStorageList().add(photo);
         PetInfo cat = new PetInfo();
         cat.realmSet$petId(2);
         PostLabelResult label = new PostLabelResult();
@@ -45,15 +45,15 @@ public class PostCopyTest {
         post.realmSet$likeCount(9);
         post.realmSet$isYouLike(1);
         post.realmSet$petList(new RealmList<PetInfo>());
-        post.realmGet$petList().a(dog);
-        post.realmGet$petList().a(cat);
+        post.realmGet$petList().add(dog);
+        post.realmGet$petList().add(cat);
         // The pet's photo is also one of the post's stored files: one source object, one row.
         post.realmSet$storageList(new RealmList<StorageUploadResultObject>());
-        post.realmGet$storageList().a(photo);
+        post.realmGet$storageList().add(photo);
         post.realmSet$labels(new RealmList<PostLabelResult>());
-        post.realmGet$labels().a(label);
+        post.realmGet$labels().add(label);
 
-        PostInfo managed = realm.b(post);
+        PostInfo managed = realm.copyToRealm(post);
 
         assertNotSame(post, managed);
         assertTrue(RealmObject.isManaged(managed));
@@ -69,26 +69,26 @@ public class PostCopyTest {
         RealmList<PetInfo> pets = managed.realmGet$petList();
         assertTrue(pets.isManaged());
         assertEquals(2, pets.size());
-        PetInfo managedDog = pets.fB(0);
+        PetInfo managedDog = pets.get(0);
         assertTrue(RealmObject.isManaged(managedDog));
         assertEquals(Integer.valueOf(1), managedDog.realmGet$petId());
         assertEquals("Mochi", managedDog.realmGet$name());
         assertEquals(Integer.valueOf(1), managedDog.realmGet$sex());
         assertNull(managedDog.realmGet$breed());
         assertEquals(1, managedDog.realmGet$photoStorageList().size());
-        StorageUploadResultObject managedPhoto = managedDog.realmGet$photoStorageList().fB(0);
+        StorageUploadResultObject managedPhoto = managedDog.realmGet$photoStorageList().get(0);
         assertEquals(11, managedPhoto.realmGet$storageId());
         assertEquals("u11", managedPhoto.realmGet$url());
         assertEquals("h11", managedPhoto.realmGet$SHA1());
         assertNull(managedPhoto.realmGet$postId());
-        assertEquals(Integer.valueOf(2), pets.fB(1).realmGet$petId());
-        assertEquals(0, pets.fB(1).realmGet$photoStorageList().size());
+        assertEquals(Integer.valueOf(2), pets.get(1).realmGet$petId());
+        assertEquals(0, pets.get(1).realmGet$photoStorageList().size());
 
         assertEquals(1, managed.realmGet$storageList().size());
-        assertEquals(managedPhoto, managed.realmGet$storageList().fB(0));
-        assertEquals(1, realm.k(StorageUploadResultObject.class).size());
+        assertEquals(managedPhoto, managed.realmGet$storageList().get(0));
+        assertEquals(1, realm.getTable(StorageUploadResultObject.class).size());
 
-        PostLabelResult managedLabel = managed.realmGet$labels().fB(0);
+        PostLabelResult managedLabel = managed.realmGet$labels().get(0);
         assertEquals(Integer.valueOf(5), managedLabel.realmGet$id());
         assertEquals("walk", managedLabel.realmGet$name());
         assertEquals(Boolean.TRUE, managedLabel.realmGet$hidden());
