@@ -35,7 +35,7 @@ public class Realm extends BaseRealm {
 
     /** The table of clazz. */
     Table getTable(Class<? extends RealmModel> clazz) {
-        return sharedRealm.bU(DefaultRealmModuleMediator.getTableName(clazz));
+        return sharedRealm.getTable(DefaultRealmModuleMediator.getTableName(clazz));
     }
 
     /** Creates a managed object of clazz whose primary key is primaryKeyValue. */

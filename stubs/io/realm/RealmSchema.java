@@ -20,20 +20,20 @@ public class RealmSchema {
     }
 
     public boolean contains(String className) {
-        return sharedRealm.bX(TABLE_PREFIX + className);
+        return sharedRealm.hasTable(TABLE_PREFIX + className);
     }
 
     /** Creates a class with no fields. */
-    public RealmObjectSchema bQ(String className) {
+    public RealmObjectSchema create(String className) {
         if (contains(className)) {
             throw new IllegalArgumentException("Class already exists: " + className);
         }
-        return new RealmObjectSchema(sharedRealm.bU(TABLE_PREFIX + className));
+        return new RealmObjectSchema(sharedRealm.getTable(TABLE_PREFIX + className));
     }
 
     /** The class, or null when it is missing. */
-    public RealmObjectSchema bP(String className) {
-        return contains(className) ? new RealmObjectSchema(sharedRealm.bU(TABLE_PREFIX + className)) : null;
+    public RealmObjectSchema get(String className) {
+        return contains(className) ? new RealmObjectSchema(sharedRealm.getTable(TABLE_PREFIX + className)) : null;
     }
 
     /** The column info of a model class. */

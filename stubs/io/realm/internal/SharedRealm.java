@@ -24,12 +24,12 @@ public final class SharedRealm {
     }
 
     /** True when the named table exists. */
-    public boolean bX(String tableName) {
+    public boolean hasTable(String tableName) {
         return tables.containsKey(tableName);
     }
 
     /** The named table, created empty when missing. */
-    public Table bU(String tableName) {
+    public Table getTable(String tableName) {
         Table table = tables.get(tableName);
         if (table == null) {
             table = new Table(tableName);

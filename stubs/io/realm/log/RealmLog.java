@@ -10,8 +10,8 @@ public final class RealmLog {
     private RealmLog() {
     }
 
-    /** Logs a warning; message is a String.format pattern for args. */
-    public static void j(String message, Object... args) {
+    /** Logs a debug message, which the stand-in writes as a warning; message is a String.format pattern for args. */
+    public static void debug(String message, Object... args) {
         LOGGER.warning(String.format(Locale.US, message, args));
     }
 }

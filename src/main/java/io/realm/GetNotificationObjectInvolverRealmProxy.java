@@ -59,23 +59,23 @@ public class GetNotificationObjectInvolverRealmProxy extends GetNotificationObje
      */
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         if (!realmSchema.contains("GetNotificationObjectInvolver")) {
-            return realmSchema.bQ("GetNotificationObjectInvolver");
+            return realmSchema.create("GetNotificationObjectInvolver");
         }
-        return realmSchema.bP("GetNotificationObjectInvolver");
+        return realmSchema.get("GetNotificationObjectInvolver");
     }
 
     /**
      * The table must exist, have no primary key, and have no columns unless allowExtraColumns is set.
      */
     public static GetNotificationObjectInvolverColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
-        if (!sharedRealm.bX("class_GetNotificationObjectInvolver")) {
+        if (!sharedRealm.hasTable("class_GetNotificationObjectInvolver")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'GetNotificationObjectInvolver' class is missing from the schema for this Realm.");
         }
-        Table table = sharedRealm.bU("class_GetNotificationObjectInvolver");
+        Table table = sharedRealm.getTable("class_GetNotificationObjectInvolver");
         final long columnCount = table.Fc();
         if (columnCount != 0) {
             if (allowExtraColumns) {
-                RealmLog.j("Field count is more than expected - expected 0 but was %1$d", columnCount);
+                RealmLog.debug("Field count is more than expected - expected 0 but was %1$d", columnCount);
             } else {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 0 but was " + columnCount);
             }

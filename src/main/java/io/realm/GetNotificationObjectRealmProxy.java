@@ -397,20 +397,20 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         RealmObjectSchema realmObjectSchema;
         if (!realmSchema.contains("GetNotificationObject")) {
-            realmObjectSchema = realmSchema.bQ("GetNotificationObject");
+            realmObjectSchema = realmSchema.create("GetNotificationObject");
             realmObjectSchema.b("type", RealmFieldType.INTEGER, false, false, false);
             realmObjectSchema.b("message", RealmFieldType.STRING, false, false, false);
             realmObjectSchema.b("createDate", RealmFieldType.STRING, false, false, false);
             realmObjectSchema.b("context", RealmFieldType.STRING, false, false, false);
             realmObjectSchema.b("postContent", RealmFieldType.STRING, false, false, false);
-            // The involver schema must exist before bP() can return it as the list target, so it
+            // The involver schema must exist before get() can return it as the list target, so it
             // is created first when it is missing.
             if (!realmSchema.contains("GetNotificationObjectInvolver")) {
                 GetNotificationObjectInvolverRealmProxy.createRealmObjectSchema(realmSchema);
             }
-            realmObjectSchema.b("involverList", RealmFieldType.LIST, realmSchema.bP("GetNotificationObjectInvolver"));
+            realmObjectSchema.b("involverList", RealmFieldType.LIST, realmSchema.get("GetNotificationObjectInvolver"));
         } else {
-            realmObjectSchema = realmSchema.bP("GetNotificationObject");
+            realmObjectSchema = realmSchema.get("GetNotificationObject");
         }
         return realmObjectSchema;
     }
@@ -420,11 +420,11 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
      * throws RealmMigrationNeededException.
      */
     public static GetNotificationObjectColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
-        if (!sharedRealm.bX("class_GetNotificationObject")) {
+        if (!sharedRealm.hasTable("class_GetNotificationObject")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'GetNotificationObject' class is missing from the schema for this Realm.");
         }
 
-        Table table = sharedRealm.bU("class_GetNotificationObject");
+        Table table = sharedRealm.getTable("class_GetNotificationObject");
         final long columnCount = table.Fc();
         // Fewer than 6 columns always throws. More than 6 only logs a warning when
         // allowExtraColumns is true, for example 7 columns with the flag set. Without the flag,
@@ -434,7 +434,7 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 6 but was " + columnCount);
             }
             if (allowExtraColumns) {
-                RealmLog.j("Field count is more than expected - expected 6 but was %1$d", columnCount);
+                RealmLog.debug("Field count is more than expected - expected 6 but was %1$d", columnCount);
             } else {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 6 but was " + columnCount);
             }
@@ -506,10 +506,10 @@ public class GetNotificationObjectRealmProxy extends GetNotificationObject
         }
         // The list target must be the class_GetNotificationObjectInvolver table itself, not just
         // some table with that role.
-        if (!sharedRealm.bX("class_GetNotificationObjectInvolver")) {
+        if (!sharedRealm.hasTable("class_GetNotificationObjectInvolver")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_GetNotificationObjectInvolver' for field 'involverList'");
         }
-        Table table_4 = sharedRealm.bU("class_GetNotificationObjectInvolver");
+        Table table_4 = sharedRealm.getTable("class_GetNotificationObjectInvolver");
         if (!table.af(columnInfo.involverListIndex).c(table_4)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'involverList': '" + table.af(columnInfo.involverListIndex).getName() + "' expected - was '" + table_4.getName() + "'");
         }

@@ -461,7 +461,7 @@ public class PetInfoRealmProxy extends PetInfo
         // An existing PetInfo schema is returned unchanged; its fields are not compared with the
         // ones below.
         if (!realmSchema.contains("PetInfo")) {
-            realmObjectSchema = realmSchema.bQ("PetInfo");
+            realmObjectSchema = realmSchema.create("PetInfo");
             realmObjectSchema.b("petId", RealmFieldType.INTEGER, true, true, false);
             realmObjectSchema.b("name", RealmFieldType.STRING, false, false, false);
             realmObjectSchema.b("sex", RealmFieldType.INTEGER, false, false, false);
@@ -477,18 +477,18 @@ public class PetInfoRealmProxy extends PetInfo
             if (!realmSchema.contains("StorageUploadResultObject")) {
                 StorageUploadResultObjectRealmProxy.createRealmObjectSchema(realmSchema);
             }
-            realmObjectSchema.b("photoStorageList", RealmFieldType.LIST, realmSchema.bP("StorageUploadResultObject"));
+            realmObjectSchema.b("photoStorageList", RealmFieldType.LIST, realmSchema.get("StorageUploadResultObject"));
         } else {
-            realmObjectSchema = realmSchema.bP("PetInfo");
+            realmObjectSchema = realmSchema.get("PetInfo");
         }
         return realmObjectSchema;
     }
 
     public static PetInfoColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
-        if (!sharedRealm.bX("class_PetInfo")) {
+        if (!sharedRealm.hasTable("class_PetInfo")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'PetInfo' class is missing from the schema for this Realm.");
         }
-        final Table table = sharedRealm.bU("class_PetInfo");
+        final Table table = sharedRealm.getTable("class_PetInfo");
         final long columnCount = table.Fc();
         // The table must have exactly 10 columns. Fewer always throws; more only logs a warning
         // when allowExtraColumns is true and otherwise throws. Update this count together with
@@ -498,7 +498,7 @@ public class PetInfoRealmProxy extends PetInfo
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 10 but was " + columnCount);
             }
             if (allowExtraColumns) {
-                RealmLog.j("Field count is more than expected - expected 10 but was %1$d", columnCount);
+                RealmLog.debug("Field count is more than expected - expected 10 but was %1$d", columnCount);
             } else {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 10 but was " + columnCount);
             }
@@ -612,10 +612,10 @@ public class PetInfoRealmProxy extends PetInfo
         if (columnTypes.get("photoStorageList") != RealmFieldType.LIST) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'StorageUploadResultObject' for field 'photoStorageList'");
         }
-        if (!sharedRealm.bX("class_StorageUploadResultObject")) {
+        if (!sharedRealm.hasTable("class_StorageUploadResultObject")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_StorageUploadResultObject' for field 'photoStorageList'");
         }
-        final Table linkedTable = sharedRealm.bU("class_StorageUploadResultObject");
+        final Table linkedTable = sharedRealm.getTable("class_StorageUploadResultObject");
         // The list column must link to the StorageUploadResultObject table itself, not just exist
         // with type LIST.
         if (!table.af(columnInfo.photoStorageListColumn).c(linkedTable)) {
@@ -626,7 +626,7 @@ public class PetInfoRealmProxy extends PetInfo
     }
 
     /**
-     * The "class_" prefix matches the names used with bX and bU in validateTable.
+     * The "class_" prefix matches the names used with hasTable and getTable in validateTable.
      */
     public static String getTableName() {
         return "class_PetInfo";

@@ -693,7 +693,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         RealmObjectSchema realmObjectSchema;
         if (!realmSchema.contains("PostInfo")) {
-            realmObjectSchema = realmSchema.bQ("PostInfo");
+            realmObjectSchema = realmSchema.create("PostInfo");
             // Only id sets all three flags to true. The primitive fields set just the last one,
             // and the String, Date and Float fields set none.
             realmObjectSchema.b("id", RealmFieldType.INTEGER, true, true, true);
@@ -705,12 +705,12 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             if (!realmSchema.contains("PetInfo")) {
                 PetInfoRealmProxy.createRealmObjectSchema(realmSchema);
             }
-            realmObjectSchema.b("petList", RealmFieldType.LIST, realmSchema.bP("PetInfo"));
+            realmObjectSchema.b("petList", RealmFieldType.LIST, realmSchema.get("PetInfo"));
             realmObjectSchema.b("postDate", RealmFieldType.DATE, false, false, false);
             if (!realmSchema.contains("StorageUploadResultObject")) {
                 StorageUploadResultObjectRealmProxy.createRealmObjectSchema(realmSchema);
             }
-            realmObjectSchema.b("storageList", RealmFieldType.LIST, realmSchema.bP("StorageUploadResultObject"));
+            realmObjectSchema.b("storageList", RealmFieldType.LIST, realmSchema.get("StorageUploadResultObject"));
             realmObjectSchema.b("content", RealmFieldType.STRING, false, false, false);
             realmObjectSchema.b("distanceKM", RealmFieldType.FLOAT, false, false, false);
             realmObjectSchema.b("latitude", RealmFieldType.FLOAT, false, false, true);
@@ -722,18 +722,18 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
             if (!realmSchema.contains("PostLabelResult")) {
                 PostLabelResultRealmProxy.createRealmObjectSchema(realmSchema);
             }
-            realmObjectSchema.b("labels", RealmFieldType.LIST, realmSchema.bP("PostLabelResult"));
+            realmObjectSchema.b("labels", RealmFieldType.LIST, realmSchema.get("PostLabelResult"));
             return realmObjectSchema;
         }
-        return realmSchema.bP("PostInfo");
+        return realmSchema.get("PostInfo");
     }
 
     @SuppressWarnings("cast")
     public static PostInfoRealmProxy.PostInfoColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
-        if (!sharedRealm.bX("class_PostInfo")) {
+        if (!sharedRealm.hasTable("class_PostInfo")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'PostInfo' class is missing from the schema for this Realm.");
         }
-        Table table = sharedRealm.bU("class_PostInfo");
+        Table table = sharedRealm.getTable("class_PostInfo");
         final long columnCount = table.Fc();
         // Exactly 16 columns are expected. Fewer always fail. More are logged and accepted only
         // when allowExtraColumns is true; for example, 18 columns log "expected 16 but was 18" and
@@ -743,7 +743,7 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 16 but was " + columnCount);
             }
             if (allowExtraColumns) {
-                RealmLog.j("Field count is more than expected - expected 16 but was %1$d", columnCount);
+                RealmLog.debug("Field count is more than expected - expected 16 but was %1$d", columnCount);
             } else {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 16 but was " + columnCount);
             }
@@ -825,10 +825,10 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("petList") != RealmFieldType.LIST) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'PetInfo' for field 'petList'");
         }
-        if (!sharedRealm.bX("class_PetInfo")) {
+        if (!sharedRealm.hasTable("class_PetInfo")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_PetInfo' for field 'petList'");
         }
-        Table petInfoTable = sharedRealm.bU("class_PetInfo");
+        Table petInfoTable = sharedRealm.getTable("class_PetInfo");
         if (!table.af(columnInfo.petListIndex).c(petInfoTable)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'petList': '" + table.af(columnInfo.petListIndex).getName() + "' expected - was '" + petInfoTable.getName() + "'");
         }
@@ -849,10 +849,10 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("storageList") != RealmFieldType.LIST) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'StorageUploadResultObject' for field 'storageList'");
         }
-        if (!sharedRealm.bX("class_StorageUploadResultObject")) {
+        if (!sharedRealm.hasTable("class_StorageUploadResultObject")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_StorageUploadResultObject' for field 'storageList'");
         }
-        Table storageTable = sharedRealm.bU("class_StorageUploadResultObject");
+        Table storageTable = sharedRealm.getTable("class_StorageUploadResultObject");
         if (!table.af(columnInfo.storageListIndex).c(storageTable)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'storageList': '" + table.af(columnInfo.storageListIndex).getName() + "' expected - was '" + storageTable.getName() + "'");
         }
@@ -944,10 +944,10 @@ public class PostInfoRealmProxy extends PostInfo implements RealmObjectProxy, Po
         if (columnTypes.get("labels") != RealmFieldType.LIST) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'PostLabelResult' for field 'labels'");
         }
-        if (!sharedRealm.bX("class_PostLabelResult")) {
+        if (!sharedRealm.hasTable("class_PostLabelResult")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_PostLabelResult' for field 'labels'");
         }
-        Table labelTable = sharedRealm.bU("class_PostLabelResult");
+        Table labelTable = sharedRealm.getTable("class_PostLabelResult");
         if (!table.af(columnInfo.labelsIndex).c(labelTable)) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'labels': '" + table.af(columnInfo.labelsIndex).getName() + "' expected - was '" + labelTable.getName() + "'");
         }

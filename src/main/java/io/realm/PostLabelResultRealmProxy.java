@@ -149,23 +149,23 @@ public class PostLabelResultRealmProxy extends PostLabelResult
     RealmObjectSchema realmObjectSchema;
     // An existing class is returned as is; its fields are neither checked nor added here.
     if (!realmSchema.contains("PostLabelResult")) {
-      realmObjectSchema = realmSchema.bQ("PostLabelResult");
+      realmObjectSchema = realmSchema.create("PostLabelResult");
       // These names and types are the ones validateTable expects: id INTEGER, name STRING, hidden BOOLEAN.
       realmObjectSchema.b("id", RealmFieldType.INTEGER, true, true, false);
       realmObjectSchema.b("name", RealmFieldType.STRING, false, false, false);
       realmObjectSchema.b("hidden", RealmFieldType.BOOLEAN, false, false, false);
     } else {
-      realmObjectSchema = realmSchema.bP("PostLabelResult");
+      realmObjectSchema = realmSchema.get("PostLabelResult");
     }
     return realmObjectSchema;
   }
 
   // Checks the stored table against the expected fields and returns its column indices.
   public static PostLabelResultRealmProxy.PostLabelResultColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
-    if (!sharedRealm.bX("class_PostLabelResult")) {
+    if (!sharedRealm.hasTable("class_PostLabelResult")) {
       throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'PostLabelResult' class is missing from the schema for this Realm.");
     }
-    Table table = sharedRealm.bU("class_PostLabelResult");
+    Table table = sharedRealm.getTable("class_PostLabelResult");
     final long columnCount = table.Fc();
     // Fewer than three columns always fails. More than three fails unless allowExtraColumns is
     // set, in which case it is only logged. Example: 4 columns with allowExtraColumns true logs a
@@ -175,7 +175,7 @@ public class PostLabelResultRealmProxy extends PostLabelResult
         throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 3 but was " + columnCount);
       }
       if (allowExtraColumns) {
-        RealmLog.j("Field count is more than expected - expected 3 but was %1$d", columnCount);
+        RealmLog.debug("Field count is more than expected - expected 3 but was %1$d", columnCount);
       } else {
         throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 3 but was " + columnCount);
       }

@@ -268,7 +268,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
      */
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         if (!realmSchema.contains("StorageUploadResultObject")) {
-            RealmObjectSchema realmObjectSchema = realmSchema.bQ("StorageUploadResultObject");
+            RealmObjectSchema realmObjectSchema = realmSchema.create("StorageUploadResultObject");
             realmObjectSchema.b("storageId", RealmFieldType.INTEGER, true, true, true);
             realmObjectSchema.b("url", RealmFieldType.STRING, false, false, false);
             realmObjectSchema.b("thumbnailURL", RealmFieldType.STRING, false, false, false);
@@ -276,7 +276,7 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
             realmObjectSchema.b("postId", RealmFieldType.INTEGER, false, false, false);
             return realmObjectSchema;
         }
-        return realmSchema.bP("StorageUploadResultObject");
+        return realmSchema.get("StorageUploadResultObject");
     }
 
     /**
@@ -286,17 +286,17 @@ public class StorageUploadResultObjectRealmProxy extends StorageUploadResultObje
      * 6" and validation continues.
      */
     public static StorageUploadResultObjectColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
-        if (!sharedRealm.bX("class_StorageUploadResultObject")) {
+        if (!sharedRealm.hasTable("class_StorageUploadResultObject")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'StorageUploadResultObject' class is missing from the schema for this Realm.");
         }
-        Table table = sharedRealm.bU("class_StorageUploadResultObject");
+        Table table = sharedRealm.getTable("class_StorageUploadResultObject");
         final long columnCount = table.Fc();
         if (columnCount != 5) {
             if (columnCount < 5) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 5 but was " + columnCount);
             }
             if (allowExtraColumns) {
-                RealmLog.j("Field count is more than expected - expected 5 but was %1$d", columnCount);
+                RealmLog.debug("Field count is more than expected - expected 5 but was %1$d", columnCount);
             } else {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 5 but was " + columnCount);
             }

@@ -102,11 +102,11 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
     public static RealmObjectSchema createTable(RealmSchema schema) {
         RealmObjectSchema realmObjectSchema;
         if(!schema.contains("PBSystemValue")) {
-            realmObjectSchema = schema.bQ("PBSystemValue");
+            realmObjectSchema = schema.create("PBSystemValue");
             realmObjectSchema.b("key", RealmFieldType.STRING, true, true, false);
             realmObjectSchema.b("value", RealmFieldType.STRING, false, false, false);
         } else {
-            realmObjectSchema = schema.bP("PBSystemValue");
+            realmObjectSchema = schema.get("PBSystemValue");
         }
 
         return realmObjectSchema;
@@ -117,10 +117,10 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
      * table present, column count, primary key, then key, then value.
      */
     public static SystemValueRealmProxy.SystemValueColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
-        if(!sharedRealm.bX("class_PBSystemValue")) {
+        if(!sharedRealm.hasTable("class_PBSystemValue")) {
             throw new RealmMigrationNeededException(sharedRealm.getPath(), "The \'PBSystemValue\' class is missing from the schema for this Realm.");
         } else {
-            Table table = sharedRealm.bU("class_PBSystemValue");
+            Table table = sharedRealm.getTable("class_PBSystemValue");
             long columnCount = table.Fc();
             if(columnCount != 2L) {
                 // Fewer than 2 columns always fails. More than 2 fails unless allowExtraColumns is
@@ -131,7 +131,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
                 }
 
                 if(allowExtraColumns) {
-                    RealmLog.j("Field count is more than expected - expected 2 but was %1$d", new Object[]{Long.valueOf(columnCount)});
+                    RealmLog.debug("Field count is more than expected - expected 2 but was %1$d", new Object[]{Long.valueOf(columnCount)});
                 } else {
                     throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 2 but was " + columnCount);
                 }

@@ -130,17 +130,17 @@ public class DatabaseJobsTest {
     public void intPrimaryKeyColumnHoldingNullIsRefused() {
         SharedRealm post = postInfo("nullId", false, true, PetInfo.class);
         assertNotNull(DefaultRealmModuleMediator.validateTable(PostInfo.class, post, false));
-        post.bU("class_PostInfo").addEmptyRow();
+        post.getTable("class_PostInfo").addEmptyRow();
         assertNullKeyRefused(PostInfo.class, post, "field 'id'");
 
         SharedRealm storage = new SharedRealm(PREFIX + "nullStorageId");
-        RealmObjectSchema file = new RealmSchema(storage).bQ("StorageUploadResultObject");
+        RealmObjectSchema file = new RealmSchema(storage).create("StorageUploadResultObject");
         file.b("storageId", RealmFieldType.INTEGER, true, true, false);
         file.b("postId", RealmFieldType.INTEGER, false, false, false);
         for (String name : new String[] {"url", "thumbnailURL", "SHA1"}) {
             file.b(name, RealmFieldType.STRING, false, false, false);
         }
-        storage.bU("class_StorageUploadResultObject").addEmptyRow();
+        storage.getTable("class_StorageUploadResultObject").addEmptyRow();
         assertNullKeyRefused(StorageUploadResultObject.class, storage, "field 'storageId'");
     }
 
@@ -356,7 +356,7 @@ public class DatabaseJobsTest {
     }
 
     private static RealmObjectSchema newClass(String store, String className) {
-        return new RealmSchema(new SharedRealm(PREFIX + store)).bQ(className);
+        return new RealmSchema(new SharedRealm(PREFIX + store)).create(className);
     }
 
     private static RealmObjectSchema systemValue(String store, RealmFieldType keyType, boolean keyPrimary, boolean keyIndexed,
@@ -372,7 +372,7 @@ public class DatabaseJobsTest {
         SharedRealm shared = new SharedRealm(PREFIX + store);
         RealmSchema schema = new RealmSchema(shared);
         DefaultRealmModuleMediator.createRealmObjectSchema(PetInfo.class, schema);
-        RealmObjectSchema post = schema.bQ("PostInfo");
+        RealmObjectSchema post = schema.create("PostInfo");
         post.b("labels", RealmFieldType.LIST, DefaultRealmModuleMediator.createRealmObjectSchema(PostLabelResult.class, schema));
         post.b("id", RealmFieldType.INTEGER, true, true, idRequired);
         post.b("latitude", RealmFieldType.FLOAT, false, false, latitudeRequired);
