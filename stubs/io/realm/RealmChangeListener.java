@@ -2,5 +2,5 @@
 package io.realm;
 
 public interface RealmChangeListener<T> {
-    void bk(T t);
+    void onChange(T t);
 }

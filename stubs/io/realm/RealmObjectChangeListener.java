@@ -2,5 +2,5 @@
 package io.realm;
 
 public interface RealmObjectChangeListener<T extends RealmModel> {
-    void a(T object, ObjectChangeSet changeSet);
+    void onChange(T object, ObjectChangeSet changeSet);
 }

@@ -19,7 +19,7 @@ public class ObserverPairList<T extends ObserverPairList.ObserverPair> {
 
     /** Called for each pair with its observed object. */
     public interface Callback<T extends ObserverPair> {
-        void a(T pair, Object observer);
+        void onCalled(T pair, Object observer);
     }
 
     private final List<T> pairs = new ArrayList<T>();
@@ -36,7 +36,7 @@ public class ObserverPairList<T extends ObserverPairList.ObserverPair> {
 
     public void a(Callback<T> callback) {
         for (T pair : new ArrayList<T>(pairs)) {
-            callback.a(pair, pair.observer);
+            callback.onCalled(pair, pair.observer);
         }
     }
 

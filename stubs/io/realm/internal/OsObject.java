@@ -13,8 +13,8 @@ public class OsObject {
         }
 
         /** Tells the listener of a change to object. */
-        public void a(T object, ObjectChangeSet changeSet) {
-            listener.a(object, changeSet);
+        public void onChange(T object, ObjectChangeSet changeSet) {
+            listener.onChange(object, changeSet);
         }
     }
 
@@ -36,8 +36,8 @@ public class OsObject {
         final ObjectChangeSet changeSet = new ObjectChangeSet() {
         };
         observerPairs.a(new ObserverPairList.Callback<ObjectObserverPair>() {
-            public void a(ObjectObserverPair pair, Object observer) {
-                pair.a((RealmModel) observer, changeSet);
+            public void onCalled(ObjectObserverPair pair, Object observer) {
+                pair.onChange((RealmModel) observer, changeSet);
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for the object database library: the row of a query that has not run yet; Fk() runs it.
+// Stand-in for the object database library: the row of a query that has not run yet; executeQuery() runs it.
 package io.realm.internal;
 
 import java.util.Date;
@@ -6,7 +6,7 @@ import java.util.Date;
 public class PendingRow implements Row {
     /** Told the row once the query has run. */
     public interface FrontEnd {
-        void b(Row row);
+        void onQueryFinished(Row row);
     }
 
     private final Collection results;
@@ -18,13 +18,13 @@ public class PendingRow implements Row {
     }
 
     /** Runs the query: the front end gets its first row, or InvalidRow when it found none. */
-    public void Fk() {
+    public void executeQuery() {
         if (frontEnd == null) {
             return;
         }
         FrontEnd target = frontEnd;
         frontEnd = null;
-        target.b(results.size() > 0 ? results.getUncheckedRow(0) : InvalidRow.INSTANCE);
+        target.onQueryFinished(results.size() > 0 ? results.getUncheckedRow(0) : InvalidRow.INSTANCE);
     }
 
     private static IllegalStateException pending() {

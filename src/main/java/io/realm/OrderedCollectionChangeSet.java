@@ -1,6 +1,6 @@
 package io.realm;
 
 /**
- * A marker interface with no members, used as the second argument of OrderedRealmCollectionChangeListener.a().
+ * A marker interface with no members, used as the second argument of OrderedRealmCollectionChangeListener.onChange().
  */
 public interface OrderedCollectionChangeSet {}

@@ -1,8 +1,8 @@
 package io.realm;
 
 /**
- * A one-method callback interface. a() receives a T value together with an OrderedCollectionChangeSet.
+ * A one-method callback interface. onChange() receives a T value together with an OrderedCollectionChangeSet.
  */
 public interface OrderedRealmCollectionChangeListener <T>{
-    void a(T value, OrderedCollectionChangeSet details);
+    void onChange(T value, OrderedCollectionChangeSet details);
 }

@@ -128,12 +128,12 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
 
     public void load() {
         if (bbD instanceof PendingRow) {
-            ((PendingRow)bbD).Fk();
+            ((PendingRow)bbD).executeQuery();
         }
     }
 
     @Override
-    public void b(Row row) {
+    public void onQueryFinished(Row row) {
         this.bbD = row;
         // Pending pairs are each called once with a null change set before the OsObject takes them
         // over.
@@ -159,8 +159,8 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
         }
 
         @Override
-        public void a(T object, ObjectChangeSet changeSet) {
-            bcT.bk(object);
+        public void onChange(T object, ObjectChangeSet changeSet) {
+            bcT.onChange(object);
         }
 
         @Override
@@ -178,8 +178,8 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
 
     private static class QueryCallback implements ObserverPairList.Callback<OsObject.ObjectObserverPair> {
         @Override
-        public void a(OsObject.ObjectObserverPair observer, Object object) {
-            observer.a((RealmModel) object, null);
+        public void onCalled(OsObject.ObjectObserverPair observer, Object object) {
+            observer.onChange((RealmModel) object, null);
         }
     }
 }

@@ -297,12 +297,12 @@ public class DatabaseJobsTest {
         PetInfo cat = realm.copyToRealm(pet(2, "Tofu"));
         final List<String> heard = new ArrayList<String>();
         RealmObjectChangeListener<PetInfo> full = new RealmObjectChangeListener<PetInfo>() {
-            public void a(PetInfo object, ObjectChangeSet changeSet) {
+            public void onChange(PetInfo object, ObjectChangeSet changeSet) {
                 heard.add("full:" + object.realmGet$name());
             }
         };
         RealmChangeListener<PetInfo> plain = new RealmChangeListener<PetInfo>() {
-            public void bk(PetInfo object) {
+            public void onChange(PetInfo object) {
                 heard.add("plain:" + object.realmGet$name());
             }
         };
