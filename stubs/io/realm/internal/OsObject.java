@@ -42,21 +42,21 @@ public class OsObject {
         });
     }
 
-    public <T extends RealmModel> void a(T observer, RealmObjectChangeListener<T> listener) {
+    public <T extends RealmModel> void addListener(T observer, RealmObjectChangeListener<T> listener) {
         observerPairs.a(new ObjectObserverPair<T>(observer, listener));
     }
 
-    public <T extends RealmModel> void b(T observer, RealmObjectChangeListener<T> listener) {
+    public <T extends RealmModel> void removeListener(T observer, RealmObjectChangeListener<T> listener) {
         observerPairs.j(observer, listener);
     }
 
     /** Removes every listener of observer. */
-    public <T extends RealmModel> void j(T observer) {
+    public <T extends RealmModel> void removeListener(T observer) {
         observerPairs.removeByObserver(observer);
     }
 
     /** Takes over pairs that were waiting for the row. */
-    public void a(ObserverPairList<ObjectObserverPair> pairs) {
+    public void setObserverPairs(ObserverPairList<ObjectObserverPair> pairs) {
         observerPairs = pairs;
     }
 }

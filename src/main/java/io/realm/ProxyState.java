@@ -75,7 +75,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
         } else if (bbD instanceof UncheckedRow) {
             En();
             if (bcR != null) {
-                bcR.a(bcP, listener);
+                bcR.addListener(bcP, listener);
             }
         }
         // Else unknown {@code row} type! Ignore.
@@ -84,7 +84,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
     public void removeChangeListener(RealmObjectChangeListener<E> listener) {
         // After En has run, observerPairs is null, so bcR must be checked first.
         if (bcR != null) {
-            bcR.b(bcP, listener);
+            bcR.removeListener(bcP, listener);
         } else {
             observerPairs.j(bcP, listener);
         }
@@ -92,7 +92,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
 
     public void removeAllChangeListeners() {
         if (bcR != null) {
-            bcR.j(bcP);
+            bcR.removeListener(bcP);
         } else {
             observerPairs.clear();
         }
@@ -116,7 +116,7 @@ public final class ProxyState<E extends RealmModel> implements PendingRow.FrontE
         if (bbC.sharedRealm != null && !bbC.sharedRealm.isClosed() && bbD.isAttached()) {
             if (bcR == null) {
                 bcR = new OsObject(bbC.sharedRealm, (UncheckedRow)bbD);
-                bcR.a(observerPairs);
+                bcR.setObserverPairs(observerPairs);
                 observerPairs = null;
             }
         }
