@@ -15,7 +15,7 @@ final class RealmCache {
     private RealmCache() {
     }
 
-    static <E extends BaseRealm> E a(RealmConfiguration configuration, Class<E> realmClass) {
+    static <E extends BaseRealm> E createRealmOrGetFromCache(RealmConfiguration configuration, Class<E> realmClass) {
         String key = realmClass.getName() + ":" + configuration.getPath();
         BaseRealm realm = INSTANCES.get().get(key);
         if (realm == null || realm.sharedRealm.isClosed()) {

@@ -13,7 +13,7 @@ public class DynamicRealm extends BaseRealm {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
-        return RealmCache.a(configuration, DynamicRealm.class);
+        return RealmCache.createRealmOrGetFromCache(configuration, DynamicRealm.class);
     }
 
     /*package*/
