@@ -27,8 +27,6 @@ class DataBuffer {
 		if(clear) {
 			synchronized(this) {
 				screens = new ArrayList<NamedEvent>();
-			}
-			synchronized(this) {
 				events = new ArrayList<ReportSignature>();
 			}
 		}
@@ -103,8 +101,6 @@ class DataBuffer {
 	public void clear() {
 		synchronized(this) {
 			screens.clear();
-		}
-		synchronized(this) {
 			events.clear();
 		}
 	}

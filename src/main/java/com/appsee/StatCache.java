@@ -18,10 +18,7 @@ class StatCache
 	
 	public synchronized void clear ()
 	{
-		synchronized (this)
-		{
-			cache.clear ();
-		}
+		cache.clear ();
 	}
 	
 	public static synchronized StatCache getInstance ()
