@@ -156,11 +156,11 @@ class YuvVideoEncoder implements Recorder {
 		}
 		try {
 			releasing = true;
-			Stopwatch timestampTrace = StatCache.getInstance().getOrCreate(FeatureChecker.decodeText(""));
-			timestampTrace.start();
+			Stopwatch muxTrace = StatCache.getInstance().getOrCreate(FeatureChecker.decodeText(""));
+			muxTrace.start();
 			muxRawStream();
-			timestampTrace.stop();
-			timestampTrace.logStats();
+			muxTrace.stop();
+			muxTrace.logStats();
 
 		} finally {
 			releasing = false;
