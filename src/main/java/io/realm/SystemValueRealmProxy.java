@@ -367,7 +367,7 @@ public class SystemValueRealmProxy extends SystemValue implements RealmObjectPro
     }
 
     /**
-     * Holds the column indices. clone and DY both return copyColumnInfo.
+     * Holds the column indices. clone and copy both return copyColumnInfo.
      */
     static final class SystemValueColumnInfo extends io.realm.internal.ColumnInfo implements Cloneable {
         public long keyIndex;
